@@ -1,0 +1,50 @@
+package com.veldalin.clock.activity;
+
+import android.view.View;
+
+import com.veldalin.clock.R;
+import com.veldalin.clock.bean.CircleComment;
+import com.veldalin.clock.utils.ClockHelper;
+
+/** 点击回复按钮 */
+class CommentReplyClickListener implements View.OnClickListener
+{
+    final OnedayDetailActivity.CommentAdapter adapter;
+    private final CircleComment comment;
+
+    CommentReplyClickListener(OnedayDetailActivity.CommentAdapter adapter, CircleComment comment)
+    {
+        this.adapter = adapter;
+        this.comment = comment;
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+        String userId = comment.getUserId();
+        // Replying to one's own comment is treated as a top-level comment: parent id "0",
+        // addressed to the post author.
+        if (adapter.this$0.myUserId.equals(userId))
+        {
+            adapter.this$0.parentId = "0";
+            adapter.this$0.parentUser = adapter.this$0.subjectUserId;
+            adapter.this$0.commentEdit.setHint(adapter.this$0.activity.getResources().getString(R.string.please_input_msg));
+            adapter.this$0.focusCommentEdit();
+        }
+        else
+        {
+            // Replying to someone else points the parent at this comment and its author.
+            adapter.this$0.parentId = comment.getCommentId();
+            adapter.this$0.parentUser = comment.getUserId();
+            String remark = comment.getRemark();
+            // A blank remark name falls back to the nickname for the hint.
+            if (ClockHelper.isBlank(remark))
+            {
+                remark = comment.getNickNm();
+            }
+            // The hint shows the reply label, a full-width colon, then the name being replied to.
+            adapter.this$0.commentEdit.setHint(adapter.this$0.activity.getResources().getString(R.string.oneday_detail_comment) + "：" + remark);
+            adapter.this$0.focusCommentEdit();
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.veldalin.clock.activity;
+
+import com.veldalin.clock.task.CollectionTask;
+import com.veldalin.clock.utils.NetworkUtils;
+
+class CustomCollectionAlarmRunnable implements Runnable {
+    final CustomCollectionAlarmActivity activity;
+
+    CustomCollectionAlarmRunnable(CustomCollectionAlarmActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        // The page number is bumped even when there is no network, so a failed check skips that
+        // page.
+        this.activity.page++;
+        this.activity.loadingMore = true;
+        if (NetworkUtils.checkNetworkWithToast(this.activity.mContext)) {
+            // Advances the page before the request, so this callback fires once per new page; "30"
+            // is the requested page size.
+            new CollectionTask(this.activity.collectionHandler).execute(new String[]{new StringBuilder(String.valueOf(this.activity.page)).toString(), "30"});
+        }
+    }
+}

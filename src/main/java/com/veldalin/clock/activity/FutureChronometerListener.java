@@ -1,0 +1,33 @@
+package com.veldalin.clock.activity;
+
+import android.os.SystemClock;
+import android.view.View;
+import android.widget.Chronometer;
+
+import com.veldalin.clock.R;
+
+/**
+ * Record Chronometer 监听
+ */
+class FutureChronometerListener implements Chronometer.OnChronometerTickListener {
+    final RecordFutureActivity activity;
+
+    FutureChronometerListener(RecordFutureActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onChronometerTick(Chronometer chronometer) {
+        if (activity.audioRecorder.isRecording()) { //录音监听
+            long time = Math.round((SystemClock.elapsedRealtime() - chronometer.getBase()) / 1000.0f);
+            activity.showPlayedTime(time);
+        } else {
+            chronometer.setVisibility(View.GONE);
+            chronometer.setFormat("");
+            activity.timeText.setVisibility(View.VISIBLE);
+            chronometer.stop();
+            activity.startButton.setTag(3);  // 开始按钮标记为播放状态
+            activity.startButton.setBackgroundDrawable(activity.activity.getResources().getDrawable(R.drawable.button_record_future_play));
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.veldalin.clock.activity;
+
+class HistoryReloadTask implements Runnable {
+    final RecordHistoryActivity activity;
+
+    HistoryReloadTask(RecordHistoryActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        activity.pageNo = 1;
+        activity.new RecordListTask().execute();
+        activity.refreshView.onRefreshComplete();
+    }
+}

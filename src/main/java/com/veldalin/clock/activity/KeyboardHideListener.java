@@ -1,0 +1,26 @@
+package com.veldalin.clock.activity;
+
+import android.view.View;
+
+import com.veldalin.clock.utils.SoftKeyboardUtils;
+
+class KeyboardHideListener implements SoftKeyboardUtils.AutoHideListener
+{
+    final OnedayEditerActivity activity;
+
+    KeyboardHideListener(OnedayEditerActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onKeyboardHidden()
+    {
+        // When the keyboard hides, the emoticon panel is hidden as well so the two do not stay on
+        // screen apart.
+        if (activity.emoticonPanel.getVisibility() == View.VISIBLE)
+        {
+            activity.emoticonPanel.setVisibility(View.GONE);
+        }
+    }
+}

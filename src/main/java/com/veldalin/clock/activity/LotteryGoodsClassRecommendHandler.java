@@ -1,0 +1,37 @@
+package com.veldalin.clock.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.veldalin.clock.bean.LotteryGoodsRes;
+
+/**
+ * Receives the goods list result on the main thread.
+ */
+class LotteryGoodsClassRecommendHandler extends Handler {
+	
+	final LotteryGoodsClassRecommendActivity activity;
+	
+	LotteryGoodsClassRecommendHandler(LotteryGoodsClassRecommendActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void handleMessage(Message msg) {
+		// Any reply ends the loading state first, even a failure with an unknown what, so the
+		// spinner never stays up.
+		if (activity.loading) {
+			activity.loading = false;
+			activity.dismissLoading();
+		}
+		switch (msg.what) {
+		// Only what == 0 carries a LotteryGoodsRes in obj.
+		case 0: 
+			LotteryGoodsRes res = (LotteryGoodsRes) msg.obj;
+			activity.handleResult(res);
+			break;
+		default:
+			break;
+		}
+	}
+}

@@ -1,0 +1,27 @@
+package com.veldalin.clock.activity;
+
+import android.widget.AbsListView;
+
+/**
+ * Only the scroll state is recorded.
+ */
+class LotteryMeOngoingScrollListener implements AbsListView.OnScrollListener {
+	
+	final LotteryMeOngoingActivity activity;
+	
+	LotteryMeOngoingScrollListener(LotteryMeOngoingActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
+		// extraCount receives the scroll state constant.
+		activity.extraCount = scrollState;
+	}
+
+	@Override
+	public void onScroll(AbsListView view, int firstVisibleItem,
+			int visibleItemCount, int totalItemCount) {
+		
+	}
+}

@@ -1,0 +1,19 @@
+package com.veldalin.clock.activity;
+
+import android.view.View;
+
+/**
+ * Only dismisses the alarm mode dialog.
+ */
+class MainRefreshClickListener implements View.OnClickListener{
+    final MainActivity activity;
+
+    MainRefreshClickListener(MainActivity mainActivity){
+        activity = mainActivity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.dismissSetAlarmModeDialog();
+    }
+}

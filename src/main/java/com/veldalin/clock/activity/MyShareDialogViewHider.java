@@ -1,0 +1,25 @@
+package com.veldalin.clock.activity;
+
+import android.view.View;
+
+import com.veldalin.clock.utils.AutoHideHelper;
+
+/**
+ * Auto-hide callback that collapses the share layout when it is still visible.
+ */
+class MyShareDialogViewHider implements AutoHideHelper.AutoHideListener {
+
+  final MyShareDialogActivity activity;
+
+  MyShareDialogViewHider(MyShareDialogActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void onHide() {
+    if (activity.shareLayout.getVisibility() == View.VISIBLE) {
+      activity.shareLayout.setVisibility(View.GONE);
+    }
+  }
+
+}

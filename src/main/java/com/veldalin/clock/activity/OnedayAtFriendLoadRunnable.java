@@ -1,0 +1,20 @@
+package com.veldalin.clock.activity;
+
+/**
+ * Restarts friend loading at page 1.
+ */
+class OnedayAtFriendLoadRunnable implements Runnable {
+
+  final OnedayAtFriendActivity activity;
+
+  OnedayAtFriendLoadRunnable(OnedayAtFriendActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void run() {
+    activity.pageIndex = 1;
+    activity.friendLoader.loadFirstPage();
+  }
+
+}

@@ -1,0 +1,25 @@
+package com.veldalin.clock.activity;
+
+import com.veldalin.clock.listener2.StartStopListener;
+
+/**
+ * Maps start and stop events onto the activity's refresh start and stop.
+ */
+class OnedayEventAdapter implements StartStopListener {
+
+  final OnedayActivity activity;
+
+  OnedayEventAdapter(OnedayActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void onStart() {
+    activity.startRefresh();
+  }
+
+  @Override
+  public void onStop() {
+    activity.stopRefresh();
+  }
+}

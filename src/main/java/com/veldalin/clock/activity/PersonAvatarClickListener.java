@@ -1,0 +1,37 @@
+package com.veldalin.clock.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+/** 打开对应用户信息界面 */
+class PersonAvatarClickListener implements View.OnClickListener
+{
+    final OnedayDetailActivity.CommentAdapter adapter;
+    private final String personId;
+
+    PersonAvatarClickListener(OnedayDetailActivity.CommentAdapter adapter, String personId)
+    {
+        this.adapter = adapter;
+        this.personId = personId;
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+        Intent intent = null;
+        // The user's own id opens their own page; any other id opens WakeUpPersonActivity with
+        // personId passed as "taid".
+        if (adapter.this$0.app.getUserId().equals(personId))
+        {
+            intent = new Intent(adapter.this$0.activity, PersonInfoActivity.class);
+        }
+        else
+        {
+            intent = new Intent(adapter.this$0.activity, WakeUpPersonActivity.class);
+            intent.putExtra("taid", personId);
+        }
+        adapter.this$0.startActivity(intent);
+        // The transition animation is played after the launch so it applies to the opened screen.
+        adapter.this$0.playStartAnimation();
+    }
+}

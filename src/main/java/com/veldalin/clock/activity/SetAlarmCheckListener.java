@@ -1,0 +1,28 @@
+package com.veldalin.clock.activity;
+
+import android.widget.CompoundButton;
+
+/**
+ * Holds the rule for the female box; it can only be turned off while the male box is on.
+ */
+class SetAlarmCheckListener implements CompoundButton.OnCheckedChangeListener
+{
+
+    final SetAlarmActivity activity;
+
+    SetAlarmCheckListener(SetAlarmActivity setalarmactivity)
+    {
+        activity = setalarmactivity;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton compoundbutton, boolean flag)
+    {
+        // With a custom ringtone both boxes stay off; otherwise at least one stays on.
+        if (activity.ringtoneMode == 1)
+            compoundbutton.setChecked(false);
+        else
+        if (!flag && !activity.maleCheckBox.isChecked())
+            compoundbutton.setChecked(true);
+    }
+}

@@ -1,0 +1,28 @@
+package com.veldalin.clock.activity;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+/**
+ * Stores option "0" as a string in selectedOption and closes the dialog.
+ */
+class SignatureOptionZeroListener implements android.view.View.OnClickListener
+{
+
+    private final AlertDialog dialog;
+
+    final SignatureActivity activity;
+
+    SignatureOptionZeroListener(SignatureActivity signatureactivity, AlertDialog alertdialog)
+    {
+        activity = signatureactivity;
+        dialog = alertdialog;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        dialog.dismiss();
+        activity.selectedOption = "0";
+    }
+}

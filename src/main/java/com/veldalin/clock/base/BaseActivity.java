@@ -1,0 +1,107 @@
+package com.veldalin.clock.base;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.Window;
+
+import com.veldalin.clock.activity.R;
+import com.veldalin.clock.data.DataManager;
+import com.veldalin.clock.manager.ForegroundTracker;
+import com.veldalin.clock.utils.ClockHelper;
+import com.veldalin.clock.utils.DateTimeUtils;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+
+public class BaseActivity extends Activity {
+
+	public Context activityContext = null;
+	protected Context appContext = null;
+	public MyApplication app = null;
+	public DataManager dataManager = null;
+	public DisplayImageOptions displayOptions = ClockHelper.getDisplayOptions(true, true, 0);
+	/**
+	 * Registered on the application context, so onDestroy must unregister on that same context.
+	 */
+	private BroadcastReceiver coupleAddReceiver = new CoupleAddReceiver(this);
+
+	@Override
+	protected void onCreate(Bundle bundle) {
+		super.onCreate(bundle);
+		// Must run before any content view is set, which is why it follows super.onCreate
+		// directly.
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		activityContext = this;
+		appContext = getApplicationContext();
+		app = MyApplication.getInstance();
+		dataManager = DataManager.getInstance(appContext);
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("com.veldalin.clock.action.couple.add");
+		appContext.registerReceiver(coupleAddReceiver, filter);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// Resume checks run only at app version 69 or above and when not disabled on the
+		// application.
+		if (ClockHelper.getAppVersion() >= 69 && !app.resumeChecksDisabled) {
+			ClockHelper.onActivityResume(appContext);
+			ForegroundTracker.getInstance().onActivityResumed("other");
+			// 是否处于该时间段内
+			boolean inPeriod = DateTimeUtils.isNowBetween("2016-02-14 00:00:00", "2016-02-14 23:59:59");
+			app.setValentineDay(inPeriod);
+		}
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		// The tracker is told first so isForeground reflects this activity having stopped.
+		ForegroundTracker.getInstance().onActivityStopped("other");
+		if (!ForegroundTracker.getInstance().isForeground()) {
+			app.wentToBackground = true;
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		ClockHelper.onActivityDestroy(activityContext);
+		appContext.unregisterReceiver(coupleAddReceiver);
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
+			// The transition override must come right after finish to apply to this exit.
+			finish();
+			finishZoomTransition();
+			return true;
+		}
+		return super.onKeyDown(keyCode, event);
+	}
+
+	public void startZoomTransition() {
+		overridePendingTransition(R.anim.start_zoom_in, R.anim.start_zoom_out);
+	}
+
+	public void finishZoomTransition() {
+		overridePendingTransition(R.anim.finish_zoom_in, R.anim.finish_zoom_out);
+	}
+
+	public void previewEnterTransition() {
+		overridePendingTransition(R.anim.image_preview_in, R.anim.image_preview_exit);
+	}
+
+	public void previewExitTransition() {
+		overridePendingTransition(0, R.anim.image_preview_out);
+	}
+}

@@ -1,0 +1,18 @@
+package com.veldalin.clock.database;
+
+import com.google.gson.reflect.TypeToken;
+import com.veldalin.clock.bean.CircleFile;
+
+import java.util.List;
+
+/**
+ * Gson type token for List<CircleFile>, so that generic list elements deserialize correctly.
+ */
+class CircleFileListToken3 extends TypeToken<List<CircleFile>> {
+    final DbManager owner;
+
+    CircleFileListToken3(DbManager dbmanager) {
+        super();
+        owner = dbmanager;
+    }
+}

@@ -1,0 +1,17 @@
+package com.veldalin.clock.database;
+
+import com.google.gson.reflect.TypeToken;
+import com.veldalin.clock.bean.CircleFile;
+
+/**
+ * Gson type token for CircleFile. The owner field only stores the DbManager passed in.
+ */
+class CircleFileToken4 extends TypeToken<CircleFile> {
+
+    final DbManager owner;
+
+    CircleFileToken4(DbManager dbmanager) {
+        super();
+        owner = dbmanager;
+    }
+}

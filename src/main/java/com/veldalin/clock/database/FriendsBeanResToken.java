@@ -1,0 +1,18 @@
+package com.veldalin.clock.database;
+
+import com.google.gson.reflect.TypeToken;
+import com.veldalin.clock.bean.FriendsBean;
+import com.veldalin.clock.bean.ResData;
+
+/**
+ * Gson type token for ResData<FriendsBean>, which keeps the generic argument for runtime parsing.
+ */
+class FriendsBeanResToken extends TypeToken<ResData<FriendsBean>> {
+
+    final ClockApi owner;
+
+    FriendsBeanResToken(ClockApi clockapi) {
+        super();
+        owner = clockapi;
+    }
+}

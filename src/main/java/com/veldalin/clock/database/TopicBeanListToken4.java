@@ -1,0 +1,18 @@
+package com.veldalin.clock.database;
+
+import com.google.gson.reflect.TypeToken;
+import com.veldalin.clock.bean.TopicBean;
+
+import java.util.List;
+
+/**
+ * Gson type token for List<TopicBean>, so that generic list elements deserialize correctly.
+ */
+class TopicBeanListToken4 extends TypeToken<List<TopicBean>> {
+    final DbManager owner;
+
+    TopicBeanListToken4(DbManager dbmanager) {
+        super();
+        owner = dbmanager;
+    }
+}

@@ -1,0 +1,25 @@
+package com.veldalin.clock.view;
+
+import android.app.AlertDialog;
+import android.os.Handler;
+import android.view.View;
+
+/**
+ * OK button of the titled dialog: closes it, then sends message 0; handler must be non-null.
+ */
+class DialogTitledOkListener implements View.OnClickListener {
+
+	private final Handler handler;
+	private final AlertDialog dialog;
+
+	DialogTitledOkListener(final AlertDialog dialog, final Handler handler) {
+		this.dialog = dialog;
+		this.handler = handler;
+	}
+
+	@Override
+	public void onClick(View v) {
+		dialog.dismiss();
+		handler.sendEmptyMessage(0);
+	}
+}
