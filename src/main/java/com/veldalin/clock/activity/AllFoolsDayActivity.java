@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.veldalin.clock.R;
 import com.veldalin.clock.base.BaseActivity;
-import com.veldalin.clock.utils.ConnectivityUtil;
+import com.veldalin.clock.utils.NetworkUtils;
 import com.veldalin.clock.utils.ShareHelper;
 
 import java.util.HashMap;
@@ -40,7 +40,7 @@ public class AllFoolsDayActivity extends BaseActivity implements	View.OnClickLis
 			
 		case R.id.rightButton:
 			// Sharing is skipped silently when offline; there is no message to the user.
-			if (ConnectivityUtil.isNetworkAvailable(context)) {
+			if (NetworkUtils.isNetworkAvailable(context)) {
 				ShareHelper shareHelper = new ShareHelper(context);
 				
 				HashMap<String, Object> params = new HashMap<String, Object>();

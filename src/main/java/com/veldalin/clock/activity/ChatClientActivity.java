@@ -672,7 +672,7 @@ public class ChatClientActivity extends BaseActivity implements View.OnClickList
 			String photo = chatUser.getSphoto();
 			ChatMessage chatMessage = ChatMessageFactory.createImageMessage(target, attachObject.toString(), photo, chatUser.getNickNm(), 0L, chatTag);			
 			
-			xmppManager.sendImageWithCallback(chatMessage, targetFile, true, 1, loadCallback);
+			xmppManager.sendImage(chatMessage, targetFile, true, 1, loadCallback);
 			switchToMessageTable();
 		}
 	}

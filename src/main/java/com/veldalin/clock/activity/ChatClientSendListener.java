@@ -48,7 +48,7 @@ class ChatClientSendListener implements View.OnClickListener {
 						normalized, content,
 						activity.chatUser.getSphoto(),
 						activity.chatUser.getNickNm(), 0, activity.chatTag);
-				activity.xmppManager.sendMessage(msg, true);
+				activity.xmppManager.sendText(msg, true);
 				activity.switchToMessageTable();
 
 				if ("alarm!switch@xmpp:time-error".equals(content)) {

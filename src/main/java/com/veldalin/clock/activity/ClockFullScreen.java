@@ -431,7 +431,7 @@ public class ClockFullScreen extends BaseActivity  implements View.OnClickListen
 	private void startPlaybackSound(boolean isSetAlarm) {
 		// Needs alarm to be non-null, because its ringtone is read here. alarmRes may be null,
 		// which is the path logged as "play empty".
-		AlarmPlayer.getInstance().playAlarm(alarmRes, alarm.ringtone, isSetAlarm);
+		AlarmPlayer.getInstance().playAlarm(alarmRes, alarm.ringCode, isSetAlarm);
 		playPauseBox.setOnCheckedChangeListener(new ClockFullScreenCheckListener(this));
 	}
 		
@@ -640,18 +640,18 @@ public class ClockFullScreen extends BaseActivity  implements View.OnClickListen
 				JSONObject jobj = new JSONObject();
 				try {
 					jobj.put("music", alarmRes.getAlarmUrl());
-					chat.setMessageText(jobj.toString());
+					chat.setBody(jobj.toString());
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
 
 				String userId = alarmRes.getUserId();
-				chat.setUserId(userId);
-				chat.setAvatarUrl(imgUrl);
-				chat.setNickName(name);
+				chat.setFromUid(userId);
+				chat.setExtraInfo(imgUrl);
+				chat.setFromUserName(name);
 				chat.setTime(wake_time);
 				chat.setMessageType(ChatMessage.MessageType.wakeupme);
-				new XmppMessageHandler(appContext).sendMessage(alarmRes.getUserId(), chat,
+				new XmppMessageHandler(appContext).processChatMessage(alarmRes.getUserId(), chat,
 						1);
 
 				MessageBean msg = new MessageBean();

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.veldalin.clock.activity.util.ApiClient;
-import com.veldalin.clock.application.MyApplication;
+import com.veldalin.clock.base.MyApplication;
 import com.veldalin.clock.model.Message;
 import com.veldalin.clock.net.NetworkUtil;
 import com.veldalin.clock.view.CircularImage;

@@ -56,11 +56,11 @@ class FollowHandler extends Handler {
 
                 // A 0 timestamp is passed and fid is the id from obj. The message is sent as the
                 // second argument false.
-                ChatMessage msg_send = ChatMessageFactory.create(from, content,
+                ChatMessage msg_send = ChatMessageFactory.createTextMessage(from, content,
                         headpic, activity.chatUser.getNickNm(),
                         (long) 0, fid);
 
-                XmppManager.getInstance().send(msg_send, false);
+                XmppManager.getInstance().sendText(msg_send, false);
                 break;
             case 1:
                 Toast.makeText(activity, R.string.follow_her_fail, Toast.LENGTH_SHORT)

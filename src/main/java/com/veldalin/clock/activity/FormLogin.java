@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import com.veldalin.clock.application.MyApplication;
+import com.veldalin.clock.base.MyApplication;
 
 /**
  * Login form with user id and password fields. Submit starts LoginTask on a new thread and cancel

@@ -24,9 +24,9 @@ import com.veldalin.clock.bean.CallUserReq;
 import com.veldalin.clock.bean.ExistBean;
 import com.veldalin.clock.bean.StateBean;
 import com.veldalin.clock.navigation.IntentNavigator;
-import com.veldalin.clock.utils.ConnectivityUtil;
+import com.veldalin.clock.utils.NetworkUtils;
 import com.veldalin.clock.utils.ContactUtils;
-import com.veldalin.clock.utils.PreferenceUtil;
+import com.veldalin.clock.utils.PreferenceHelper;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -91,10 +91,10 @@ public class GoodNightCallActivity extends BaseGestureActivity implements View.O
 		// Only the day of the month is stored, so the daily count resets when that number changes,
 		// not on a full date change.
 		int currentDay = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
-		int nightDay = PreferenceUtil.getInt("nightday", 0);
+		int nightDay = PreferenceHelper.getInt("nightday", 0);
 		if (nightDay != currentDay) {
-			PreferenceUtil.putInt("nightday", currentDay);
-			PreferenceUtil.putInt("nightpeoplecount", 0);
+			PreferenceHelper.putInt("nightday", currentDay);
+			PreferenceHelper.putInt("nightpeoplecount", 0);
 		}
 	}
 
@@ -161,7 +161,7 @@ public class GoodNightCallActivity extends BaseGestureActivity implements View.O
 		case R.id.imageView1: // 点击男生按钮
 			// The shared counter covers both buttons, so ten calls in total are allowed per day
 			// whichever gender was picked.
-			if (PreferenceUtil.getInt("nightpeoplecount", 0) >= 10) {
+			if (PreferenceHelper.getInt("nightpeoplecount", 0) >= 10) {
 				Toast.makeText(this,context.getResources().getString(R.string.call_wakeup_max),100).show();
 				return;
 			}
@@ -175,8 +175,8 @@ public class GoodNightCallActivity extends BaseGestureActivity implements View.O
 					maleIndex++;
 					// The counter goes up before the callee check, so a call that turns out to be
 					// refused still counts toward the limit.
-					PreferenceUtil.putInt("nightpeoplecount",
-							PreferenceUtil.getInt(
+					PreferenceHelper.putInt("nightpeoplecount",
+							PreferenceHelper.getInt(
 									"nightpeoplecount", 0) + 1);
 					if (maleIndex >= 2) {
 						maleIndex = 0;
@@ -193,7 +193,7 @@ public class GoodNightCallActivity extends BaseGestureActivity implements View.O
 			}
 			break;
 		case R.id.imageView2: // 点击女生按钮
-			if (PreferenceUtil.getInt("nightpeoplecount", 0) >= 10) {
+			if (PreferenceHelper.getInt("nightpeoplecount", 0) >= 10) {
 				Toast.makeText(this,context.getResources().getString(R.string.call_wakeup_max),100).show();
 				return;
 			}
@@ -202,8 +202,8 @@ public class GoodNightCallActivity extends BaseGestureActivity implements View.O
 					callTarget = ContactUtils.pickCallTarget(femalePeople);
 					femaleMobiles[femaleIndex] = callTarget.get("mobile");
 					femaleIndex++;
-					PreferenceUtil.putInt("nightpeoplecount",
-							PreferenceUtil.getInt(
+					PreferenceHelper.putInt("nightpeoplecount",
+							PreferenceHelper.getInt(
 									"nightpeoplecount", 0) + 1);
 					if (femaleIndex >= 2) {
 						femaleIndex = 0;
@@ -218,7 +218,7 @@ public class GoodNightCallActivity extends BaseGestureActivity implements View.O
 			}
 			break;
 		case R.id.refresh:
-			if (ConnectivityUtil.isNetworkAvailable(context)) {
+			if (NetworkUtils.isNetworkAvailable(context)) {
 				refreshButton.startAnimation(refreshAnimation);
 				// The reload is delayed one second so the refresh animation is visible; each tap
 				// queues another reload.

@@ -29,7 +29,7 @@ import com.veldalin.clock.bean.ListReq;
 import com.veldalin.clock.bean.StateBean;
 import com.veldalin.clock.listener.LoadMoreListener;
 import com.veldalin.clock.listener.RefreshListener;
-import com.veldalin.clock.utils.ConnectivityUtil;
+import com.veldalin.clock.utils.NetworkUtils;
 import com.veldalin.clock.utils.ContactUtils;
 import com.veldalin.clock.view.PullToRefreshView;
 
@@ -51,7 +51,7 @@ public class GoodNightCallHistoryActivity extends BaseGestureActivity implements
 	private ListView listView;
 	private TextView footerText;
 	private CallHistoryAdapter adapter;
-	private org.a.a.a cacheStore;
+	private org.afinal.simplecache.ACache cacheStore;
 	PullToRefreshView refreshView;
 
 	List<CallHistory> histories = new ArrayList<CallHistory>();
@@ -73,7 +73,7 @@ public class GoodNightCallHistoryActivity extends BaseGestureActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.goodnight_call_history);
-		cacheStore = org.a.a.a.a(this);
+		cacheStore = org.afinal.simplecache.ACache.get(this);
 		initViews();
 		// The cache is shown first so the list has content while the network page loads.
 		loadCachedHistory();
@@ -143,7 +143,7 @@ public class GoodNightCallHistoryActivity extends BaseGestureActivity implements
 		int itemId = item.getItemId();
 		switch (itemId) {
 		case 2:
-			if (ConnectivityUtil.isNetworkAvailable(context)) {
+			if (NetworkUtils.isNetworkAvailable(context)) {
 				// The arguments are position, taId, type and time, in the order deleteHistory
 				// casts them.
 				new DeleteHistoryTask().execute(position, call.getTaId(),
@@ -204,7 +204,7 @@ public class GoodNightCallHistoryActivity extends BaseGestureActivity implements
 		if (pageNo == 1) {
 			histories.clear();
 		}
-		String cachedData = cacheStore.a("GoodNightDialList_" + user.getUserId());
+		String cachedData = cacheStore.getAsString("GoodNightDialList_" + user.getUserId());
 		// An empty or missing cache only refreshes the adapter, leaving whatever histories already
 		// holds.
 		if (ContactUtils.isEmpty(cachedData)) {
@@ -223,7 +223,7 @@ public class GoodNightCallHistoryActivity extends BaseGestureActivity implements
 	 * 加载历史唤醒记录
 	 */
 	final void loadHistory() {
-		if (ConnectivityUtil.isNetworkAvailable(context)) {
+		if (NetworkUtils.isNetworkAvailable(context)) {
 			new LoadHistoryTask().execute();
 		}
 	}
@@ -271,7 +271,7 @@ public class GoodNightCallHistoryActivity extends BaseGestureActivity implements
 				String json = new Gson().toJson(histories, collectionType);
 				// The cache is rewritten from the whole in-memory list so a deleted entry does not
 				// come back on the next launch.
-				cacheStore.a("GoodNightDialList_"+user.getUserId(), json);
+				cacheStore.put("GoodNightDialList_"+user.getUserId(), json);
 			}
 		}
 	}
@@ -318,7 +318,7 @@ public class GoodNightCallHistoryActivity extends BaseGestureActivity implements
 				String json = new Gson().toJson(histories, collectionType);
 				// Every non-empty page overwrites the cache, so after loading more pages the cache
 				// holds only the latest page.
-				cacheStore.a("GoodNightDialList_"+user.getUserId(), json);
+				cacheStore.put("GoodNightDialList_"+user.getUserId(), json);
 				return true;
 			}
 			return false;

@@ -20,7 +20,7 @@ import com.veldalin.clock.bean.UserSimple;
 import com.veldalin.clock.navigation.IntentNavigator;
 import com.veldalin.clock.net.ApiService;
 import com.veldalin.clock.utils.ContactUtils;
-import com.veldalin.clock.utils.PreferenceUtil;
+import com.veldalin.clock.utils.PreferenceHelper;
 
 /**
  * Settings screen for the good-night call alarm, which is the alarm stored under type 3; editing
@@ -59,7 +59,7 @@ public class GoogNightCallSettingsActivity extends BaseGestureActivity implement
 
 		// Reloaded on every resume so the time shown reflects edits made in SetAlarmActivity.
 		alarm=AlarmStore.getAlarm(this.getContentResolver(), 3);
-		mobile=PreferenceUtil.getString("mobile", "");
+		mobile=PreferenceHelper.getString("mobile", "");
 		if(alarm!=null){
 			Log.d("days", alarm.daysOfWeek.describe(this));
 			// Zero-pads hour and minute to two digits, e.g. 7 and 5 give "07:05".
@@ -147,7 +147,7 @@ public class GoogNightCallSettingsActivity extends BaseGestureActivity implement
 			// Only a non-empty result overwrites the cached mobile, so a failed fetch keeps the
 			// previous value.
 			if(!ContactUtils.isEmpty(result)){
-				PreferenceUtil.putString("mobile", result);
+				PreferenceHelper.putString("mobile", result);
 			}
 		}
 	}

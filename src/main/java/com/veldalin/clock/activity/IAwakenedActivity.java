@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.veldalin.clock.activity.util.AlarmItem;
 import com.veldalin.clock.activity.util.UrlBuilder;
 import com.veldalin.clock.adapter.list.AlarmListAdapter;
-import com.veldalin.clock.application.MyApplication;
+import com.veldalin.clock.base.MyApplication;
 import com.veldalin.clock.http.HttpRequestSender;
 import com.veldalin.clock.net.NetworkUtil;
 import com.veldalin.clock.view.PullToRefreshView;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.veldalin.clock.activity.util.UrlBuilder;
 import com.veldalin.clock.activity.util.UserItem;
 import com.veldalin.clock.adapter.list.UserListAdapter;
-import com.veldalin.clock.application.MyApplication;
+import com.veldalin.clock.base.MyApplication;
 import com.veldalin.clock.http.HttpRequestSender;
 import com.veldalin.clock.net.NetworkUtil;
 import com.veldalin.clock.view.PullToRefreshView;

@@ -14,7 +14,7 @@ import android.widget.Toast;
 import com.veldalin.clock.activity.util.ApiClient;
 import com.veldalin.clock.activity.util.LikeItem;
 import com.veldalin.clock.adapter.list.LikeListAdapter;
-import com.veldalin.clock.application.MyApplication;
+import com.veldalin.clock.base.MyApplication;
 import com.veldalin.clock.net.NetworkUtil;
 
 import java.util.ArrayList;

@@ -13,10 +13,12 @@ class LoginPlatformListener implements PlatformActionListener {
     }
 
     /**
-     * All platform callbacks are empty; login results are not handled here.
+     * A completed sign-in hands on to the login task through LoginHandler; errors and cancels
+     * leave the screen as it is.
      */
     @Override
     public void onComplete(Platform platform, int action, HashMap<String, Object> hashMap) {
+        activity.loginHandler.sendEmptyMessage(0);
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.view.View;
 import com.veldalin.clock.bean.GetLotteryResultBean;
 import com.veldalin.clock.bean.GetLotteryResultRes;
 import com.veldalin.clock.utils.AppLogger;
-import com.veldalin.clock.utils.DataParser;
+import com.veldalin.clock.utils.ClockHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,13 +40,13 @@ class LotteryPayResultLoadHandler extends Handler {
 			for (int i = 0; i < res.getGoodsList().size(); i++) {
 				GetLotteryResultBean bean = (GetLotteryResultBean) res.getGoodsList().get(i);
 				// One bean can count toward both lists when it has both delayed and bought counts.
-				int delay = DataParser.toInt(bean.getDelayAttendCnt());
-				int buy = DataParser.toInt(bean.getAttendCnt());
+				int delay = ClockHelper.parseIntSafe(bean.getDelayAttendCnt());
+				int buy = ClockHelper.parseIntSafe(bean.getAttendCnt());
 
 				AppLogger.logDebug("test_log1", "LotteryAcitivity : LotteryPayResultActivity : 3333--11 : handler \uff1a i = " + i + ", buyCount = " + buy + ", delay = " + delay);
 				if (buy > 0) {
 					buyCount ++;
-					buyAttend += DataParser.toInt(bean.getAttendCnt());
+					buyAttend += ClockHelper.parseIntSafe(bean.getAttendCnt());
 
 					// Each clone zeroes the other count, so a row shows only its own part.
 					GetLotteryResultBean bean2 = bean.clone();
@@ -56,7 +56,7 @@ class LotteryPayResultLoadHandler extends Handler {
 				}
 				if (delay > 0) {
 					delayCount ++;
-					delayAttend += DataParser.toInt(bean.getDelayAttendCnt());
+					delayAttend += ClockHelper.parseIntSafe(bean.getDelayAttendCnt());
 
 					GetLotteryResultBean bean2 = bean.clone();
 					bean2.setAttendCnt("0");

@@ -26,7 +26,7 @@ class LotteryShareOrderEditerTimeoutHandler extends Handler {
 		Toast.makeText(activity, R.string.conn_time_out, Toast.LENGTH_SHORT).show();
 
 		if (activity.sendTask != null) {
-			activity.sendTask.setCancelled(true);
+			activity.sendTask.setTimedOut(true);
 		}
 	}
 }

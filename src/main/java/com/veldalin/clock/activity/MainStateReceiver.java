@@ -18,7 +18,7 @@ class MainStateReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         activity.updateAlarmRedDot();
         if (activity.currentTab == 1) {
-            activity.findFragment.refresh();
+            activity.findFragment.refreshCircleNews();
         }
     }
 }

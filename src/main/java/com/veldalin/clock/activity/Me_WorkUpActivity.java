@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.veldalin.clock.activity.util.UrlUtil;
 import com.veldalin.clock.activity.util.WakeRecord;
 import com.veldalin.clock.adapter.wakeup.WorkUpListAdapter;
-import com.veldalin.clock.application.MyApplication;
+import com.veldalin.clock.base.MyApplication;
 import com.veldalin.clock.helper.HttpSender;
 import com.veldalin.clock.helper.ShareDialog;
 import com.veldalin.clock.network.NetworkUtil;
@@ -52,7 +52,7 @@ public class Me_WorkUpActivity extends Base_MainActivity implements
 	public MyApplication app = null;
 	public Vector items = new Vector();
 	public int page = 1;
-	org.a.a.a cache;
+	org.afinal.simplecache.ACache cache;
 	private Vector deletedIds = new Vector();
 
 	PullToRefreshView refreshView;
@@ -72,7 +72,7 @@ public class Me_WorkUpActivity extends Base_MainActivity implements
 		((TextView) findViewById(R.id.TextTitle)).setText(getResources()
 				.getString(R.string.peoplefollow));
 
-		cache = org.a.a.a.a(this);
+		cache = org.afinal.simplecache.ACache.get(this);
 
 		initViews();
 
@@ -149,7 +149,7 @@ public class Me_WorkUpActivity extends Base_MainActivity implements
 		this.loadDeletedIds();
 
 		// The cache key includes the user id, so each account sees only its own cached list.
-		JSONArray result = cache.c("MEWAKEUPTALIST_" + app.getUserId());
+		JSONArray result = cache.getAsJSONArray("MEWAKEUPTALIST_" + app.getUserId());
 		if (result != null) {
 			Log.i("me wake ta cache load", result.toString());
 			parseList(result);

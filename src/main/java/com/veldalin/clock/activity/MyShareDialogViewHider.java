@@ -2,12 +2,12 @@ package com.veldalin.clock.activity;
 
 import android.view.View;
 
-import com.veldalin.clock.utils.AutoHideHelper;
+import com.veldalin.clock.utils.PhotoPicker;
 
 /**
  * Auto-hide callback that collapses the share layout when it is still visible.
  */
-class MyShareDialogViewHider implements AutoHideHelper.AutoHideListener {
+class MyShareDialogViewHider implements PhotoPicker.AutoHideListener {
 
   final MyShareDialogActivity activity;
 
@@ -16,7 +16,7 @@ class MyShareDialogViewHider implements AutoHideHelper.AutoHideListener {
   }
 
   @Override
-  public void onHide() {
+  public void onKeyboardHidden() {
     if (activity.shareLayout.getVisibility() == View.VISIBLE) {
       activity.shareLayout.setVisibility(View.GONE);
     }

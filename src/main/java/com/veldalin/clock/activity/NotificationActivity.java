@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import com.veldalin.clock.activity.util.ApiClient;
 import com.veldalin.clock.activity.util.NotificationItem;
-import com.veldalin.clock.application.MyApplication;
+import com.veldalin.clock.base.MyApplication;
 import com.veldalin.clock.network.NetworkUtil;
 
 import java.util.ArrayList;

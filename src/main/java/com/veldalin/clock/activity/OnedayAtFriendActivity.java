@@ -54,7 +54,7 @@ public class OnedayAtFriendActivity extends BaseActivity implements
 	PullToRefreshView refreshView;
 	
 	private final String cacheKey = "FriendsBeanCache";
-	private org.a.a.a cacheManager;
+	private org.afinal.simplecache.ACache cacheManager;
 	/**
 	 * Initialized with this before onCreate runs, so the activity is only passed as a reference
 	 * here.
@@ -113,7 +113,7 @@ public class OnedayAtFriendActivity extends BaseActivity implements
 		
 		// The cached list is added first. loadFriends then appends the settings list and the
 		// database list after it.
-		cacheManager = org.a.a.a.a(this);
+		cacheManager = org.afinal.simplecache.ACache.get(this);
 		loadCachedFriends();
 		
 		loadFriends();
@@ -272,7 +272,7 @@ public class OnedayAtFriendActivity extends BaseActivity implements
 	private void loadCachedFriends() {
 		Type listType = new OnedayAtFriendTypeToken(this).getType();
 		// The cache is keyed per user, as "FriendsBeanCache" followed by the user id.
-		String cacheValue = cacheManager.a(cacheKey + app.getUserId());
+		String cacheValue = cacheManager.getAsString(cacheKey + app.getUserId());
 		if (!ClockHelper.isBlank(cacheValue)) {
 			Gson gson = new Gson();
 			List<FriendsBean> friendList = gson.fromJson(

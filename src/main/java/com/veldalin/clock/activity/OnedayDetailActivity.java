@@ -144,7 +144,7 @@ public class OnedayDetailActivity extends BaseActivity implements TextWatcher, V
     private BaseListener circleListener = new OnedayDetailShareListener(this);
     Handler loadHandler = new LoadDetailHandler(this);
     Handler uiHandler = new OnedayDetailUiHandler(this);
-    SubjectUtils.SubjectCallback subjectCallback = new OnedayDetailSubjectCallback(this);
+    SubjectUtils.SubjectClickListener subjectCallback = new OnedayDetailSubjectCallback(this);
 
     // Audio player object
     AudioPlayer audioPlayer;

@@ -21,7 +21,7 @@ import com.veldalin.clock.activity.util.FriendInfo;
 import com.veldalin.clock.adapter.friend.FansAdapter;
 import com.veldalin.clock.adapter.friend.FollowAdapter;
 import com.veldalin.clock.adapter.friend.WakeAdapter;
-import com.veldalin.clock.application.MyApplication;
+import com.veldalin.clock.base.MyApplication;
 import com.veldalin.clock.network.NetworkUtil;
 
 import java.util.ArrayList;

@@ -23,7 +23,7 @@ import com.veldalin.clock.activity.util.UserInfo;
 import com.veldalin.clock.adapter.common.MenuAdapter;
 import com.veldalin.clock.adapter.common.RecordListAdapter;
 import com.veldalin.clock.adapter.util.ScrollListview;
-import com.veldalin.clock.application.MyApplication;
+import com.veldalin.clock.base.MyApplication;
 import com.veldalin.clock.net.NetworkUtil;
 
 import java.util.ArrayList;

@@ -21,7 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.veldalin.clock.application.MyApplication;
+import com.veldalin.clock.base.MyApplication;
 import com.veldalin.clock.activity.util.UserInfo;
 import com.veldalin.clock.activity.util.UserSessionManager;
 import com.veldalin.clock.activity.util.UrlBuilder;
@@ -32,7 +32,7 @@ import com.veldalin.clock.widget.ImageStorage;
 import com.veldalin.clock.widget.PhotoPicker;
 import com.veldalin.clock.widget.StyledDialog;
 import com.veldalin.clock.view.CircularImage;
-import org.local.cache.CacheManager;
+import org.afinal.simplecache.ACache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -82,7 +82,7 @@ public class PersonnelSetActivity extends Base_MainActivity implements
 	Uri tempUri = null;
 	public MyApplication app = null;
 
-	CacheManager jsonCache;
+	ACache jsonCache;
 
 	/**
 	 * Camera and crop output are written under external storage, so the folder is created in
@@ -107,7 +107,7 @@ public class PersonnelSetActivity extends Base_MainActivity implements
 		photoPicker = new PhotoPicker(PersonnelSetActivity.this);
 		TextView title = (TextView) this.findViewById(R.id.TextTitle);
 		title.setText(getResources().getString(R.string.youself));
-		jsonCache = CacheManager.get(this);
+		jsonCache = ACache.get(this);
 		try {
 			initViews();
 		} catch (JSONException e1) {
@@ -182,7 +182,7 @@ public class PersonnelSetActivity extends Base_MainActivity implements
 		// The cache key is per user; the same key is read again when edits come back from the edit
 		// screen.
 		JSONObject jsstr = jsonCache
-				.getJSONObject("USERHOME_" + app.getUserId());
+				.getAsJSONObject("USERHOME_" + app.getUserId());
 
 		// Cached data is shown at once, and the network reply can replace it later; with no cache
 		// and no network the views keep only the ID and address.
@@ -342,7 +342,7 @@ public class PersonnelSetActivity extends Base_MainActivity implements
 			// object as well as the views; that object is changed here but never stored back into
 			// jsonCache.
 			if (requestCode == 10 && data != null) {
-				JSONObject jo = jsonCache.getJSONObject("USERHOME_"
+				JSONObject jo = jsonCache.getAsJSONObject("USERHOME_"
 						+ app.getUserId());
 				try {
 					if (data.getStringExtra("nickNm") != null) {

@@ -180,7 +180,7 @@ public class RecordCoupleActivity extends BaseGestureActivity implements
 	}
 
 	/** 录音器管理  **/
-	com.veldalin.clock.utils.AudioRecorder recorder = new com.veldalin.clock.utils.AudioRecorder(recordPath, sampleRate, bitRate);
+	com.veldalin.clock.utils.AudioPlayer2 recorder = new com.veldalin.clock.utils.AudioPlayer2(recordPath, sampleRate, bitRate);
 	
 	Chronometer recordTimer;// 录音计时器
 	RecordTickTask tickThread;
@@ -236,7 +236,7 @@ public class RecordCoupleActivity extends BaseGestureActivity implements
 			sampleRate = 16000;
 			bitRate = 32;
 		}
-		recorder = new com.veldalin.clock.utils.AudioRecorder(recordPath, sampleRate, bitRate);
+		recorder = new com.veldalin.clock.utils.AudioPlayer2(recordPath, sampleRate, bitRate);
 		recorder.setRecordCallback(recordCallback);
 		recorder.setEnabled(true);
 		MobclickAgent.onEvent(this, "EnterRecordView");

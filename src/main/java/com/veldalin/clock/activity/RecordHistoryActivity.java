@@ -491,7 +491,7 @@ public class RecordHistoryActivity extends BaseGestureActivity implements
 	RecordAdapter adapter;
 	Handler handler;
 	EditText nameEditText;
-	private org.a.a.a imageLoader;
+	private org.afinal.simplecache.ACache imageLoader;
 
 	public List<RecordListBean> records = new ArrayList<RecordListBean>();
 	public List<UserDetailBean> userDetails = new ArrayList<UserDetailBean>();
@@ -539,7 +539,7 @@ public class RecordHistoryActivity extends BaseGestureActivity implements
 			this.fromMode = intent.getIntExtra("fromMode", 0);
 		}
 
-		imageLoader = org.a.a.a.a(this);
+		imageLoader = org.afinal.simplecache.ACache.get(this);
 
 		initViews();
 

@@ -39,7 +39,7 @@ import com.veldalin.clock.bean.StateBean;
 import com.veldalin.clock.bean.UserSimple;
 import com.veldalin.clock.database.ApiClient;
 import com.veldalin.clock.database.ClockApi;
-import com.veldalin.clock.listener.RecorderListener;
+import com.veldalin.clock.listener.RecordCallback;
 import com.veldalin.clock.manager.ActivityNavigator;
 import com.veldalin.clock.utils.AppLogger;
 import com.veldalin.clock.utils.AudioPlayer2;
@@ -986,7 +986,7 @@ public class RecordMainActivity extends BaseGestureActivity implements TextWatch
 	private Handler delayedHandler = new RecordUiHandler(this);
 	private Handler audioDataHandler = new RecordCountdownHandler(this);
 
-	private RecorderListener recorderListener = new RecordMainListener(this);
+	private RecordCallback recorderListener = new RecordMainListener(this);
 
 	// 声音上传任务
 	public class RecordUploadTask extends AsyncTask<Void, Void, Boolean> {

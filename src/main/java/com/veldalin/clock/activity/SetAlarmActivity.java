@@ -296,7 +296,7 @@ public class SetAlarmActivity extends BaseGestureActivity implements
             this.hourWheel.setCurrentItem(this.alarm.hour - minHour);
             this.minuteWheel.setCurrentItem(this.alarm.minutes);
             this.labelEdit.setText(this.alarm.label);
-            this.repeatText.setText(repeatDays.describe(this, true));
+            this.repeatText.setText(repeatDays.toDisplayString(this, true));
             this.setGenderChecked(this.alarm.sex, false);
             // ringCode 1 is the plain sex-based ringtone, 4 a custom ringtone looked up by
             // customAlarmId.
@@ -555,7 +555,7 @@ public class SetAlarmActivity extends BaseGestureActivity implements
         hour += minHour;
         final int minute = minuteWheel.getCurrentItem();
         PreferenceHelper.putNotClearBoolean("set_follow_" + app.getUserId(), false);
-        List<Alarm> list = AlarmHelper.getAlarms(appContext);
+        List<Alarm> list = AlarmHelper.getAlarmList(appContext.getContentResolver());
         if (list != null && !list.isEmpty()) {
             for (Alarm alarm : list) {
                 // Same repeat mask and time only produces a remote log entry; the duplicate is

@@ -27,7 +27,7 @@ class SetAlarmHandler extends Handler
             case 0:
                 AlarmHelper.removeAlarm(activity.activity, activity.alarm.id);
                 // Must follow the removal so the deleted alarm is no longer counted as next.
-                AlarmHelper.refreshNextAlarm(activity.activity);
+                AlarmHelper.setNextAlert(activity.activity);
                 activity.closeEditor();
                 break;
             default:

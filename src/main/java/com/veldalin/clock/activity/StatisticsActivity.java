@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.veldalin.clock.base.BaseActivity;
-import com.veldalin.clock.utils.ConnectivityUtil;
+import com.veldalin.clock.utils.NetworkUtils;
 import com.veldalin.clock.utils.ShareHelper;
 
 import java.util.HashMap;
@@ -64,7 +64,7 @@ public class StatisticsActivity extends BaseActivity implements View.OnClickList
 			break;
 		case R.id.rightButton:
 			// Sharing is silently skipped when offline.
-			if(!ConnectivityUtil.isNetworkAvailable(context)){
+			if(!NetworkUtils.isNetworkAvailable(context)){
 				return;
 			}
 			ShareHelper sh=new ShareHelper(context);

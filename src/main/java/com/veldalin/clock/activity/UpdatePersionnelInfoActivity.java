@@ -22,7 +22,7 @@ import android.widget.Toast;
 
 import com.veldalin.clock.activity.util.ApiClient;
 import com.veldalin.clock.activity.util.UserInfo;
-import com.veldalin.clock.application.MyApplication;
+import com.veldalin.clock.base.MyApplication;
 import com.veldalin.clock.net.NetworkUtil;
 
 import org.apache.http.conn.ConnectTimeoutException;

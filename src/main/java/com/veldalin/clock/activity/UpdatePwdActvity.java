@@ -121,7 +121,7 @@ public class UpdatePwdActvity extends BaseGestureActivity implements OnClickList
 			// The login is only tried when the password was actually set, and its result replaces
 			// the set result.
 			if(result && fromType == 3){
-				result = DataSyncManager.getInstance().login(phone, pwd, countryCode,stateBean);
+				result = DataSyncManager.getInstance().mobileLogin(phone, pwd, countryCode,stateBean);
 			}
 			return result;
 		}

@@ -25,7 +25,6 @@ import com.veldalin.clock.bean.StateBean;
 import com.veldalin.clock.manager.ActivityNavigator;
 import com.veldalin.clock.task.DataSyncManager;
 import com.veldalin.clock.utils.ClockHelper;
-import com.veldalin.clock.utils.DeviceUtils;
 import com.veldalin.clock.utils.FileUtils;
 import com.veldalin.clock.utils.ImageUtils;
 import com.veldalin.clock.utils.NetworkUtils;
@@ -310,7 +309,7 @@ public class UserRegisterActivity extends BaseActivity implements OnClickListene
 		}
 
 		protected Boolean register(Void[] parame) {
-			Map<String, Object> params = new HashMap<String, Object>();
+			Map<String, String> params = new HashMap<String, String>();
 			params.put("nickNm", nickName);//昵称
 			params.put("pwd", password);//密码
 			params.put("appver", app.getAppVersion());//应用版本号
@@ -324,7 +323,7 @@ public class UserRegisterActivity extends BaseActivity implements OnClickListene
 			params.put("authCode",authCode);//校验码
 			params.put("countryCode", countryCode);//国家的编码
 			params.put("lang",app.getLanguage());//系统当前语言
-			params.put("ntype", DeviceUtils.getNetworkType(app.getApplicationContext())+"");//网络类型
+			params.put("ntype", NetworkUtils.getNetworkType(app.getApplicationContext())+"");//网络类型
 			params.put("mcc", app.getMcc());//mcc
 			params.put("timezone", app.getTimezone());//时区
 			// headPhotoFilePath is set only by setHeadImage, so it is non-empty whenever

@@ -107,7 +107,7 @@ public class WakeUpPersonActivity extends BaseGestureActivity implements View.On
 	List<GetGiftBean> giftList;
 	GetGiftBean selectedGift;
 	// 其他缓存
-	private org.a.a.a cache;
+	private org.afinal.simplecache.ACache cache;
 	private ImageView personSex;
 	TextView followTxt;
 	LinearLayout followLayout;
@@ -155,7 +155,7 @@ public class WakeUpPersonActivity extends BaseGestureActivity implements View.On
 
 		setContentView(R.layout.other_person);
 
-		cache = org.a.a.a.a(this);
+		cache = org.afinal.simplecache.ACache.get(this);
 
 		// The result of this call is discarded; only the options of types 1 and 2 are kept.
 		ClockHelper.buildDisplayOptions(true, true, 0);
@@ -763,13 +763,13 @@ public class WakeUpPersonActivity extends BaseGestureActivity implements View.On
 	private void loadUserInfo() {
 		// Cached header background from the friend wall; shown before any request so the screen is
 		// not blank while loading.
-		String helloPicUrl = cache.a("TAUSERINFO_PHOTO_" + taId);
+		String helloPicUrl = cache.getAsString("TAUSERINFO_PHOTO_" + taId);
 		if (!ClockHelper.isBlank(helloPicUrl)) {
 			ImageLoader.getInstance().displayImage(helloPicUrl, personImg, bigPhotoOptions);
 		}
 		// Cached detail from a previous LoadUserTask; may be null on first visit, in which case
 		// bindUser returns at once.
-		userDetail = (UserDetailBean) cache.c("TAUSERINFO_" + taId);
+		userDetail = (UserDetailBean) cache.getAsObject("TAUSERINFO_" + taId);
 		bindUser(userDetail);
 	}
 
@@ -810,9 +810,9 @@ public class WakeUpPersonActivity extends BaseGestureActivity implements View.On
 		// Uses userDetail without a null check, so callers must only reach this after the detail
 		// is loaded.
 		String sphoto = userDetail.getSphoto();
-		ChatMessage message = ChatMessageFactory.createMessage(jid, content,
+		ChatMessage message = ChatMessageFactory.createTextMessage(jid, content,
 				ClockHelper.isBlank(sphoto) ? userDetail.getPhoto() : sphoto, userDetail.getNickNm(), 0L, sessionId);
-		XmppManager.getInstance().sendMessage(message, notify);
+		XmppManager.getInstance().sendText(message, notify);
 	}
 
 	/**
@@ -979,7 +979,7 @@ public class WakeUpPersonActivity extends BaseGestureActivity implements View.On
 				settings.updateAlarmUser(userSimple, "alarmCustomCollectInfo");
 
 				// 缓存用户信息
-				cache.a("TAUSERINFO_" + taId, userDetail);
+				cache.put("TAUSERINFO_" + taId, userDetail);
 
 				// 清除本地缓存图片标志位起作用
 				if (MyApplication.getInstance().isPhotoChanged()) {
@@ -1012,7 +1012,7 @@ public class WakeUpPersonActivity extends BaseGestureActivity implements View.On
 				String ffirst = friendWall.get(0).getPhoto();
 				if (!ClockHelper.isBlank(ffirst)) {
 					ImageLoader.getInstance().displayImage(ffirst, personImg, bigPhotoOptions);
-					cache.a("TAUSERINFO_PHOTO_" + taId, ffirst);
+					cache.put("TAUSERINFO_PHOTO_" + taId, ffirst);
 				}
 			}
 

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.veldalin.clock.activity.util.WakeRecord;
 import com.veldalin.clock.adapter.wake.WakeListAdapter;
-import com.veldalin.clock.application.MyApplication;
+import com.veldalin.clock.base.MyApplication;
 import com.veldalin.clock.data.WakeDataManager;
 import com.veldalin.clock.net.NetworkUtil;
 import com.veldalin.clock.share.ShareDialog;
@@ -50,7 +50,7 @@ public class WorkUp_MeActivity extends Base_MainActivity implements
 	/** 页码 */
 	public int pageIndex = 1;
 
-	private org.a.a.a imageLoader;
+	private org.afinal.simplecache.ACache imageLoader;
 	private LinearLayout backButton;
 	
 	PullToRefreshView refreshView;
@@ -68,7 +68,7 @@ public class WorkUp_MeActivity extends Base_MainActivity implements
 		context = this;
 		TextView title = (TextView) findViewById(R.id.TextTitle);
 		title.setText(this.getResources().getString(R.string.jiaoxingwolist));
-		imageLoader = org.a.a.a.a(this);
+		imageLoader = org.afinal.simplecache.ACache.get(this);
 		initViews();
 		MobclickAgent.onEvent(this, "EnterWakeMeList");
 	}

@@ -28,7 +28,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.veldalin.clock.application.MyApplication;
+import com.veldalin.clock.base.MyApplication;
 import com.veldalin.clock.chart.FormClient;
 import com.veldalin.clock.view.CircularImage;
 import com.veldalin.clock.activity.util.ApiClient;
@@ -49,7 +49,7 @@ import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.cache.store.CacheManager;
+import org.afinal.simplecache.ACache;
 import org.apache.http.conn.ConnectTimeoutException;
 import org.apache.http.entity.StringEntity;
 import org.json.JSONArray;
@@ -63,7 +63,7 @@ import org.json.JSONObject;
 
 public class WorkUp_MePersonnelSetActivity extends Base_MainActivity implements OnClickListener {
     public ImageView genderIcon;
-    CacheManager cacheStore;
+    ACache cacheStore;
     DisplayImageOptions imageOptions;
     public CircularImage avatarView;//照片展示
     public ProgressDialog progressDialog;
@@ -123,7 +123,7 @@ public class WorkUp_MePersonnelSetActivity extends Base_MainActivity implements 
 
         ((TextView) findViewById(R.id.TextTitle)).setText(getResources().getString(R.string.youself));
 
-        cacheStore = CacheManager.get(this);
+        cacheStore = ACache.get(this);
         // Must run after targetId is read, because the cache key and the request both use it.
         initViews();
 
@@ -179,7 +179,7 @@ public class WorkUp_MePersonnelSetActivity extends Base_MainActivity implements 
         followButton.setOnClickListener(this);
 
         //从缓存加载数据
-        JSONObject userString = cacheStore.getJsonObject("TAUSERINFO_"+String.valueOf(targetId));
+        JSONObject userString = cacheStore.getAsJSONObject("TAUSERINFO_"+String.valueOf(targetId));
         if (userString != null) {
             Log.i("CACHELOADER", userString.toString());
             bindUserInfo(userString);

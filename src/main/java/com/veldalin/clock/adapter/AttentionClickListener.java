@@ -29,8 +29,8 @@ class AttentionClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (NetworkUtils.checkNetworkWithToast(holder.context)) {
-			holder.setSelectedBean(boutique);
-			holder.setSelectedHolder(action);
+			holder.setAlarmBoutiqueBean(boutique);
+			holder.loadBoutiqueAlarmDate(action);
 			if (NetworkUtils.checkNetworkWithToast(holder.context)) {
 				// "10" is passed unchanged to the relation task.
 				new RelationFetchTask(holder.handler).execute(bean.getUserId(), "10");

@@ -123,11 +123,11 @@ public class BoutiqueAdapter extends BaseAdapter {
 		
 	}
 	
-	private void setSelectedHolder(ViewHolder holder) {
+	void loadBoutiqueAlarmDate(ViewHolder holder) {
 		this.selectedHolder = holder;
 	}
 	
-	private void setSelectedBean(AlarmBoutiqueBean bean) {
+	void setAlarmBoutiqueBean(AlarmBoutiqueBean bean) {
 		this.selectedBean = bean;
 	}
 

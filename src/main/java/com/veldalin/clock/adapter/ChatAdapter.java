@@ -3,6 +3,7 @@ package com.veldalin.clock.adapter;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -28,7 +29,9 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.veldalin.clock.activity.ChatPictureBrowseActivity;
 import com.veldalin.clock.activity.R;
+import com.veldalin.clock.activity.WakeUpPersonActivity;
 import com.veldalin.clock.base.MyApplication;
 import com.veldalin.clock.bean.AlarmRes;
 import com.veldalin.clock.bean.MessageXmppBean;
@@ -206,10 +209,10 @@ public class ChatAdapter extends BaseAdapter {
 		}
 	}
 
-	private void setCurrentHolder(ViewHolder holder) {
+	void setCurrentHolder(ViewHolder holder) {
 		this.currentHolder = holder;
 	}
-	private void setCurrentMessage(MessageXmppBean message) {
+	void setCurrentMessage(MessageXmppBean message) {
 		this.currentMessage = message;
 	}
 
@@ -851,7 +854,7 @@ public class ChatAdapter extends BaseAdapter {
 		if (!ClockHelper.isBlank(localPath)) {
 			localFile = new File(localPath);
 		}
-		holder.contentImage.setOnCreateContextMenuListener(new ContextMenuListener2(this));
+		holder.contentImage.setOnCreateContextMenuListener(new ContextMenuListener(this));
 		int inOut = message.getInout();
 		// 有小图地址时加载小图，否则用本地文件
 		if (!ClockHelper.isBlank(smallUrl)) {
@@ -1156,6 +1159,7 @@ public class ChatAdapter extends BaseAdapter {
 	static class AlarmRecordOutHolder extends ViewHolder {}
 
 	class SendTipsListener implements View.OnClickListener {
+		final ChatAdapter owner = ChatAdapter.this;
 		MessageXmppBean message;
 
 		public SendTipsListener(MessageXmppBean message) {
@@ -1187,6 +1191,47 @@ public class ChatAdapter extends BaseAdapter {
 			cancelBtn.setOnClickListener(new DialogCancelListener(this, dlg));
 			Button okBtn = (Button) view.findViewById(R.id.alert_mydialog_ok);
 			okBtn.setOnClickListener(new MessageActionListener(this, dlg));
+		}
+	}
+
+	/**
+	 * A tap on the peer's avatar opens the peer's profile.
+	 */
+	class AvatarClickListener2 implements View.OnClickListener {
+		private final MessageXmppBean message;
+
+		AvatarClickListener2(ChatAdapter adapter, MessageXmppBean message) {
+			this.message = message;
+		}
+
+		@Override
+		public void onClick(View v) {
+			Intent intent = new Intent(context, WakeUpPersonActivity.class);
+			intent.putExtra("taid", message.getTaid());
+			context.startActivity(intent);
+		}
+	}
+
+	/**
+	 * A tap on a picture opens the chat's pictures at this one, found by its url, or by its local
+	 * path when it has no url.
+	 */
+	class ImageClickListener implements View.OnClickListener {
+		private final MessageXmppBean message;
+		private final String currUrl;
+
+		ImageClickListener(ChatAdapter adapter, MessageXmppBean message, String bigUrl, String localPath) {
+			this.message = message;
+			this.currUrl = ClockHelper.isBlank(bigUrl) ? localPath : bigUrl;
+		}
+
+		@Override
+		public void onClick(View v) {
+			Intent intent = new Intent(context, ChatPictureBrowseActivity.class);
+			intent.putExtra("currUrl", currUrl);
+			intent.putExtra("taid", message.getTaid());
+			intent.putExtra("tableName", chatSessionId);
+			context.startActivity(intent);
 		}
 	}
 }

@@ -27,9 +27,9 @@ public class GiftAdapter extends BaseAdapter {
     private Context context;
     List<GetGiftBean> gifts;
     private DisplayImageOptions imageOptions = ClockHelper.buildDisplayOptions(true, true, 0);
-    WakeUpPersonActivity.GiftSelectListener callback;
+    WakeUpPersonActivity.OnGiftSelectListener callback;
 
-    public GiftAdapter(Context context, List<GetGiftBean> gifts, WakeUpPersonActivity.GiftSelectListener callback) {
+    public GiftAdapter(Context context, List<GetGiftBean> gifts, WakeUpPersonActivity.OnGiftSelectListener callback) {
         this.context = context;
         this.gifts = gifts;
         this.callback = callback;

@@ -85,7 +85,7 @@ public class OnedayMessageAdapter extends BaseAdapter {
 		}
 	}
 
-	private void setPlayingHolder(ViewHolder holder) {
+	void setPlayingHolder(ViewHolder holder) {
 		playingHolder = holder;
 	}
 
@@ -258,7 +258,7 @@ public class OnedayMessageAdapter extends BaseAdapter {
 	Context context;
 	List<Circle> circles;
 	ViewHolder holder;
-	Handler handler;
+	Handler callback;
 	DisplayImageOptions imageOptions;
 	private DisplayImageOptions avatarOptions;
 	MyApplication app;
@@ -273,7 +273,7 @@ public class OnedayMessageAdapter extends BaseAdapter {
 	public OnedayMessageAdapter(Context context, List<Circle> circles, Handler handler, boolean showPlace) {
 		this.context = context;
 		this.circles = circles;
-		this.handler = handler;
+		this.callback = handler;
 		this.showPlace = showPlace;
 		avatarOptions = ClockHelper.buildDisplayOptions(true, true, 0);
 		imageOptions = ClockHelper.buildDisplayOptions(true, true, 1);
@@ -324,7 +324,7 @@ public class OnedayMessageAdapter extends BaseAdapter {
 	Handler refreshHandler = new FollowHandler(this);
 	Handler downloadHandler = new SubjectTypeHandler(this);
 
-	private SubjectUtils.OnSubjectClickListener shareListener = new SubjectCallback(this);
+	private SubjectUtils.SubjectClickListener shareListener = new SubjectCallback(this);
 	private Bitmap defaultImage;
 
 	/** Media Player */
@@ -582,7 +582,7 @@ public class OnedayMessageAdapter extends BaseAdapter {
 			// the main image.
 			if (size > 1) {
 				CircleFileAdapter adapter = new CircleFileAdapter(context, files, imageOptions);
-				holder.horizontalList.setListAdapter(adapter);
+				holder.horizontalList.setAdapter(adapter);
 				holder.horizontalList.setVisibility(View.VISIBLE);
 				holder.horizontalList.setOnTouchListener(new ScrollTouchListener(this));
 				holder.horizontalList.setOnItemClickListener(new FileSelectListener(this, circle, adapter));
@@ -870,7 +870,7 @@ public class OnedayMessageAdapter extends BaseAdapter {
 		protected void onPraiseResult(Boolean result) {
 			super.onPostExecute(result);
 			if (result) {
-				handler.sendEmptyMessage(1);
+				callback.sendEmptyMessage(1);
 			}
 		}
 

@@ -22,7 +22,7 @@ class RevealFinishListener implements LotteryChronometer.CountdownListener {
         }
 
         @Override
-        public void onCountdownFinished() {
+        public void onFinish() {
                 holder.countdownLayout.setVisibility(View.GONE);
                 holder.finishLayout.setVisibility(View.VISIBLE);
                 holder.timer.stopCountdown();

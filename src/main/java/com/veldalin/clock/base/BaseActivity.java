@@ -9,23 +9,24 @@ import android.view.KeyEvent;
 import android.view.Window;
 
 import com.veldalin.clock.activity.R;
-import com.veldalin.clock.data.DataManager;
+import com.veldalin.clock.database.DbManager;
 import com.veldalin.clock.manager.ForegroundTracker;
 import com.veldalin.clock.utils.ClockHelper;
-import com.veldalin.clock.utils.DateTimeUtils;
+import com.veldalin.clock.utils.TimeUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 public class BaseActivity extends Activity {
 
-	public Context activityContext = null;
+	public Context context = null;
+	public Activity activity = null;
 	protected Context appContext = null;
 	public MyApplication app = null;
-	public DataManager dataManager = null;
-	public DisplayImageOptions displayOptions = ClockHelper.getDisplayOptions(true, true, 0);
+	public DbManager settings = null;
+	public DisplayImageOptions displayOptions = ClockHelper.buildDisplayOptions(true, true, 0);
 	/**
 	 * Registered on the application context, so onDestroy must unregister on that same context.
 	 */
-	private BroadcastReceiver coupleAddReceiver = new CoupleAddReceiver(this);
+	private BroadcastReceiver coupleAddReceiver = new CoupleBroadcastReceiver(this);
 
 	@Override
 	protected void onCreate(Bundle bundle) {
@@ -33,10 +34,11 @@ public class BaseActivity extends Activity {
 		// Must run before any content view is set, which is why it follows super.onCreate
 		// directly.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		activityContext = this;
+		context = this;
+		activity = this;
 		appContext = getApplicationContext();
 		app = MyApplication.getInstance();
-		dataManager = DataManager.getInstance(appContext);
+		settings = DbManager.getInstance(appContext);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.veldalin.clock.action.couple.add");
 		appContext.registerReceiver(coupleAddReceiver, filter);
@@ -47,11 +49,11 @@ public class BaseActivity extends Activity {
 		super.onResume();
 		// Resume checks run only at app version 69 or above and when not disabled on the
 		// application.
-		if (ClockHelper.getAppVersion() >= 69 && !app.resumeChecksDisabled) {
-			ClockHelper.onActivityResume(appContext);
+		if (app.getVersionCode() >= 69 && !app.resumeChecksDisabled) {
+			ClockHelper.refreshLocation(appContext);
 			ForegroundTracker.getInstance().onActivityResumed("other");
 			// 是否处于该时间段内
-			boolean inPeriod = DateTimeUtils.isNowBetween("2016-02-14 00:00:00", "2016-02-14 23:59:59");
+			boolean inPeriod = TimeUtils.isNowBetween("2016-02-14 00:00:00", "2016-02-14 23:59:59");
 			app.setValentineDay(inPeriod);
 		}
 	}
@@ -67,14 +69,14 @@ public class BaseActivity extends Activity {
 		// The tracker is told first so isForeground reflects this activity having stopped.
 		ForegroundTracker.getInstance().onActivityStopped("other");
 		if (!ForegroundTracker.getInstance().isForeground()) {
-			app.wentToBackground = true;
+			app.isFromBack = true;
 		}
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		ClockHelper.onActivityDestroy(activityContext);
+		ClockHelper.stopLocationUpdates(context);
 		appContext.unregisterReceiver(coupleAddReceiver);
 	}
 
@@ -83,25 +85,25 @@ public class BaseActivity extends Activity {
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
 			// The transition override must come right after finish to apply to this exit.
 			finish();
-			finishZoomTransition();
+			playFinishAnimation();
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
 
-	public void startZoomTransition() {
+	public void playStartAnimation() {
 		overridePendingTransition(R.anim.start_zoom_in, R.anim.start_zoom_out);
 	}
 
-	public void finishZoomTransition() {
+	public void playFinishAnimation() {
 		overridePendingTransition(R.anim.finish_zoom_in, R.anim.finish_zoom_out);
 	}
 
-	public void previewEnterTransition() {
+	public void playImagePreviewAnimation() {
 		overridePendingTransition(R.anim.image_preview_in, R.anim.image_preview_exit);
 	}
 
-	public void previewExitTransition() {
+	public void playImagePreviewExitAnimation() {
 		overridePendingTransition(0, R.anim.image_preview_out);
 	}
 }

@@ -43,7 +43,7 @@ public class BaseGestureActivity extends BaseActivity {
 			if (start != null && current != null && current.getX() - start.getX() > 50.0F
 					&& Math.abs(start.getY() - current.getY()) < 20.0F) {
 				BaseGestureActivity.this.finish();
-				BaseGestureActivity.this.finishZoomTransition();
+				BaseGestureActivity.this.playFinishAnimation();
 			}
 			return false;
 		}

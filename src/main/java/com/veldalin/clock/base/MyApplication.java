@@ -14,6 +14,7 @@ import android.telephony.TelephonyManager;
 import com.android.superdeskclock.AlarmHelper;
 import com.veldalin.clock.bean.ChatPicBean;
 import com.veldalin.clock.bean.UserSimple;
+import com.veldalin.clock.manager.ActivityNavigator;
 import com.veldalin.clock.manager.ShareConfig;
 import com.veldalin.clock.task.DataHolder;
 import com.veldalin.clock.utils.AppLogger;
@@ -21,6 +22,7 @@ import com.veldalin.clock.utils.ClockHelper;
 import com.veldalin.clock.utils.FileUtils;
 import com.veldalin.clock.utils.LogFacade;
 import com.veldalin.clock.utils.PreferenceHelper;
+import com.umeng.analytics.MobclickAgent;
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
 import com.nostra13.universalimageloader.cache.memory.impl.UsingFreqLimitedMemoryCache;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -34,6 +36,7 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.TimeZone;
@@ -56,6 +59,7 @@ public class MyApplication extends Application {
 		context = this.getApplicationContext();
 
 		activities = new HashMap<String, Activity>();
+		registerActivityLifecycleCallbacks(ActivityNavigator.getInstance());
 		// 程序出错捕获
 		com.tencent.bugly.crashreport.a.a(context, "", false);
 
@@ -466,7 +470,7 @@ public class MyApplication extends Application {
 	}
 
 	public String getImageUrl(String type) {
-		String url = imageUrls.get(type);
+		String url = imageUrlMap.get(type);
 		if (ClockHelper.isBlank(url)) {
 			url = PreferenceHelper.getString2("imageurl-" + type, "");
 		}
@@ -478,13 +482,13 @@ public class MyApplication extends Application {
 	}
 
 	public void setImageUrl(String type, String url) {
-		imageUrls.put(type, url);
+		imageUrlMap.put(type, url);
 		PreferenceHelper.putString("imageurl-" + type, url);
 	}
 
 	private void clearImageUrls() {
-		imageUrls.remove("photo");
-		imageUrls.remove("small");
+		imageUrlMap.remove("photo");
+		imageUrlMap.remove("small");
 		PreferenceHelper.putString("imageurl-photo", "");
 		PreferenceHelper.putString("imageurl-small", "");
 	}
@@ -579,7 +583,7 @@ public class MyApplication extends Application {
 			long i = cur - lastSyncTime;
 			// 最多每小时执行一次
 			if (i > 60 * 60 * 1000) {
-				AlarmHelper.syncAlarms(getApplicationContext());
+				AlarmHelper.setNextAlert(getApplicationContext());
 				lastSyncTime = cur;
 			}
 		}
@@ -757,6 +761,106 @@ public class MyApplication extends Application {
 		this.savedTag = savedTag;
 	}
 
+	public long getCurrentTime() { return getCurrentServerTime(); }
+
+	public long getCurrentTimeMillis() { return getCurrentServerTime(); }
+
+	public String getCurrentUserId() { return getUserId(); }
+
+	public String getLoginUserId() { return getUserId(); }
+
+	public String getSession() { return getSessionId(); }
+
+	public String getDiamond() { return getDiamondTotal(); }
+
+	public String getDiamondCount() { return getDiamondTotal(); }
+
+	public void setDiamond(String diamond) { setDiamondTotal(diamond); }
+
+	public String getScore() { return getScoreTotal(); }
+
+	public String getScoreText() { return getScoreTotal(); }
+
+	public void setScore(String score) { setScoreTotal(score); }
+
+	/** The user's sex, kept under scoreCount (1 male, 0 female). */
+	public int getSex() { return getScoreCount(); }
+
+	public int getGender() { return getScoreCount(); }
+
+	public int getDefaultSex() { return getScoreCount(); }
+
+	public String getNickName() { return getUsername(); }
+
+	/** Avatar url of a size: "small", "middle" or "photo". */
+	public String getPhoto(String type) { return getImageUrl(type); }
+
+	public String getPhotoUrl(String type) { return getImageUrl(type); }
+
+	public String getUserInfo(String type) { return getImageUrl(type); }
+
+	public void setVoiceSign(String voiceSign) { setVoiceSignature(voiceSign); }
+
+	public void setVoiceDuration(long duration) { setVoiceSignatureDuration(duration); }
+
+	public void setVoiceSignDuration(long duration) { setVoiceSignatureDuration(duration); }
+
+	public void postData(DataHolder dh) { addCommand(dh); }
+
+	/** Starts the music service for an alarm of the given sex, as startMusicService does. */
+	public void sendSexUpdate(int opportunity, int sex, int isFollow) { startMusicService(opportunity, sex, isFollow); }
+
+	public String getAppVersion() { return getVersionName(); }
+
+	public String getDeviceName() { return android.os.Build.MODEL; }
+
+	public String getDevice() { return getDeviceName(); }
+
+	public String getDeviceModel() { return getDeviceName(); }
+
+	public String getLanguage() { return Locale.getDefault().getLanguage(); }
+
+	public String getLang() { return getLanguage(); }
+
+	public int getExistingImageCount() { return existingImages.size(); }
+
+	/** The topic chosen for the next one-day post: its id and its title. */
+	public String getTopic() { return topicId; }
+
+	public void setTopic(String topicId) { this.topicId = topicId; }
+
+	public void setTopicId(String topicId) { this.topicId = topicId; }
+
+	public String getPublishCode() { return topicId; }
+
+	public String getTopicTitle() { return topicTitle; }
+
+	public void setTopicTitle(String topicTitle) { this.topicTitle = topicTitle; }
+
+	public void setTopicContent(String topicTitle) { this.topicTitle = topicTitle; }
+
+	/** While a topic page is open, topic links in posts do not open another one. */
+	public void setTopicPageOpen(boolean topicPageOpen) { this.topicPageOpen = topicPageOpen; }
+
+	public boolean isTopicClickBlocked() { return topicPageOpen; }
+
+	public void setAlbumUrls(List<String> albumUrls) { this.albumUrls = albumUrls; }
+
+	public void saveAlbumUrls(String taId, List<String> albumUrls) { this.albumUrls = albumUrls; }
+
+	public void setPreviewCount(int previewCount) { this.previewCount = previewCount; }
+
+	public void setDraftContent(String draftContent) { this.draftContent = draftContent; }
+
+	public void setDraftExtra(String draftExtra) { this.draftExtra = draftExtra; }
+
+	public void setValentineDay(boolean valentineDay) { this.valentineDay = valentineDay; }
+
+	/** Counts the first sound a user uploads. */
+	public void onFirstUploadSound() { MobclickAgent.onEvent(context, "firstUploadSound"); }
+
+	public void playFirstUploadSound() { onFirstUploadSound(); }
+
 	Context context;
 	private String bindNo;
 	private String deviceId;
@@ -791,7 +895,7 @@ public class MyApplication extends Application {
 	private int sessionCount = 0;
 	private String birthday = "";
 	private String backgroundUrl = "";
-	private Map<String, String> imageUrls = new HashMap<String, String>();
+	private Map<String, String> imageUrlMap = new HashMap<String, String>();
 	private Map<String, Activity> activities = null;
 	private Thread commandThread;
 	private int pendingCount = 0;
@@ -819,6 +923,53 @@ public class MyApplication extends Application {
 	public Map<String, Integer> unreadCounts = new HashMap<String, Integer>();
 	public boolean pendingNotify = false;
 	public Map<String, UserSimple> simpleUsers = new HashMap<String, UserSimple>();
+	// Official user ids from the config; they act as one-day admins.
+	public Set<String> officialUserIds = selectedNames;
+	public Set<String> adminIds = selectedNames;
+	public Set<String> officialTopUserIds = selectedNames;
+	// Images picked in the image grid, under the names its screens use.
+	public List<String> selectedImagePaths = new ArrayList<String>();
+	public List<String> selectedImages = selectedImagePaths;
+	public List<String> photoPaths = selectedImagePaths;
+	// Images shown by the preview screens, under the names their openers use.
+	public List<String> previewImages = new ArrayList<String>();
+	public List<String> previewImageUrls = previewImages;
+	public List<String> previewPaths = previewImages;
+	public List<String> list3 = previewImages;
+	public List<String> imageUrls = previewImages;
+	public List<String> existingImages = new ArrayList<String>();
+	public List<String> onedayUploadImages = new ArrayList<String>();
+	public List<String> cacheList = new ArrayList<String>();
+	// Users of the boutique screens, under the names they use.
+	public Map<String, UserSimple> userMap = simpleUsers;
+	public Map<String, UserSimple> userCache = simpleUsers;
+	public Map<String, UserSimple> userSimpleMap = simpleUsers;
+	private String topicId;
+	private String topicTitle;
+	private boolean topicPageOpen = false;
+	private List<String> albumUrls = new ArrayList<String>();
+	private int previewCount = 0;
+	private String draftContent;
+	private String draftExtra;
+	private boolean valentineDay = false;
+	public String currentChatId = "";
+	public boolean appendMode = false;
+	public boolean chatVisible = false;
+	public boolean deleteEnabled = false;
+	public boolean editorOpen = false;
+	public boolean onedayEditerOpen = false;
+	public boolean personInfoOpen = false;
+	public boolean isFromBack = false;
+	public boolean isTouching = false;
+	public boolean messageRefreshPaused = false;
+	public boolean needReload = false;
+	public boolean pendingClear = false;
+	public boolean photoUpdated = false;
+	public boolean refreshPending = false;
+	public boolean resumeChecksDisabled = false;
+	public boolean uiLocked = false;
+	public boolean syncing = false;
+	public long logStartTime = System.currentTimeMillis();
 
 	public List<String> pendingItems = new ArrayList<String>();
 

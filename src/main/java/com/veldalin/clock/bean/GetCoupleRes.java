@@ -11,6 +11,7 @@ public class GetCoupleRes {
 	 * watting is spelled this way in the accessors too; renaming it changes the property name.
 	 */
 	private String watting;
+	private String result;
 	public String getCode() {
 		return code;
 	}
@@ -28,6 +29,12 @@ public class GetCoupleRes {
 	}
 	public void setWatting(String watting) {
 		this.watting = watting;
+	}
+	public String getResult() {
+		return result;
+	}
+	public void setResult(String result) {
+		this.result = result;
 	}
 	public GetCoupleUser getUser() {
 		return user;

@@ -32,7 +32,7 @@ import com.veldalin.clock.activity.Base_MainActivity;
 import com.veldalin.clock.activity.R;
 import com.veldalin.clock.activity.util.ApiClient;
 import com.veldalin.clock.activity.util.ChatRecord;
-import com.veldalin.clock.application.MyApplication;
+import com.veldalin.clock.base.MyApplication;
 import com.veldalin.clock.chat.model.ChatMessage;
 import com.veldalin.clock.chat.util.MessageBuilder;
 import com.veldalin.clock.chat.util.MessageSender;

@@ -15,12 +15,12 @@ class CityPickerSelectHandler implements ScrollerNumberPicker.OnValueSelectListe
 	}
 
 	@Override
-	public void onValueChanging(int index, String text)
+	public void onScrolling(int index, String text)
 	{
 	}
 
 	@Override
-	public void onValueSelected(int selectedValue, String selectedValStr)
+	public void onSelected(int selectedValue, String selectedValStr)
 	{
 		// An empty selection text means no real item is under the selector, so nothing is updated
 		// or reported.
@@ -30,25 +30,24 @@ class CityPickerSelectHandler implements ScrollerNumberPicker.OnValueSelectListe
         // Code lookup and county clamping run only when the index actually changed; listeners and
         // the handler are notified on every non-empty selection.
         if (cityPicker.lastSelectedIndex != selectedValue) {
-            String str = cityPicker.provinceWheel.getSelectedText();
+            String str = cityPicker.provincePicker.getSelectedValue();
             if (str == null || str.equals(""))
                 return;
-            String s1 = cityPicker.cityWheel.getSelectedText();
+            String s1 = cityPicker.cityPicker.getSelectedValue();
             if (s1 == null || s1.equals(""))
                 return;
 
             // Assumes selectedValue is a valid index into the code list; an out-of-range value
             // throws.
-            cityPicker.selectedCode = (String) cityPicker.codeUtil.getCodeList().get(selectedValue);
-            int currSelectedVal = Integer.valueOf(cityPicker.countyWheel.getSelectedId()).intValue();
-            // The wheel's selected id is parsed as an integer, so a non-numeric id throws
-            // NumberFormatException.
+            cityPicker.selectedCode = (String) cityPicker.codeUtil.getDistrictCodes().get(selectedValue);
+            int currSelectedVal = cityPicker.districtPicker.getCount();
+            // An index past the end moves the selection to the last district.
             if (selectedValue > currSelectedVal)
-                cityPicker.countyWheel.setDefault(currSelectedVal - 1);
+                cityPicker.districtPicker.setSelectedIndex(currSelectedVal - 1);
         }
         cityPicker.lastSelectedIndex = selectedValue;
         if (null != cityPicker.onSelectingListener)
-            cityPicker.onSelectingListener.onSelected(cityPicker.provinceWheel.getSelectedText(), cityPicker.cityWheel.getSelectedText(), selectedValStr);
+            cityPicker.onSelectingListener.onCitySelected(cityPicker.provincePicker.getSelectedValue(), cityPicker.cityPicker.getSelectedValue(), selectedValStr);
         Message msg = new Message();
         msg.what = 1;
         cityPicker.handler.sendMessage(msg);

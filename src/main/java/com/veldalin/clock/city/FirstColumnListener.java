@@ -44,7 +44,7 @@ class FirstColumnListener implements ScrollerNumberPicker.OnValueSelectListener 
 		picker.provinceIndex = index;
 
 		if (picker.onSelectingListener != null) {
-			picker.onSelectingListener.selected(value, picker.cityPicker.getSelectedValue(),
+			picker.onSelectingListener.onCitySelected(value, picker.cityPicker.getSelectedValue(),
 					picker.districtPicker.getSelectedValue());
 		}
 		// Tells the CityPicker's handler that the selection changed.

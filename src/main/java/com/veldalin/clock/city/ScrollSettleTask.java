@@ -31,12 +31,12 @@ class ScrollSettleTask implements Runnable
             remaining--;
             if (remaining <= 0)
                 break;
-            Iterator<ScrollerNumberPicker.PickerItem> iterator = scrollerPicker.itemList.iterator();
+            Iterator<ScrollerNumberPicker.PickerItem> iterator = scrollerPicker.items.iterator();
             do {
                 if (!iterator.hasNext())
                     break;
                 ScrollerNumberPicker.PickerItem scroller = (ScrollerNumberPicker.PickerItem)iterator.next();
-                scroller.move(direction * 1);
+                scroller.shift(direction * 1);
             } while (true);
             Message message = new Message();
             message.what = 1;
@@ -49,12 +49,12 @@ class ScrollSettleTask implements Runnable
         }
 
         // 最后一步按剩余距离移动
-        Iterator<ScrollerNumberPicker.PickerItem> iterator1 = scrollerPicker.itemList.iterator();
+        Iterator<ScrollerNumberPicker.PickerItem> iterator1 = scrollerPicker.items.iterator();
         do {
             if (!iterator1.hasNext())
                 break;
             ScrollerNumberPicker.PickerItem scroller = (ScrollerNumberPicker.PickerItem)iterator1.next();
-            scroller.move(remaining * direction);
+            scroller.shift(remaining * direction);
         } while (true);
         Message message = new Message();
         message.what = 1;
@@ -67,7 +67,7 @@ class ScrollSettleTask implements Runnable
         
         // Only the first item reporting isSelected is delivered; if none is selected no callback
         // fires.
-        Iterator<ScrollerNumberPicker.PickerItem> iterator2 = scrollerPicker.itemList.iterator();
+        Iterator<ScrollerNumberPicker.PickerItem> iterator2 = scrollerPicker.items.iterator();
         do {
             if (!iterator2.hasNext())
                 break;
@@ -76,8 +76,8 @@ class ScrollSettleTask implements Runnable
             // The listener is called on this worker thread, not the UI thread.
             if (pickerItem.isSelected())
             {
-                if (scrollerPicker.onSelectListener != null)
-                    scrollerPicker.onSelectListener.onValueSelected(pickerItem.id, pickerItem.itemText);
+                if (scrollerPicker.listener != null)
+                    scrollerPicker.listener.onSelected(pickerItem.index, pickerItem.text);
                 break;
             }
         } while (true);

@@ -38,7 +38,7 @@ class SecondColumnListener implements
 		// Recorded after reloading, so reselecting the same city skips the reload.
 		picker.cityIndex = index;
 		if (picker.onSelectingListener != null) {
-			picker.onSelectingListener.selected(picker.provincePicker.getSelectedValue(), value,
+			picker.onSelectingListener.onCitySelected(picker.provincePicker.getSelectedValue(), value,
 					picker.districtPicker.getSelectedValue());
 		}
 		Message msg = new Message();

@@ -1,7 +1,7 @@
 package com.veldalin.clock.city;
 
 /**
- * Animates a picker over unitHeight * 5 pixels in 10-pixel steps every 5 ms, then settles.
+ * Animates a picker over itemHeight * 5 pixels in 10-pixel steps every 5 ms, then settles.
  */
 class SmoothScrollTask implements Runnable
 {	
@@ -16,9 +16,9 @@ class SmoothScrollTask implements Runnable
 	@Override
 	public void run() {
 		int j = 0;
-        // With unitHeight 40 the loop runs for j = 0, 10, ..., 190, so the last moveItems offset
+        // With itemHeight 40 the loop runs for j = 0, 10, ..., 190, so the last moveAndRedraw offset
         // is 190.
-        while (j < scrollerPicker.unitHeight * 5) {
+        while (j < scrollerPicker.itemHeight * 5) {
             try {
                 Thread.sleep(5L);
             } catch (InterruptedException e) {
@@ -31,19 +31,19 @@ class SmoothScrollTask implements Runnable
             else
                 k = j * -1;
             
-            scrollerPicker.moveItems(k);
+            scrollerPicker.moveAndRedraw(k);
             j += 10;
         }
 
         if (direction > 0) {
             // j has already moved past the last step, so subtracting 10 gives the final offset
             // that was applied.
-            scrollerPicker.endMove(j - 10);
+            scrollerPicker.release(j - 10);
         } else {
             int l = j * -1 + 10;
-            scrollerPicker.endMove(l);
+            scrollerPicker.release(l);
         }
-        scrollerPicker.onMoveFinished();
+        scrollerPicker.settle();
 	}
 	
 	final ScrollerNumberPicker scrollerPicker;

@@ -33,6 +33,8 @@ public class AlarmApi extends BaseApi {
         return instance;
     }
 
+    private String postRequest(String url, String json) { return postJson(url, json); }
+
     /**
      * Returns null when the response is blank or checkResult rejects it; pStateBeanOut1 is passed
      * to checkResult for the outcome.
@@ -83,7 +85,7 @@ public class AlarmApi extends BaseApi {
             // The type token must match ResData<AlarmRes>, or the data will not deserialize as
             // AlarmRes.
             ResData<AlarmRes> _ResData = parseResData(_SerResJson,
-                    new AlarmResToken1(this).getType());
+                    new AlarmResToken(this).getType());
             if (checkResult(_ResData, _SerResJson, pStateBeanOut1)) {
                 _AlarmRes = _ResData.getData();
             }
@@ -127,7 +129,7 @@ public class AlarmApi extends BaseApi {
         boolean _DownAck = false;
         if (!ClockHelper.isBlank(_SerResJson)) {
             ResData<StateBean> _ResData = parseResData(_SerResJson,
-                    new StateResToken14(this).getType());
+                    new StateBeanResToken(this).getType());
             if (checkResult(_ResData, _SerResJson, pStateBeanOut1)) {
                 _DownAck = true;
             }
@@ -149,7 +151,7 @@ public class AlarmApi extends BaseApi {
         AlarmRes _AlarmRes = null;
         if (!ClockHelper.isBlank(_SerResJson)) {
             ResData<AlarmRes> _ResData = parseResData(_SerResJson,
-                    new AlarmResToken2(this).getType());
+                    new AlarmResToken(this).getType());
             if (checkResult(_ResData, _SerResJson, pStateBeanOut1)) {
                 _AlarmRes = _ResData.getData();
             }
@@ -170,7 +172,7 @@ public class AlarmApi extends BaseApi {
         List<AlarmRecommRes> _AlarmRecommResList = null;
         if (!ClockHelper.isBlank(_SerResJson)) {
             ResData<AlarmRecommRes> _ResData = parseResData(_SerResJson,
-                    new RecommResToken(this).getType());
+                    new AlarmRecommTypeToken().getType());
             if (checkResult(_ResData, _SerResJson, pStateBeanOut1)) {
                 _AlarmRecommResList = _ResData.getList();
             }
@@ -208,7 +210,7 @@ public class AlarmApi extends BaseApi {
         AlarmBoutiqueRes _AlarmBoutiqueRes = null;
         if (!ClockHelper.isBlank(_SerResJson)) {
             ResData<AlarmBoutiqueRes> _ResData = parseResData(_SerResJson,
-                    new AlarmBoutiqueResToken2(this).getType());
+                    new AlarmBoutiqueTypeToken().getType());
             if (checkResult(_ResData, _SerResJson, pStateBeanOut1)) {
                 _AlarmBoutiqueRes = _ResData.getData();
             }
@@ -228,7 +230,7 @@ public class AlarmApi extends BaseApi {
         AlarmBoutiqueRes _AlarmBoutiqueRes = null;
         if (!ClockHelper.isBlank(_SerResJson)) {
             ResData<AlarmBoutiqueRes> _ResData = parseResData(_SerResJson,
-                    new AlarmBoutiqueTypeToken1(this).getType());
+                    new AlarmBoutiqueTypeToken().getType());
             if (checkResult(_ResData, _SerResJson, pStateBeanOut1)) {
                 _AlarmBoutiqueRes = _ResData.getData();
             }
@@ -248,7 +250,7 @@ public class AlarmApi extends BaseApi {
         AlarmBoutiqueRes _AlarmBoutiqueRes = null;
         if (!ClockHelper.isBlank(_SerResJson)) {
             ResData<AlarmBoutiqueRes> _ResData = parseResData(_SerResJson,
-                    new AlarmBoutiqueTypeToken2(this).getType());
+                    new AlarmBoutiqueTypeToken().getType());
             if (checkResult(_ResData, _SerResJson, pStateBeanOut1)) {
                 _AlarmBoutiqueRes = _ResData.getData();
             }
@@ -268,7 +270,7 @@ public class AlarmApi extends BaseApi {
         AlarmBoutiqueRes _AlarmBoutiqueRes = null;
         if (!ClockHelper.isBlank(_SerResJson)) {
             ResData<AlarmBoutiqueRes> _ResData = parseResData(_SerResJson,
-                    new AlarmBoutiqueTypeToken3(this).getType());
+                    new AlarmBoutiqueTypeToken().getType());
             if (checkResult(_ResData, _SerResJson, pStateBeanOut1)) {
                 _AlarmBoutiqueRes = _ResData.getData();
             }
@@ -288,7 +290,7 @@ public class AlarmApi extends BaseApi {
         AlarmBoutiqueRes _AlarmBoutiqueRes = null;
         if (!ClockHelper.isBlank(_SerResJson)) {
             ResData<AlarmBoutiqueRes> _ResData = parseResData(_SerResJson,
-                    new AlarmBoutiqueResToken1(this).getType());
+                    new AlarmBoutiqueTypeToken().getType());
             if (checkResult(_ResData, _SerResJson, pStateBeanOut1)) {
                 _AlarmBoutiqueRes = _ResData.getData();
             }
@@ -331,7 +333,7 @@ public class AlarmApi extends BaseApi {
         boolean _DeleteComment = false;
         if (!ClockHelper.isBlank(_SerResJson)) {
             ResData<StateBean> _ResData = parseResData(_SerResJson,
-                    new StateResToken13(this).getType());
+                    new StateBeanResToken(this).getType());
             if (checkResult(_ResData, _SerResJson, pStateBeanOut1)) {
                 _DeleteComment = true;
             }

@@ -74,7 +74,7 @@ import com.veldalin.clock.bean.UsersFromBindListRes;
 import com.veldalin.clock.bean.UsersPhotoReq;
 import com.veldalin.clock.utils.AppLogger;
 import com.veldalin.clock.utils.ClockHelper;
-import com.veldalin.clock.utils.DeviceUtils;
+import com.veldalin.clock.utils.NetworkUtils;
 import com.veldalin.clock.utils.PreferenceHelper;
 
 import java.io.File;
@@ -167,7 +167,7 @@ public class ApiClient extends BaseApi {
 			params.put("lang", app.getLanguage());
 			// The network type is turned into text by concatenation, so a value of 1 is sent as
 			// "1".
-			params.put("ntype", "" + DeviceUtils.getNetworkType(app.getApplicationContext()));
+			params.put("ntype", "" + NetworkUtils.getNetworkType(app.getApplicationContext()));
 			params.put("mcc", app.getMcc());
 			params.put("timezone", app.getTimezone());
 			// This logs the caller-supplied unionId, which may be null when the caller left it
@@ -205,7 +205,7 @@ public class ApiClient extends BaseApi {
 		}
 		// Success means checkResult accepted the parsed response. Any data in the body is
 		// discarded.
-		return this.checkResult(this.parseResData(response, new StateBeanTypeToken11(this).getType()), response, state);
+		return this.checkResult(this.parseResData(response, new StateBeanResToken(this).getType()), response, state);
 	}
 	
 	/**
@@ -242,7 +242,7 @@ public class ApiClient extends BaseApi {
 		String response = this.postJson(meth, param);
 		// A blank response counts as failure, and the state is left untouched in that case.
 		if (ClockHelper.isBlank(response)) return false;
-		return this.checkResult(this.parseResData(response, new StateResToken9(this).getType()), response, state);
+		return this.checkResult(this.parseResData(response, new StateBeanResToken(this).getType()), response, state);
 	}
 	
 	/**
@@ -278,7 +278,7 @@ public class ApiClient extends BaseApi {
 		String meth = ClockHelper.buildAlarmUrl("/rest.do?meth=rela.report");
 		String response = this.postJson(meth, param);
 		if (ClockHelper.isBlank(response)) return false;
-		return this.checkResult(this.parseResData(response, new StateResToken10(this).getType()), response, state);
+		return this.checkResult(this.parseResData(response, new StateBeanResToken(this).getType()), response, state);
 	}
 	
 	/**
@@ -292,7 +292,7 @@ public class ApiClient extends BaseApi {
 		String meth = ClockHelper.buildAlarmUrl("/rest.do?meth=rela.report1");
 		String response = this.postJson(meth, param);
 		if (ClockHelper.isBlank(response)) return false;
-		return this.checkResult(this.parseResData(response, new StateResToken12(this).getType()), response, state);
+		return this.checkResult(this.parseResData(response, new StateBeanResToken(this).getType()), response, state);
 	}
 	
 	/**
@@ -327,7 +327,7 @@ public class ApiClient extends BaseApi {
 		String meth = ClockHelper.buildAlarmUrl("/rest.do?meth=rela.cancel");
 		String response = this.postJson(meth, param);
 		if (ClockHelper.isBlank(response)) return false;
-		return this.checkResult(this.parseResData(response, new CancelRelationResToken(this).getType()), response, state);
+		return this.checkResult(this.parseResData(response, new StateBeanResToken(this).getType()), response, state);
 	}
 	
 	/**
@@ -363,7 +363,7 @@ public class ApiClient extends BaseApi {
 		String meth = ClockHelper.buildAlarmUrl("/rest.do?meth=rela.delBlack");
 		String response = this.postJson(meth, param);
 		if (ClockHelper.isBlank(response)) return false;
-		return this.checkResult(this.parseResData(response, new StateBeanTypeToken12(this).getType()), response, state);
+		return this.checkResult(this.parseResData(response, new StateBeanResToken(this).getType()), response, state);
 	}
 	
 	/**
@@ -377,7 +377,7 @@ public class ApiClient extends BaseApi {
 		String meth = ClockHelper.buildAlarmUrl("/rest.do?meth=user.logout");
 		String response = this.postJson(meth, param);
 		if (ClockHelper.isBlank(response)) return false;
-		return this.checkResult(this.parseResData(response, new StateBeanTypeToken13(this).getType()), response, state);
+		return this.checkResult(this.parseResData(response, new StateBeanResToken(this).getType()), response, state);
 	}
 	
 	/**
@@ -391,7 +391,7 @@ public class ApiClient extends BaseApi {
 		String meth = ClockHelper.buildAlarmUrl("/rest.do?meth=user.updNickNm");
 		String response = this.postJson(meth, param);
 		if (ClockHelper.isBlank(response)) return false;
-		return this.checkResult(this.parseResData(response, new StateBeanTypeToken14(this).getType()), response, state);
+		return this.checkResult(this.parseResData(response, new StateBeanResToken(this).getType()), response, state);
 	}
 	
 	/**
@@ -405,7 +405,7 @@ public class ApiClient extends BaseApi {
 		String meth = ClockHelper.buildAlarmUrl("/rest.do?meth=user.updPlace");
 		String response = this.postJson(meth, param);
 		if (ClockHelper.isBlank(response)) return false;
-		return this.checkResult(this.parseResData(response, new StateBeanTypeToken15(this).getType()), response, state);
+		return this.checkResult(this.parseResData(response, new StateBeanResToken(this).getType()), response, state);
 	}
 	
 	/**
@@ -419,7 +419,7 @@ public class ApiClient extends BaseApi {
 		String meth = ClockHelper.buildAlarmUrl("/rest.do?meth=user.bind");
 		String response = this.postJson(meth, param);
 		if (ClockHelper.isBlank(response)) return false;
-		return this.checkResult(this.parseResData(response, new StateBeanTypeToken16(this).getType()), response, state);
+		return this.checkResult(this.parseResData(response, new StateBeanResToken(this).getType()), response, state);
 	}
 	
 	/**
@@ -453,7 +453,7 @@ public class ApiClient extends BaseApi {
 		String meth = ClockHelper.buildAlarmUrl("/rest.do?meth=user.unbind");
 		String response = this.postJson(meth, param);
 		if (ClockHelper.isBlank(response)) return false;
-		return this.checkResult(this.parseResData(response, new StateBeanTypeToken17(this).getType()), response, state);
+		return this.checkResult(this.parseResData(response, new StateBeanResToken(this).getType()), response, state);
 	}
 	
 	/**
@@ -569,7 +569,7 @@ public class ApiClient extends BaseApi {
 		String meth = ClockHelper.buildAlarmUrl("/rest.do?meth=user.updSex");
 		String response = this.postJson(meth, param);
 		if (ClockHelper.isBlank(response)) return false;
-		return this.checkResult(this.parseResData(response, new StateBeanTypeToken18(this).getType()), response, state);
+		return this.checkResult(this.parseResData(response, new StateBeanResToken(this).getType()), response, state);
 	}
 	
 	/**
@@ -609,7 +609,7 @@ public class ApiClient extends BaseApi {
 	 * Fetches photo info for the listed ids. The id list is set after fillSession so that the
 	 * session step cannot replace it.
 	 */
-	public List<UserDetailBean> getUsersPhoto(List<String> idList, StateBean state) {
+	public List<UserDetailBean> getUserDetails(List<String> idList, StateBean state) {
 		List<UserDetailBean> list = null;
 		UsersPhotoReq req = new UsersPhotoReq();
 		this.fillSession(req);
@@ -637,7 +637,7 @@ public class ApiClient extends BaseApi {
 		String meth = ClockHelper.buildAlarmUrl("/rest.do?meth=user.setSign");
 		String response = this.postJson(meth, param);
 		if (ClockHelper.isBlank(response)) return false;
-		return this.checkResult(this.parseResData(response, new StateBeanTypeToken19(this).getType()), response, state);
+		return this.checkResult(this.parseResData(response, new StateBeanResToken(this).getType()), response, state);
 	}
 	
 	/**
@@ -651,7 +651,7 @@ public class ApiClient extends BaseApi {
 		String meth = ClockHelper.buildAlarmUrl("/rest.do?meth=contact.remark");
 		String response = this.postJson(meth, param);
 		if (ClockHelper.isBlank(response)) return false;
-		return this.checkResult(this.parseResData(response, new StateBeanTypeToken20(this).getType()), response, state);
+		return this.checkResult(this.parseResData(response, new StateBeanResToken(this).getType()), response, state);
 	}
 	
 	/**
@@ -684,7 +684,7 @@ public class ApiClient extends BaseApi {
 		String meth = ClockHelper.buildAlarmUrl("/rest.do?meth=user.setBirthDay");
 		String response = this.postJson(meth, param);
 		if (ClockHelper.isBlank(response)) return false;
-		return this.checkResult(this.parseResData(response, new StateBeanTypeToken21(this).getType()), response, state);
+		return this.checkResult(this.parseResData(response, new StateBeanResToken(this).getType()), response, state);
 	}
 	
 	/**
@@ -698,7 +698,7 @@ public class ApiClient extends BaseApi {
 		String meth = ClockHelper.buildAlarmUrl("/rest.do?meth=user.updPushToken");
 		String response = this.postJson(meth, param);
 		if (ClockHelper.isBlank(response)) return false;
-		return this.checkResult(this.parseResData(response, new StateResToken1(this).getType()), response, state);
+		return this.checkResult(this.parseResData(response, new StateBeanResToken(this).getType()), response, state);
 	}
 	
 	/**
@@ -712,7 +712,7 @@ public class ApiClient extends BaseApi {
 		String meth = ClockHelper.buildAlarmUrl("/rest.do?meth=user.updLang");
 		String response = this.postJson(meth, param);
 		if (ClockHelper.isBlank(response)) return false;
-		return this.checkResult(this.parseResData(response, new StateResToken2(this).getType()), response, state);
+		return this.checkResult(this.parseResData(response, new StateBeanResToken(this).getType()), response, state);
 	}
 	
 	/**
@@ -740,7 +740,7 @@ public class ApiClient extends BaseApi {
 		String meth = ClockHelper.buildAlarmUrl("/rest.do?meth=user.updVsign");
 		String response = this.postJson(meth, param);
 		if (ClockHelper.isBlank(response)) return false;
-		return this.checkResult(this.parseResData(response, new StateResToken3(this).getType()), response, state);
+		return this.checkResult(this.parseResData(response, new StateBeanResToken(this).getType()), response, state);
 	}
 	
 	/**
@@ -783,6 +783,8 @@ public class ApiClient extends BaseApi {
 		return bean;
 	}
 	
+	public UserSimple getUserSimple(SessionBean req, StateBean state) { return getUserInfo(req, state); }
+
 	/**
 	 * Returns basic info for the user named in req, or null on failure.
 	 */
@@ -871,7 +873,7 @@ public class ApiClient extends BaseApi {
 		String meth = ClockHelper.buildAlarmUrl("/rest.do?meth=user.collect");
 		String response = this.postJson(meth, param);
 		if (ClockHelper.isBlank(response)) return false;
-		return this.checkResult(this.parseResData(response, new StateResToken5(this).getType()), response, state);
+		return this.checkResult(this.parseResData(response, new StateBeanResToken(this).getType()), response, state);
 	}
 	
 	/**
@@ -885,7 +887,7 @@ public class ApiClient extends BaseApi {
 		String meth = ClockHelper.buildAlarmUrl("/rest.do?meth=user.cancelCollect");
 		String response = this.postJson(meth, param);
 		if (ClockHelper.isBlank(response)) return false;
-		return this.checkResult(this.parseResData(response, new StateResToken6(this).getType()), response, state);
+		return this.checkResult(this.parseResData(response, new StateBeanResToken(this).getType()), response, state);
 	}
 	
 	/**
@@ -895,7 +897,7 @@ public class ApiClient extends BaseApi {
 		String meth = ClockHelper.buildFileUrl("/index.php?meth=user.updLog");
 		String response = this.uploadFile(meth, paramMap, file, "file");
 		if (ClockHelper.isBlank(response)) return false;
-		return this.checkResult(this.parseResData(response, new StateResToken7(this).getType()), response, state);
+		return this.checkResult(this.parseResData(response, new StateBeanResToken(this).getType()), response, state);
 	}
 	
 	/**
@@ -909,7 +911,7 @@ public class ApiClient extends BaseApi {
 		String meth = ClockHelper.buildAlarmUrl("/rest.do?meth=user.addLocation");
 		String response = this.postJson(meth, param);
 		if (ClockHelper.isBlank(response)) return false;
-		return this.checkResult(this.parseResData(response, new StateResToken8(this).getType()), response, state);
+		return this.checkResult(this.parseResData(response, new StateBeanResToken(this).getType()), response, state);
 	}
 	
 	/**
@@ -1022,7 +1024,7 @@ public class ApiClient extends BaseApi {
 		String meth = ClockHelper.buildAlarmUrl("/rest.do?meth=user.delAlbum");
 		String response = this.postJson(meth, param);
 		if (ClockHelper.isBlank(response)) return false;
-		return this.checkResult(this.parseResData(response, new DeleteAlbumResToken(this).getType()), response, state);
+		return this.checkResult(this.parseResData(response, new StateBeanResToken(this).getType()), response, state);
 	}
 	
 	/**
@@ -1070,7 +1072,7 @@ public class ApiClient extends BaseApi {
 		String meth = ClockHelper.buildAlarmUrl("/rest.do?meth=user.updCollectNm");
 		String response = this.postJson(meth, param);
 		if (ClockHelper.isBlank(response)) return false;
-		return this.checkResult(this.parseResData(response, new CommonActivityResToken(this).getType()), response, state);
+		return this.checkResult(this.parseResData(response, new StateBeanResToken(this).getType()), response, state);
 	}
 	
 	/**
@@ -1118,7 +1120,7 @@ public class ApiClient extends BaseApi {
 		String meth = ClockHelper.buildAlarmUrl("/rest.do?meth=cp.del");
 		String response = this.postJson(meth, param);
 		if (ClockHelper.isBlank(response)) return false;
-		return this.checkResult(this.parseResData(response, new CoupleResToken3(this).getType()), response, state);
+		return this.checkResult(this.parseResData(response, new StateBeanResToken(this).getType()), response, state);
 	}
 	
 	/**
@@ -1520,7 +1522,7 @@ public class ApiClient extends BaseApi {
 		String meth = ClockHelper.buildAlarmUrl("/rest.do?meth=recommend.getActivityList");
 		String response = this.postJson(meth, param);
 		if (!ClockHelper.isBlank(response)) {
-			ResData resData = this.parseResData(response, new AlarmBoutiqueResToken2(this).getType());
+			ResData resData = this.parseResData(response, new AlarmBoutiqueTypeToken().getType());
 			if (this.checkResult(resData, response, state)) {
 				res = (AlarmBoutiqueRes) resData.getData();
 			}
@@ -1609,6 +1611,6 @@ public class ApiClient extends BaseApi {
 		String meth = ClockHelper.buildAlarmUrl("/rest.do?meth=lottery.updRecord");
 		String response = this.postJson(meth, param);
 		if (ClockHelper.isBlank(response)) return false;
-		return this.checkResult(this.parseResData(response, new StateResToken11(this).getType()), response, state);
+		return this.checkResult(this.parseResData(response, new StateBeanResToken(this).getType()), response, state);
 	}
 }

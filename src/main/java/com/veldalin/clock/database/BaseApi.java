@@ -7,7 +7,7 @@ import com.veldalin.clock.bean.ResData;
 import com.veldalin.clock.bean.SessionBean;
 import com.veldalin.clock.bean.StateBean;
 import com.veldalin.clock.utils.AppLogger;
-import com.veldalin.clock.utils.DeviceUtils;
+import com.veldalin.clock.utils.NetworkUtils;
 import com.veldalin.clock.utils.HttpResult;
 import com.veldalin.clock.utils.HttpUtils;
 
@@ -53,7 +53,7 @@ public class BaseApi {
         sbn.setPhoneType("0"); // 终端机型
         sbn.setMcc(app.getMcc());// MCC
         sbn.setTimezone(app.getTimezone()); // 时区
-        int networkType = DeviceUtils.getNetworkType(app.getApplicationContext());
+        int networkType = NetworkUtils.getNetworkType(app.getApplicationContext());
         // The network type is sent as a decimal string.
         sbn.setNtype(networkType + ""); // 网络类型
 
@@ -62,7 +62,7 @@ public class BaseApi {
     /**
      * 获取 json 的 String
      */
-    protected String getCachedString(String url, String json)
+    protected String postJson(String url, String json)
     {
         // Makes a fresh POST on each call and does no caching. Returns null when there is no
         // result or no content.
@@ -79,10 +79,10 @@ public class BaseApi {
         return stringUrl;
     }
 
-    protected String getCachedValue(String url, String json)
+    protected String postPayJson(String url, String json)
     {
         String stringUrl = null;
-        HttpResult httpResult = HttpUtils.postJson(url, json);
+        HttpResult httpResult = HttpUtils.postJsonTrustAll(url, json);
         if (httpResult != null)
         {
             String str = httpResult.getContent();
@@ -97,7 +97,7 @@ public class BaseApi {
     /**
      * 提交 File
      */
-    protected String postWithFile(String url, Map<String, String> params, File file, String paramFileName) {
+    protected String uploadFile(String url, Map<String, String> params, File file, String paramFileName) {
         // Returns null when the multipart upload yields no body.
         String stringUrl = null;
         String str = HttpUtils.postMultipart(url, params, file, paramFileName);
@@ -110,7 +110,7 @@ public class BaseApi {
     /**
      * 判断是否有错
      */
-    protected <T> boolean applyResult(ResData<T> root, String method,
+    protected <T> boolean checkResult(ResData<T> root, String method,
                                       StateBean sb) {
         // A null response returns false and leaves sb untouched.
         if (null == root) {
@@ -136,7 +136,7 @@ public class BaseApi {
         return false;
     }
 
-    protected <T> ResData<T> parseResponse(String json, Type typeToken)
+    protected <T> ResData<T> parseResData(String json, Type typeToken)
     {
         ResData<T> dataForm = null;
         try

@@ -35,7 +35,7 @@ import com.veldalin.clock.bean.WakeListBean;
 import com.veldalin.clock.bean.WakeRecoverReq;
 import com.veldalin.clock.bean.WakeUpCntBean;
 import com.veldalin.clock.utils.ClockHelper;
-import com.veldalin.clock.utils.DeviceUtils;
+import com.veldalin.clock.utils.NetworkUtils;
 
 import java.io.File;
 import java.lang.reflect.Type;
@@ -66,6 +66,10 @@ public class ClockApi extends BaseApi {
         }
         return instance;
     }
+
+    private String post(String url, String json) { return postJson(url, json); }
+
+    private ResData parse(String json, Type typeToken) { return parseResData(json, typeToken); }
 
     //拉取配置
     public CfgBean fetchCfg(StateBean error) {
@@ -202,7 +206,7 @@ public class ClockApi extends BaseApi {
         paraMap.put("lang", app.getLang());//语言参数
         // The network type is concatenated onto an empty string to turn the value into the String
         // the map requires.
-        paraMap.put("ntype", "" + DeviceUtils.getNetworkType(app.getApplicationContext()));//网络类型
+        paraMap.put("ntype", "" + NetworkUtils.getNetworkType(app.getApplicationContext()));//网络类型
         paraMap.put("mcc", app.getMcc());//地区
         paraMap.put("timezone", app.getTimezone());//时区
 
@@ -210,7 +214,7 @@ public class ClockApi extends BaseApi {
         // This goes to the URL built by getPhpUrl, not getRestUrl like every other call in this
         // class. The file is sent under the form field name "file", which the receiving side reads
         // by that name.
-        result = upload(ClockHelper.getPhpUrl("/index.php?meth=alarm.record"), paraMap, file, "file");
+        result = uploadFile(ClockHelper.getPhpUrl("/index.php?meth=alarm.record"), paraMap, file, "file");
 
         // Failure handling matches the JSON calls: an empty reply returns null, and a rejected
         // reply also ends in null.

@@ -715,7 +715,7 @@ public class ClockDatabaseHelper extends SQLiteOpenHelper {
 		db.execSQL("CREATE TABLE if not exists "+ tablename +
 					"( taid varchar(20), msg varchar(512), time varchar(50), type varchar(50), WupCnt varchar(30), userId varchar(20),"
 					+ " readStatus varchar(20), sayHiStatus varchar(2), sentStatus varchar(20), msgcategory int, localpath varchar(128), shareRingtoneJson TEXT" + ")");
-		AppLogger.logDebug("DB",logTag, "createXMPPtable "+System.currentTimeMillis());
+		AppLogger.logDebug(logTag, "createXMPPtable "+System.currentTimeMillis());
 		// Index on taid for lookups of one contact's messages. "if not exists" lets this run on
 		// each call.
 		db.execSQL("CREATE INDEX if not exists idx_taid on "+tablename+" (taid)");

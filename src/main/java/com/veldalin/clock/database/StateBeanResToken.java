@@ -9,9 +9,9 @@ import com.veldalin.clock.bean.StateBean;
  */
 class StateBeanResToken extends TypeToken<ResData<StateBean>> {
 
-    final ClockApi owner;
+    final BaseApi owner;
 
-    StateBeanResToken(ClockApi clockapi) {
+    StateBeanResToken(BaseApi clockapi) {
         super();
         owner = clockapi;
     }

@@ -127,7 +127,7 @@ public class AlarmFragment extends Fragment{
 		TextView titleView = (TextView) view.findViewById(R.id.title);
 		titleView.setVisibility(View.GONE);
 		titleView.setText(context.getResources().getString(R.string.title_alarm));
-		titleView.setTextColor(context.getResources().getColor(cn.smssdk.gui.R.color.white));
+		titleView.setTextColor(context.getResources().getColor(R.color.white));
 		
 		addButton=(ImageView)view.findViewById(R.id.rightButton_big);
 		addButton.setVisibility(View.VISIBLE);

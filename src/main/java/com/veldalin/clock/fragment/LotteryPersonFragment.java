@@ -352,7 +352,7 @@ public class LotteryPersonFragment extends Fragment {
 				holder.finishContainer.setBackgroundColor(context.getResources().getColor(R.color.lottery_congratulation_bg));
 				holder.congratulationImage.setVisibility(View.VISIBLE);
 			} else {
-				holder.finishContainer.setBackgroundColor(context.getResources().getColor(cn.smssdk.gui.R.color.white));
+				holder.finishContainer.setBackgroundColor(context.getResources().getColor(R.color.white));
 				holder.congratulationImage.setVisibility(View.GONE);
 			}
 			holder.meName1.setText(bean.getGoodsNm());

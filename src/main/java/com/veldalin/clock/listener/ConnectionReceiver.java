@@ -9,7 +9,7 @@ import com.veldalin.clock.base.MyApplication;
 import com.veldalin.clock.manager.ActivityNavigator;
 import com.veldalin.clock.task.DataHolder;
 import com.veldalin.clock.utils.AppLogger;
-import com.veldalin.clock.utils.DeviceUtils;
+import com.veldalin.clock.utils.NetworkUtils;
 
 /**** 
  * 网络变化监听类 
@@ -47,11 +47,11 @@ public class ConnectionReceiver extends BroadcastReceiver {
      * 网络判断 
      */  
     private synchronized void checkNetwork() {  
-        // -1 means no usable network, so nothing is started.
-        int networkType = DeviceUtils.getNetworkType(context);  
-        if (networkType != -1) {  
-        	boolean isWifi=DeviceUtils.isWifiConnected(context);
-        	boolean isMobile=DeviceUtils.isMobileConnected(context);
+        // 0 means no usable network, so nothing is started.
+        int networkType = NetworkUtils.getNetworkType(context);  
+        if (networkType != 0) {  
+        	boolean isWifi=NetworkUtils.isWifiConnected(context);
+        	boolean isMobile=NetworkUtils.isMobileConnected(context);
         	AppLogger.logRemote("AC",logTag,isWifi+","+isMobile);
             // The music service is started with code 6 only on Wi-Fi, not on mobile data.
             if(isWifi){

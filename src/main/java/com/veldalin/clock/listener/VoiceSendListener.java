@@ -95,7 +95,7 @@ public class VoiceSendListener implements RecordCallback {
 			AppLogger.logRemote("X", logTag, "tempJsonisnull");
 			return;
 		}
-		xmppManager.sendRecordMessage(ChatMessageFactory.createSoundMessage(ClockHelper.normalizeJid(taId), tempJson.toString(), photo,nickNm,0L, sourceTag),file,true,mode,callback);
+		xmppManager.sendSound(ChatMessageFactory.createSoundMessage(ClockHelper.normalizeJid(taId), tempJson.toString(), photo,nickNm,0L, sourceTag),file,true,mode,callback);
 	}
 
 

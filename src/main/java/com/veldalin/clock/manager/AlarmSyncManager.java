@@ -13,7 +13,6 @@ import com.veldalin.clock.database.DbManager;
 import com.veldalin.clock.task.DataSyncManager;
 import com.veldalin.clock.utils.AppLogger;
 import com.veldalin.clock.utils.ClockHelper;
-import com.veldalin.clock.utils.DeviceUtils;
 import com.veldalin.clock.utils.FileUtils;
 import com.veldalin.clock.utils.HttpUtils;
 import com.veldalin.clock.utils.NetworkUtils;
@@ -139,7 +138,7 @@ public class AlarmSyncManager {
      */
     private List<String> fetchFromServer(Integer total,Integer fromSex) {
         // 下载朋友列表的铃声信息
-        int ntype = DeviceUtils.getNtype(context);
+        int ntype = NetworkUtils.getNetworkType(context);
         AlarmReq alarm = new AlarmReq();
         alarm.setFromSex(""+fromSex);
         alarm.setEncoding("0");
@@ -329,7 +328,7 @@ public class AlarmSyncManager {
      */
     public AlarmRes findAlarmRes(int times,Alarm alarm) {
         AlarmRes alarmRes = null;
-        AppLogger.logRemote("A", tag, "tm=" + times + ",s=" + alarm.sex + ",f="  + alarm.fromType + ",t="+ alarm.alarmType );
+        AppLogger.logRemote("A", tag, "tm=" + times + ",s=" + alarm.sex + ",f="  + alarm.fromType + ",t="+ alarm.ringCode );
 
         for (int i = 0; i < times; i++) {
             alarmRes =  matchAlarmRes(alarm);
@@ -358,7 +357,7 @@ public class AlarmSyncManager {
         }
 
         String alarmId = res.getAlarmId() + "";
-        Map<String, String> pathInfo = ClockHelper.resolveCachedPath(res.getAlarmUrl(), alarmId, ClockHelper.isUserIdInvalid(res),alarm.alarmType);
+        Map<String, String> pathInfo = ClockHelper.resolveCachedPath(res.getAlarmUrl(), alarmId, ClockHelper.isUserIdInvalid(res),alarm.ringCode);
         boolean exists = "1".equals(pathInfo.get("fromLoc"));
         if (!exists) {
             return null;

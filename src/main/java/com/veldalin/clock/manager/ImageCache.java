@@ -66,7 +66,7 @@ public class ImageCache {
         String cacheDir = FileUtils.chatImagesDir();
         String filename = getFileName(key);
         String destFile = cacheDir + File.separator + filename;
-        boolean result = ImageFileUtils.saveBitmapFile(val, destFile);
+        boolean result = ImageFileUtils.saveBitmap(val, destFile);
         if (saveCache && !softCache.containsKey(key) && result) {
             softCache.put(key, new SoftReference<>(val));
             keys.add(key);
@@ -107,7 +107,7 @@ public class ImageCache {
         String filepath = FileUtils.chatImagesDir();
         String filename = getFileName(key);
         String destFile = filepath + File.separator + filename;
-        Bitmap bmp = ImageFileUtils.loadBitmapFile(destFile);
+        Bitmap bmp = ImageFileUtils.decodeFile(destFile);
         return bmp;
     }
 

@@ -81,7 +81,7 @@ public class AliPayTopupTask extends AsyncTask<String, Integer, Boolean> {
 			String resultTmp = alipay.pay(orderInfo, true);
 			// The raw Alipay result string is kept unparsed until onPostExecute so that parsing
 			// and UI work stay on the main thread.
-			AppLogger.d("test_log1",
+			AppLogger.logDebug("test_log1",
 					"MyDiamondTopupActivity : GetPayAliTask : result = "
 							+ resultTmp);
 			payResultText = resultTmp;

@@ -168,11 +168,11 @@ public class DataSyncManager {
 
                 // get("bindType") is dereferenced here. A map without bindType throws
                 // NullPointerException at this point, after the session has already been stored.
-                if (userMap.get("bindType").equals(ShareConfig.platformIds.get("tencentweibo"))) {
+                if (userMap.get("bindType").equals(ShareConfig.platformNames.get("tencentweibo"))) {
                     PreferenceHelper.putBoolean("qq_flag", true);
-                } else if (userMap.get("bindType").equals(ShareConfig.platformIds.get("sinaweibo"))) {
+                } else if (userMap.get("bindType").equals(ShareConfig.platformNames.get("sinaweibo"))) {
                     PreferenceHelper.putBoolean("sina_flag", true);
-                } else if (userMap.get("bindType").equals(ShareConfig.platformIds.get("qzone"))) {
+                } else if (userMap.get("bindType").equals(ShareConfig.platformNames.get("qzone"))) {
                     PreferenceHelper.putBoolean("qzone_flag", true);
                 }
                 PreferenceHelper.putString("platformflag", userMap.get("bindType"));
@@ -180,10 +180,9 @@ public class DataSyncManager {
                 if (!isRegUser) {
                     // 已有用户需要拉取个人资料
                     SessionBean sessionBean = new SessionBean();
-                    // The ids are read from bindReq, the request object, not from the sbean
-                    // response. Nothing on bindReq sets a userId or session in this method.
-                    sessionBean.setUserId(bindReq.getUserId());
-                    sessionBean.setSession(bindReq.getSession());
+                    // The ids come from the sbean response, as stored in app above.
+                    sessionBean.setUserId(sbean.getUserId());
+                    sessionBean.setSession(sbean.getSession());
                     loadUserInfo(sessionBean);
                 }
                 return true;
@@ -963,7 +962,7 @@ public class DataSyncManager {
         // null-field failure returns false. The upload time is saved only on success.
         boolean isUpload = false;
         StateBean stateBean = new StateBean();
-        JSONObject jsonObject = ClockHelper.fetchGeocodeResponse(lon, lat);
+        StringBuffer jsonObject = ClockHelper.fetchGeocodeResponse(lon, lat);
         // fetchGeocodeResponse must not return null. This line is outside the try, so a null
         // throws past the catch.
         String locResult = jsonObject.toString();

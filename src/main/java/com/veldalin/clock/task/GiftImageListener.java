@@ -15,10 +15,10 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
  */
 class GiftImageListener extends SimpleImageLoadingListener  {
     
-    final GiftImageLoader loader;
+    final DataSyncManager loader;
     private final GetGiftBean gift;
 
-    GiftImageListener(GiftImageLoader loader, GetGiftBean gift) {
+    GiftImageListener(DataSyncManager loader, GetGiftBean gift) {
         this.loader = loader;
         this.gift = gift;
     }

@@ -46,7 +46,7 @@ public class OneDayImageUploadTask extends
 		this.imagePaths = images;
 		
 	}
-	public void setRetryMode(boolean b){
+	public void setTimedOut(boolean b){
 		this.retryMode = b;
 	}
 	@Override

@@ -84,7 +84,7 @@ public class WakeAddTask extends AsyncTask<String, Integer, Boolean> {
 
 			PreferenceHelper.putString("wakeup_count", cnt + "");
 		}
-		AppLogger.d("test_log1", "Score : wake.add : count = " + cnt);
+		AppLogger.logDebug("test_log1", "Score : wake.add : count = " + cnt);
 		wakeAddReq.setCnt(cnt + "");
 		WakeAddRes res = ClockApi.getInstance().addWake(wakeAddReq, stateBean);
 		if (res != null) {

@@ -37,4 +37,8 @@ public class AppLogger {
 	
 	public static void logDebug(String tag, String msg) {
 	}
+
+	public static void log(String tag, String msg) { logDebug(tag, msg); }
+
+	public static void d(String tag, String msg) { logDebug(tag, msg); }
 }

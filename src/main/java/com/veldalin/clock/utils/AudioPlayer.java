@@ -62,6 +62,12 @@ public class AudioPlayer {
 	 */
 	private PlayView playView;
 
+	public void stop() { stopPlayback(); }
+
+	public void play(int which, String url, Handler handler, int playIndex) { playAndNotify(which, url, handler, playIndex); }
+
+	public void playUrl(int which, String url, Handler handler, int playIndex) { playAndNotify(which, url, handler, playIndex); }
+
 	/**
 	 * 停止播放，重置播放器。
 	 */

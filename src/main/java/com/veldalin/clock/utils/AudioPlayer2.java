@@ -31,10 +31,6 @@ public class AudioPlayer2{
 
 	boolean recording = false;
 	boolean cancelled = false;
-	static{
-		System.loadLibrary("mp3lamenew");
-		System.loadLibrary("NoiceCancel");
-	}
 
 	public AudioPlayer2(String localpath,int sample_rate,int bitrate)
 	{
@@ -198,5 +194,43 @@ public class AudioPlayer2{
 	public void setRecordAnimation(boolean isRecordAnimation){
 		this.recordAnimation = isRecordAnimation;
 	}
+
+	// The names the recording and chat screens call these by.
+	public void setCallback(RecordCallback listener1) { setListener(listener1); }
+
+	public void setRecordCallback(RecordCallback listener1) { setListener(listener1); }
+
+	public void setRecorderListener(RecordCallback listener1) { setListener(listener1); }
+
+	public void setLevelHandler(Handler mHandler) { setHandler(mHandler); }
+
+	public void setAudioDataHandler(Handler mHandler) { setHandler(mHandler); }
+
+	public void setEnabled(boolean isRecordAnimation) { setRecordAnimation(isRecordAnimation); }
+
+	public void setRecordingEnabled(boolean isRecordAnimation) { setRecordAnimation(isRecordAnimation); }
+
+	public void setNotifyEnabled(boolean isRecordAnimation) { setRecordAnimation(isRecordAnimation); }
+
+	public void setSourcePath(String localpath) { this.filePath = localpath; }
+
+	public void start() { startRecording(); }
+
+	public void startRecord() { startRecording(); }
+
+	public void stop(boolean cancelR) { stopRecording(cancelR); }
+
+	public void stopRecord(boolean cancelR) { stopRecording(cancelR); }
+
+	public boolean isRecording() { return recording; }
+
+	public boolean play(String strFullPath) { return playFile(strFullPath); }
+
+	public void stop() { stopPlayer(); }
+
+	public void pause() { stopPlayer(); }
+
+	/** Stops any playback before a recording starts. */
+	public void prepare() { stopPlayer(); }
 
 }

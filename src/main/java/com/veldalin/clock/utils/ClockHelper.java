@@ -274,6 +274,20 @@ public class ClockHelper {
         return str == null || str.trim().length() <= 0;
     }
 
+    public static boolean isEmpty(String str) { return isBlank(str); }
+
+    public static String getRestUrl(String operation) { return buildAlarmUrl(operation); }
+
+    public static String getPhpUrl(String operation) { return buildFileUrl(operation); }
+
+    public static long toLong(String longStr) { return parseLongSafe(longStr); }
+
+    public static String toJid(String taId) { return normalizeJid(taId); }
+
+    public static String buildJid(String taId) { return normalizeJid(taId); }
+
+    public static boolean isWechatUser(WakeUpBean bean) { return isWakeUpUserIdInvalid(bean); }
+
     public static String orZeroIfBlank(String str) {
         String retStr;
         if (str == null || str.trim().length() <= 0) {
@@ -665,9 +679,9 @@ public class ClockHelper {
                       String localFileName, boolean resolveFromUrl, int type) {
         String dir;
         if (type == 4) {
-            dir = FileUtils.getSecondaryCacheDir();
+            dir = FileUtils.alarmCustomCollectDir();
         } else {
-            dir = FileUtils.getCacheDir();
+            dir = FileUtils.alarmDir();
         }
         String fileName = localFileName;
         if (resolveFromUrl) {
@@ -696,7 +710,7 @@ public class ClockHelper {
     public static Map<String, String> resolveCachedPathSimple(String remoteUrl,
                                                               String localFileName, boolean resolveFromUrl) {
 
-        String dir = FileUtils.getCacheDir();
+        String dir = FileUtils.alarmDir();
 
         String fileName = localFileName;
         if (resolveFromUrl) {
@@ -750,7 +764,7 @@ public class ClockHelper {
         int fmtId = (days > 0 ? 1 : 0) | (hours > 0 ? 1 << 1 : 0) | (minutes > 0 ? 1 << 2 : 0);
         String[] formatStr = context.getResources().getStringArray(R.array.alarm_set);
         String[] formatStrCustom = context.getResources().getStringArray(R.array.alarm_set_custom);
-        int combSex = alarm.sexType;
+        int combSex = alarm.sex;
 
         String sex = context.getResources().getString(R.string.sex_he);
         String sex2 = context.getResources().getString(R.string.sex_she);
@@ -764,9 +778,9 @@ public class ClockHelper {
             sexf = sex + "(" + sex2 + ")";
         }
         String text = "";
-        if(alarm.alarmType == 1) {
+        if(alarm.ringCode == 1) {
             text = String.format(formatStr[fmtId], daysStr, hoursStr, minutesStr, sexf);
-        } else if(alarm.alarmType == 4) {
+        } else if(alarm.ringCode == 4) {
             String alsoStr = context.getResources().getString(R.string.also);
             String collectStr = context.getResources().getString(R.string.custom_collect);
 
@@ -775,7 +789,7 @@ public class ClockHelper {
             } else {
                 text = alsoStr + daysStr + hoursStr + minutesStr + collectStr;
             }
-        }else if(alarm.alarmType == 5) {
+        }else if(alarm.ringCode == 5) {
             String alsoStr = context.getResources().getString(R.string.also);
             String collectStr = context.getResources().getString(R.string.custom_couple);
 
@@ -1276,10 +1290,10 @@ public class ClockHelper {
             res.setOpenId(shareFriend.getOpenId());
             res.setMessagetype("1");
             String content = toJsonObject(res).toString();
-            ChatMessage message = ChatMessageFactory.createMessage(
+            ChatMessage message = ChatMessageFactory.createShareRingtoneMessage(
                     ClockHelper.normalizeJid(shareFriend.getToUserId()),
                     content, shareFriend.getPhoto(), shareFriend.getNickName(), 0L);
-            XmppManager.getInstance().sendMessage(message, true, createdBean);
+            XmppManager.getInstance().sendShareRingtone(message, true, createdBean);
 
             if ("alarm!switch@xmpp:time-error".equals(content)) {
                 DbManager dbMan = DbManager.getInstance(context);
@@ -1530,7 +1544,7 @@ public class ClockHelper {
                 ", score = " + scoreStr + ", cnt = " + cntStr);
         MyApplication mApp = MyApplication.getInstance();
         if ("1".equals(refreshStr)) {
-            mApp.setScore(scoreStr);
+            mApp.setScoreTotal(scoreStr);
             ClockHelper.sendScoreRefresh();
         }
         int count = parseIntSafe(cntStr);
@@ -1616,7 +1630,7 @@ public class ClockHelper {
     public static void clearCoupleState(Context context) {
         DbManager dbMan = DbManager.getInstance(context);
         AlarmHelper.removeCoupleAlarms(context);
-        AlarmHelper.updateAlarms(context);
+        AlarmHelper.setNextAlert(context);
         CoupleStateBean couple = dbMan.getCoupleState("1");
         if (couple != null) {
             dbMan.removeCoupleUser(couple.getSend());
@@ -2128,7 +2142,7 @@ public class ClockHelper {
         MyApplication mApp = MyApplication.getInstance();
         Context context = mApp.getApplicationContext();
         DbManager dbMan = DbManager.getInstance(context);
-        String officeId = mApp.getOfficeAccountId();
+        String officeId = mApp.getOfficialUser();
         MessageBean msgBean = new MessageBean();
         msgBean.setTaid(officeId);
         String nickName = context.getResources().getString(R.string.office_notification_account_name);
@@ -2162,7 +2176,7 @@ public class ClockHelper {
             tmp.put("userid", officeId);
             tmp.put("tablename", tableName);
             gDataHolder.setData(tmp);
-            mApp.addDataHolder(gDataHolder);
+            mApp.addCommand(gDataHolder);
         }
 
     }

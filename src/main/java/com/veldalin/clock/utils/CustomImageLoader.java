@@ -40,6 +40,8 @@ public class CustomImageLoader {
 		return instance;
 	}
 	
+	public void displayAvatar(String userId, String url, ImageView imageView) { displayImage2(userId, url, imageView); }
+
 	public  void displayImage2(String userId, String url,ImageView imageView){
 		ImageLoader.getInstance().displayImage(url, imageView, displayOptions);
 	}

@@ -87,6 +87,8 @@ public class EmojiUtils {
 	  }   
   }
   
+  public static SpannableString toSpannable(Context context, String text, String emoticonPattern) { return buildEmojiText(context, text, emoticonPattern); }
+
   public static SpannableString buildEmojiText(Context context,String text,String emoticonPattern){ 
 	SpannableString ss = null;
 	// Blank text returns null, not an empty SpannableString.

@@ -115,29 +115,29 @@ public class FileUtils {
 	/**
 	 * 
 	 * @param times 最多尝试的次数
-	 * @param downUrl 下载地址
 	 * @param downPath 文件下载后的存放目录
+	 * @param downUrl 下载地址
 	 * @param downName 文件下载后的名称
-	 * @param perms 文件的读写权限
+	 * @param size expected size in bytes; 0 or less skips the size check
 	 * @return 文件是否下载成功
 	 */
-	public static boolean downloadWithRetry(int times,String downUrl,String downPath,String downName,int perms){
+	public static boolean downloadWithRetry(int times,String downPath,String downUrl,String downName,int size){
 		boolean res=false;
 		if (ClockHelper.isEmpty(downPath) ||ClockHelper.isEmpty(downUrl)||ClockHelper.isEmpty(downName)){
-			AppLogger.log("D","FileUtils","downpempty");
+			AppLogger.logRemote("D","FileUtils","downpempty");
 			return res;
 		}
 		Random rand_temp = new Random();
 		for(int i=0;i<times;i++){
-			res=HttpUtils.downSave(downUrl,downPath,downName,perms);
+			res=HttpUtils.downloadFile(downPath,downUrl,downName,size);
 			if(res){
 				break;
 			}
 			// nextInt(5) gives 0 to 4, so the wait is 5 to 9 units. It also runs after the last
 			// failed attempt, before returning.
 			int delaytime=rand_temp.nextInt(5)+5;
-			ClockHelper.sleep(delaytime);
-			AppLogger.log("D","FileUtils","downtimes="+i+","+delaytime);
+			ClockHelper.sleepSeconds(delaytime);
+			AppLogger.logRemote("D","FileUtils","downtimes="+i+","+delaytime);
 		}
 		return res;
 	}
@@ -148,7 +148,7 @@ public class FileUtils {
 		// The file is named by the current millisecond, so two calls in the same millisecond write
 		// the same file.
 		String name=System.currentTimeMillis()+"";
-		boolean k=HttpUtils.downSave(head, dir, name, 0);
+		boolean k=HttpUtils.downloadFile(dir, head, name, 0);
 		if(k){
 			res=new File(dir, name).getAbsolutePath();
 		}

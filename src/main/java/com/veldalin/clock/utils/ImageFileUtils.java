@@ -26,7 +26,7 @@ public class ImageFileUtils {
 	/**
 	 * 判断外部存储卡是否可用
 	 */
-	public static boolean isExternalStorageMounted() {
+	public static boolean isStorageAvailable() {
 		boolean bExistSDcard = false;
 		// 判断外部存储卡是否存在
 		if (Environment.MEDIA_MOUNTED.equals(Environment
@@ -45,10 +45,10 @@ public class ImageFileUtils {
 	 *            文件名称
 	 * @return 存储成功返回true, 存储失败返回false
 	 */
-	public static boolean saveJpeg(Bitmap bitmap, String filename) {
+	public static boolean saveBitmap(Bitmap bitmap, String filename) {
 		boolean flag = false;
 		// Returns false whenever external storage is unmounted, wherever filename points.
-		if (!isExternalStorageMounted()) {
+		if (!isStorageAvailable()) {
 			return flag;
 		}
 		File file = new File(filename);
@@ -83,7 +83,7 @@ public class ImageFileUtils {
 	public static boolean saveJpegToAlbum(Context context, Bitmap bitmap,
 			String albumPath, String filename) {
 		boolean flag = false;
-		if (!isExternalStorageMounted()) {
+		if (!isStorageAvailable()) {
 			return flag;
 		}
 		File parent = new File(Environment.getExternalStorageDirectory()
@@ -127,10 +127,10 @@ public class ImageFileUtils {
 	 *            文件名称
 	 * @return 外部存储可用时返回true, 不可用时返回false
 	 */
-	public static boolean savePngToAlbum(Context context, Bitmap bitmap,
+	public static boolean saveBitmap(Context context, Bitmap bitmap,
 			String albumPath, String filename) {
 		boolean flag = false;
-		if (!isExternalStorageMounted()) {
+		if (!isStorageAvailable()) {
 			return flag;
 		}
 		File parent = new File(Environment.getExternalStorageDirectory()
@@ -166,7 +166,7 @@ public class ImageFileUtils {
 	 *            文件路径
 	 * @return 返回Bitmap
 	 */
-	public static Bitmap decodeBitmap(String bmpPath) {
+	public static Bitmap decodeFile(String bmpPath) {
 		Bitmap bitmap = null;
 		File file = new File(bmpPath);
 		if (file.exists()) {
@@ -186,6 +186,8 @@ public class ImageFileUtils {
 		return bitmap;
 	}
 
+	public static Bitmap loadCachedBitmap(String bmpPath) { return decodeFile(bmpPath); }
+
 	private static String getExternalStorageDirPath() {
 		return Environment.getExternalStorageDirectory().getAbsolutePath();
 	}
@@ -199,8 +201,8 @@ public class ImageFileUtils {
 	/**
 	 * 获取外部存储根目录，不可用时返回缓存目录
 	 */
-	public static String getStorageDirPath() {
-		if (isExternalStorageMounted()) {
+	public static String storageRoot() {
+		if (isStorageAvailable()) {
 			return getExternalStorageDirPath();
 		}
 		// Falls back to the app's private cache directory.
@@ -208,7 +210,7 @@ public class ImageFileUtils {
 				.getApplicationContext());
 	}
 
-	public static long getAvailableStorageSize() {
+	public static long getFreeSpaceBytes() {
 		long availableSize = 0;
 		final String path = Environment.getExternalStorageDirectory().getPath();
 		// Measures the external path whether or not it is mounted.

@@ -17,7 +17,7 @@ class MessageHandler extends Handler{
             // already sees the new state.
             case 1234:
                 owner.lastState = owner.pendingState;
-                owner.listener.onIndexSelected(owner.lastState);
+                owner.oneDayListener.onIndexSelected(owner.lastState);
                 break;
         }
     }

@@ -50,4 +50,14 @@ public class NetworkUtils {
 		}
 		return true;
 	}
+
+	public static boolean isNetworkUnavailable(Context context) { return !isNetworkAvailable(context); }
+
+	public static boolean isOffline(Context context) { return !isNetworkAvailable(context); }
+
+	public static boolean isDisconnected(Context context) { return !isNetworkAvailable(context); }
+
+	public static boolean isWifiConnected(Context context) { return getNetworkType(context) == 1; }
+
+	public static boolean isMobileConnected(Context context) { return getNetworkType(context) == 2; }
 }

@@ -18,6 +18,8 @@ public class PhotoPicker {
 	private View contentView;
 	private FrameLayout.LayoutParams contentLayoutParams;
 
+	public static void setListener(Activity activity, AutoHideListener keyboardlistener) { attach(activity, keyboardlistener); }
+
 	public static void attach(Activity activity,
 			AutoHideListener keyboardlistener) {
 		// Only the registered layout listener keeps this instance alive.

@@ -149,6 +149,19 @@ public class PreferenceHelper {
 	private static Context context() {
 		return (Context) MyApplication.getInstance().getApplicationContext();
 	}
+
+	public static String getString(String uniqueKey, String defaultValue) { return getString2(uniqueKey, defaultValue); }
+
+	public static int getInt(String uniqueKey, int defaultValue) { return getInt2(uniqueKey, defaultValue); }
+
+	public static boolean getBoolean(String uniqueKey, boolean defaultValue) { return getBoolean2(uniqueKey, defaultValue); }
+
+	public static int getUserInt(String uniqueKey, int defaultValue) { return getNotClearInt(uniqueKey, defaultValue); }
+
+	public static void putUserInt(String uniqueKey, int uniqueValue) { putNotClearInt(uniqueKey, uniqueValue); }
+
+	/** Forgets the bound couple: their alarms and the stored couple state. */
+	public static void removeCp() { ClockHelper.clearCoupleState(context()); }
 	/**
 	 * 退出登录时不清除的配置。
 	 */

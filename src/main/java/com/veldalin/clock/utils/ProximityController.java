@@ -48,7 +48,7 @@ public final class ProximityController{
 		controller.postState(state);
 	}
 
-	private void postState(int state){
+	void postState(int state){
 		synchronized (this) {
 			// A repeat of the already pending state keeps the running timer instead of restarting
 			// it.
@@ -69,5 +69,5 @@ public final class ProximityController{
 		}
 	}
 
-	private Handler handler = new ProximityHandler(this);
+	private Handler handler = new MessageHandler(this);
 }

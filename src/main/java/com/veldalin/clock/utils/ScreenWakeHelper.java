@@ -16,6 +16,8 @@ public class ScreenWakeHelper {
 		keyguardLock = km.newKeyguardLock("a");
 	}
 	
+	public void acquire() { wakeAndUnlock(); }
+
 	public void wakeAndUnlock() {
 		if (wakeLock == null || keyguardLock == null) {
 			return;

@@ -102,7 +102,7 @@ public class SubjectUtils {
 	}  
 	
 	/** 设置加载动态摘要 */
-	public static void setCircleSummary(Context context,Circle circle,TextView tvContent){
+	public static void bindSubject(Context context,Circle circle,TextView tvContent){
 		DbManager db = DbManager.getInstance(MyApplication.getInstance().getContext()); 
 		List<SubjectToken> list = parseTokens(circle.getContent());
 		List<AtBean> userList = new ArrayList<AtBean>();

@@ -1,6 +1,8 @@
 package com.veldalin.clock.view;
 
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
@@ -21,6 +23,7 @@ import com.veldalin.clock.utils.ClockHelper;
 import com.veldalin.clock.utils.ImageFileUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -64,6 +67,7 @@ public class AlbumViewPager extends ViewPager implements MatrixImageView.OnMatri
 	private boolean scrollLocked = false;
 
 	public class DeletablePagerAdapter extends PagerAdapter{
+		final AlbumViewPager pager = AlbumViewPager.this;
 		private List<View> pages;
 		private Handler handler;
 		
@@ -282,6 +286,76 @@ public class AlbumViewPager extends ViewPager implements MatrixImageView.OnMatri
 		}
 	}
 	
+	/**
+	 * A tap on a chat picture goes to the pager's tap listener.
+	 */
+	class PhotoTapListener implements MatrixImageView.TapListener {
+		PhotoTapListener(PhotoPagerAdapter adapter) {
+		}
+
+		@Override
+		public void onClick() {
+			if (listener != null) {
+				listener.onClick();
+			}
+		}
+	}
+
+	/**
+	 * A tap on a preview picture goes to the pager's tap listener.
+	 */
+	class PreviewTapListener implements MatrixImageView.TapListener {
+		PreviewTapListener(PreviewPagerAdapter adapter) {
+		}
+
+		@Override
+		public void onClick() {
+			if (listener != null) {
+				listener.onClick();
+			}
+		}
+	}
+
+	/**
+	 * Long press on a chat picture offers a one-item menu that saves the picture (the local file
+	 * if there is one, else the full or the small url) into the album.
+	 */
+	class PhotoSaveListener implements MatrixImageView.LongPressListener {
+		private final String path;
+
+		PhotoSaveListener(PhotoPagerAdapter adapter, ChatPicBean bean) {
+			if (!ClockHelper.isBlank(bean.getLocalpath())) {
+				path = "file://" + bean.getLocalpath();
+			} else if (!ClockHelper.isBlank(bean.getUrl())) {
+				path = bean.getUrl();
+			} else {
+				path = bean.getSurl();
+			}
+		}
+
+		@Override
+		public void onLongClick() {
+			String[] items = new String[] { context.getResources().getString(R.string.oneday_image_save) };
+			AlertDialog dialog = new AlertDialog.Builder(context).setItems(items, new DialogInterface.OnClickListener() {
+				@Override
+				public void onClick(DialogInterface d, int which) {
+					ImageLoader.getInstance().loadImage(path, displayOptions, new SimpleImageLoadingListener() {
+						@Override
+						public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+							if (loadedImage != null && !loadedImage.isRecycled()) {
+								ImageFileUtils.saveJpegToAlbum(context, loadedImage, "wakeycache/img",
+										System.currentTimeMillis() + ".jpg");
+								Toast.makeText(context, R.string.oneday_image_save_success, Toast.LENGTH_SHORT).show();
+							}
+						}
+					});
+				}
+			}).create();
+			dialog.setCanceledOnTouchOutside(true);
+			dialog.show();
+		}
+	}
+
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
 		// While locked, the pager never steals touches, so the child image keeps receiving drags.

@@ -3,6 +3,7 @@ package com.veldalin.clock.view;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.os.Handler;
+import android.os.Message;
 import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,7 +24,7 @@ public class ConfirmDialog {
 	 * Untitled confirm dialog: OK sends message 0 and Cancel sends message 1 to handler, which
 	 * must not be null because both listeners call it unconditionally.
 	 */
-	public static void showAlertDialog(Context context, Handler handler,
+	public static void show(Context context, Handler handler,
 			String message) {
 		AlertDialog mAlertDialog = new AlertDialog.Builder(context).create();
 		// show() has to come before setContentView, because AlertDialog builds its own layout when
@@ -59,11 +60,29 @@ public class ConfirmDialog {
 	}
 
 	/**
+	 * Untitled confirm dialog whose OK calls listener.dialogConfirmed(); Cancel only closes it.
+	 */
+	public static void show(Context context, final ConfirmListener listener, String message) {
+		show(context, new Handler() {
+			@Override
+			public void handleMessage(Message msg) {
+				if (msg.what == 0) {
+					listener.dialogConfirmed();
+				}
+			}
+		}, message);
+	}
+
+	public interface ConfirmListener {
+		void dialogConfirmed();
+	}
+
+	/**
 	 * 包含标题的Dialog
 	 */
-	public static void showTitledDialog(Context context, Handler handler,
+	public static void show(Context context, Handler handler,
 			String title, String message) {
-		// Same layout and sizing as showAlertDialog, but the title row stays visible; handler must
+		// Same layout and sizing as the untitled show, but the title row stays visible; handler must
 		// again be non-null.
 		AlertDialog mAlertDialog = new AlertDialog.Builder(context).create();
 		mAlertDialog.show();

@@ -78,7 +78,7 @@ public class CustomChronometer extends TextView {
 		updateRunning();
 	}
 	
-	private synchronized void updateText(long now) {
+	synchronized void updateText(long now) {
 		// Whole seconds since baseTime, e.g. 61500 ms becomes 61, shown as 1:01.
 		long seconds = (now - baseTime) / 1000L;
 		String text = DateUtils.formatElapsedTime(timeBuilder, seconds);

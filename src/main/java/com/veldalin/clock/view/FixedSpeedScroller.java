@@ -16,7 +16,7 @@ public class FixedSpeedScroller extends Scroller {
 		super(context, interpolator);
 	}
 
-	public void setScrollFactor(double factor) {
+	public void setSpeedFactor(double factor) {
 		scrollFactor = factor;
 	}
 

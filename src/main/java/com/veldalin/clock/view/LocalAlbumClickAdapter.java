@@ -4,9 +4,9 @@ package com.veldalin.clock.view;
  * Forwards a single tap on the image to the pager's own click listener.
  */
 class LocalAlbumClickAdapter implements MatrixImageView.TapListener {
-	final LocalAlbumViewPager.LocalAlbumHolder holder;
+	final LocalAlbumViewPager.LocalPagerAdapter holder;
 
-	LocalAlbumClickAdapter(LocalAlbumViewPager.LocalAlbumHolder holder) {
+	LocalAlbumClickAdapter(LocalAlbumViewPager.LocalPagerAdapter holder) {
 		this.holder = holder;
 	}
 

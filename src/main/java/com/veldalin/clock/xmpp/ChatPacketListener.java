@@ -49,16 +49,16 @@ public class ChatPacketListener implements PacketListener {
 			if (chatMessage != null) {
 				// Messages with blank content are discarded. The null check is always true since
 				// the object was just created.
-				if (ClockHelper.isBlank(chatMessage.getContent())) {
+				if (ClockHelper.isBlank(chatMessage.getBody())) {
 					return;
 				}
-				String body = chatMessage.getEncoding();
+				String body = chatMessage.getEncode();
 				// A base64 encoding flag means the content is decoded in place before it is handed
 				// on.
 				if ("base64".equals(body)) {
 					String content = ClockHelper.decodeBase64String(chatMessage
-							.getContent());
-					chatMessage.setContent(content);
+							.getBody());
+					chatMessage.setBody(content);
 				}
 			}
 			handler.onMessageReceived(chatMessage);

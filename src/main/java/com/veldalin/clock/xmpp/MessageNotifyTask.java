@@ -250,7 +250,7 @@ class MessageNotifyTask implements Runnable {
 
 			// The friend list refresh is posted even when no notice was saved.
 			DataHolder dataHolder = new DataHolder(12);
-			handler.application.postData(dataHolder);
+			handler.application.addCommand(dataHolder);
 
 		} else if ("102".equals(type)) {// 星标评论
 

@@ -57,7 +57,7 @@ class RecordRingtoneTask implements Runnable {
 						.setAction("android.intent.action.xmpp.ringtone");
 				failIntent.putExtra("share_result", 2);
 				xmppManager.context.sendBroadcast(failIntent);
-				String tag = message.getOneDayTag();
+				String tag = message.getTag();
 				tag = ClockHelper.setAlarmUploadState(tag, 2);
 				message.setTag(tag);
 				message.setSendStatus(2);

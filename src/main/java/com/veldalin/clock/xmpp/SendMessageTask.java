@@ -30,6 +30,6 @@ class SendMessageTask implements Runnable {
 
 	@Override
 	public void run() {
-		xmppManager.sendChatFile(toUser, message, file, "/index.php?meth=chat.sendvm", attempts, callback);
+		xmppManager.sendFileAndNotify(toUser, message, file, "/index.php?meth=chat.sendvm", attempts, callback);
 	}
 }

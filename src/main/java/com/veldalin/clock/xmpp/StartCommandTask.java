@@ -3,8 +3,8 @@ package com.veldalin.clock.xmpp;
 import com.veldalin.clock.utils.AppLogger;
 
 /**
- * Runs the service start work off the caller's thread: it logs, then triggers the XMPP manager
- * with code 1.
+ * Runs the service start work off the caller's thread: it logs, then logs in to XMPP with one
+ * attempt.
  */
 class StartCommandTask implements Runnable {
 	final MsgService service;
@@ -17,6 +17,6 @@ class StartCommandTask implements Runnable {
 	@Override
 	public void run() {
 		AppLogger.logRemote("X", service.tag, "onStartCommand ");
-		service.xmppManager.execute(1);
+		service.xmppManager.loginRetry(1);
 	}
 }

@@ -1,0 +1,4 @@
+package com.veldalin.clock.bean;
+
+public class CheckUpload {
+}

@@ -1,0 +1,18 @@
+package com.veldalin.clock.database;
+
+import com.google.gson.reflect.TypeToken;
+import com.veldalin.clock.bean.CircleFile;
+import com.veldalin.clock.bean.ResData;
+
+/**
+ * Gson type token for ResData<CircleFile>, used by ApiClient.updateAlbum.
+ */
+class CircleFileResToken1 extends TypeToken<ResData<CircleFile>> {
+
+    final ApiClient owner;
+
+    CircleFileResToken1(ApiClient apiclient) {
+        super();
+        owner = apiclient;
+    }
+}

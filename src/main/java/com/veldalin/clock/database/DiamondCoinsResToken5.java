@@ -1,0 +1,18 @@
+package com.veldalin.clock.database;
+
+import com.google.gson.reflect.TypeToken;
+import com.veldalin.clock.bean.PayDiamondCoinsRes;
+import com.veldalin.clock.bean.ResData;
+
+/**
+ * Gson type token for ResData<PayDiamondCoinsRes>, used by ApiClient.preWithdraw.
+ */
+class DiamondCoinsResToken5 extends TypeToken<ResData<PayDiamondCoinsRes>> {
+
+    final ApiClient owner;
+
+    DiamondCoinsResToken5(ApiClient apiclient) {
+        super();
+        owner = apiclient;
+    }
+}

@@ -1,0 +1,18 @@
+package com.veldalin.clock.database;
+
+import com.google.gson.reflect.TypeToken;
+import com.veldalin.clock.bean.LoginBean;
+import com.veldalin.clock.bean.ResData;
+
+/**
+ * Gson type token for ResData<LoginBean>, used by ApiClient.mobileLogin.
+ */
+class LoginResToken1 extends TypeToken<ResData<LoginBean>> {
+
+    final ApiClient owner;
+
+    LoginResToken1(ApiClient apiclient) {
+        super();
+        owner = apiclient;
+    }
+}

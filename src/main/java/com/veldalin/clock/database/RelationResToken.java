@@ -1,0 +1,18 @@
+package com.veldalin.clock.database;
+
+import com.google.gson.reflect.TypeToken;
+import com.veldalin.clock.bean.GetRelationRes;
+import com.veldalin.clock.bean.ResData;
+
+/**
+ * Gson type token for ResData<GetRelationRes>, used by ApiClient.getRelation.
+ */
+class RelationResToken extends TypeToken<ResData<GetRelationRes>> {
+
+    final ApiClient owner;
+
+    RelationResToken(ApiClient apiclient) {
+        super();
+        owner = apiclient;
+    }
+}

@@ -1,0 +1,18 @@
+package com.veldalin.clock.database;
+
+import com.google.gson.reflect.TypeToken;
+import com.veldalin.clock.bean.ResData;
+import com.veldalin.clock.bean.UserSimple;
+
+/**
+ * Gson type token for ResData<UserSimple>, used by ApiClient.getRemarkList.
+ */
+class UserSimpleTypeToken1 extends TypeToken<ResData<UserSimple>> {
+
+    final ApiClient owner;
+
+    UserSimpleTypeToken1(ApiClient apiclient) {
+        super();
+        owner = apiclient;
+    }
+}

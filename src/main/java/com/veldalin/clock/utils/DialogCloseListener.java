@@ -1,0 +1,18 @@
+package com.veldalin.clock.utils;
+
+import android.app.Dialog;
+import android.view.View;
+
+/** Closes the dialog it was made for. */
+class DialogCloseListener implements View.OnClickListener {
+	private final Dialog dialog;
+
+	DialogCloseListener(Dialog dialog) {
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onClick(View v) {
+		dialog.dismiss();
+	}
+}
