@@ -295,7 +295,7 @@ public class AlarmBoutiqueDetailActivity extends
 				// "-1", lets the request go out.
 				if (!"0".equals(replyCommentId))
 				{
-					isBeenPull = db.getBlackFilterState(replyUserId);
+					isBeenPull = settings.getBlackFilterState(replyUserId);
 				}
 					
 				if ("0".equals(isBeenPull))
@@ -1289,6 +1289,90 @@ public class AlarmBoutiqueDetailActivity extends
 					commentCountText.setText(" ");
 				}
 			}
+		}
+	}
+
+	/** Message 6 opens the profile of the user a comment or praise names. */
+	final void openUserProfile(String userId)
+	{
+		handler.obtainMessage(6, userId).sendToTarget();
+	}
+
+	class CommentSpanNameListener extends ClickableSpan
+	{
+		final String userId;
+
+		CommentSpanNameListener(CommentAdapter adapter, String userId)
+		{
+			this.userId = userId;
+		}
+
+		public void onClick(View widget)
+		{
+			openUserProfile(userId);
+		}
+	}
+
+	class ReplySpanNameListener extends CommentSpanNameListener
+	{
+		ReplySpanNameListener(CommentAdapter adapter, String userId)
+		{
+			super(adapter, userId);
+		}
+	}
+
+	class CommentNameClickListener implements View.OnClickListener
+	{
+		final String userId;
+
+		CommentNameClickListener(CommentAdapter adapter, String userId)
+		{
+			this.userId = userId;
+		}
+
+		public void onClick(View v)
+		{
+			openUserProfile(userId);
+		}
+	}
+
+	class ReplyNameClickListener extends CommentNameClickListener
+	{
+		ReplyNameClickListener(CommentAdapter adapter, String userId)
+		{
+			super(adapter, userId);
+		}
+	}
+
+	class CommentPhotoClickListener extends CommentNameClickListener
+	{
+		CommentPhotoClickListener(CommentAdapter adapter, String userId)
+		{
+			super(adapter, userId);
+		}
+	}
+
+	class PraisePhotoClickListener extends CommentNameClickListener
+	{
+		PraisePhotoClickListener(PraiseAdapter adapter, int position, AlarmBoutiqueComment comment)
+		{
+			super(null, comment.getUserId());
+		}
+	}
+
+	/** A tap on a comment's text picks the reply target as a tap on its row does. */
+	class CommentContentLongClickListener implements View.OnClickListener
+	{
+		final AlarmBoutiqueComment comment;
+
+		CommentContentLongClickListener(CommentAdapter adapter, AlarmBoutiqueComment comment, UserSimple simple)
+		{
+			this.comment = comment;
+		}
+
+		public void onClick(View v)
+		{
+			onItemClick(null, v, comments.indexOf(comment) + 1, 0);
 		}
 	}
 }

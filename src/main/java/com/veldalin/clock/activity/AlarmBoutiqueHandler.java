@@ -30,17 +30,17 @@ class AlarmBoutiqueHandler extends Handler {
 		switch (msg.what) {
 		case 0: {
 			String info = (String) msg.obj;
-			activity.adapter.updateInfo(info);
+			activity.adapter.followUser(info);
 		}
 		break;
 
 		case 1: {
-			activity.adapter.refreshData();
+			activity.adapter.markCollected();
 		}
 		break;
 
 		case 2: {
-			activity.adapter.notifyChanged();
+			activity.adapter.praise();
 		}
 		break;
 
@@ -48,7 +48,7 @@ class AlarmBoutiqueHandler extends Handler {
 		 * 赞动画
 		 */
 		case 3:
-			activity.adapter.praise(activity.activityId);
+			activity.adapter.joinActivity(activity.activityId);
 			int[] playSurfacePos = (int[]) msg.obj;
 			// setX and setY exist only from API 11, hence the version check.
 			if (Build.VERSION.SDK_INT >= 11) {
@@ -78,7 +78,7 @@ class AlarmBoutiqueHandler extends Handler {
 		 */
 		case 4:
 			activity.praiseAnimView.setVisibility(View.GONE);
-			activity.adapter.onPraiseAnimEnd();
+			activity.adapter.showPraiseLayout();
 			break;
 
 		case 5:
@@ -133,7 +133,7 @@ class AlarmBoutiqueHandler extends Handler {
 				bean1.setProgress(end);
 				bean1.setMaxProgress(progress);
 			} else if (bean1.getIsSharePlay() == 0)  {
-				activity.adapter.stopPlay();
+				activity.adapter.stopPlayback();
 			}
 
 			if (activity.pageIndex == 0) {

@@ -24,7 +24,7 @@ class AlarmBoutiqueRefreshTask implements Runnable
             activity.scrollPending = true;
             if (NetworkUtils.checkNetworkWithToast(activity.activity))
             {
-                activity.new RefreshTask().execute();
+                activity.new LoadCommentsTask().execute();
             }
         }
     }

@@ -16,7 +16,7 @@ class AlarmBoutiqueResetClickListener implements View.OnClickListener
 
     public void onClick(View view)
     {
-        activity.commentCheckBox.setChecked(false);
+        activity.attachCheckBox.setChecked(false);
         // "0" for both ids means a top-level comment, not a reply.
         activity.replyCommentId = "0";
         activity.replyUserId = "0";

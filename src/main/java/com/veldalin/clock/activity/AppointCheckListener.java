@@ -39,13 +39,13 @@ class AppointCheckListener implements View.OnClickListener {
             if (this.adapter.activity.selectedHolder != null) {
                 this.adapter.activity.selectedHolder.checkView.setBackgroundResource(0);
             }
-            int size = this.adapter.activity.appointList.size();
+            int size = this.adapter.activity.items.size();
             // A stale selectedPosition past the end of a shrunk list falls back to the last item;
             // an empty list would make size - 1 equal -1 and throw.
             if (this.adapter.activity.selectedPosition < size) {
-                tmpAppointInfo = (AppointInfo) this.adapter.activity.appointList.get(this.adapter.activity.selectedPosition);
+                tmpAppointInfo = (AppointInfo) this.adapter.activity.items.get(this.adapter.activity.selectedPosition);
             } else {
-                tmpAppointInfo = (AppointInfo) this.adapter.activity.appointList.get(size - 1);
+                tmpAppointInfo = (AppointInfo) this.adapter.activity.items.get(size - 1);
             }
             if (tmpAppointInfo != null) {
                 tmpAppointInfo.setChecked(0);

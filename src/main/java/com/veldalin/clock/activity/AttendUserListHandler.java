@@ -57,14 +57,14 @@ class AttendUserListHandler extends Handler {
 			// Only a load-more request scrolls, and only when new rows arrived.
 			if(detailActivity.isLoading) {
 				if(count > 0) {
-					detailActivity.attendListView.smoothScrollBy(100, 0);
+					detailActivity.listView.smoothScrollBy(100, 0);
 				}
 
 				detailActivity.isLoading = false;
 			}
 
-			detailActivity.loadMoreView.setHasMore(hasMore);
-			detailActivity.loadMoreView.setLoading(false);
+			detailActivity.pullToRefreshView.setHasMore(hasMore);
+			detailActivity.pullToRefreshView.stopRefresh();
 			break;
 		default:
 			break;

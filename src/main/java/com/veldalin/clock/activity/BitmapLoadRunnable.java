@@ -7,9 +7,9 @@ import com.veldalin.clock.utils.ImageUtils;
 
 class BitmapLoadRunnable implements Runnable
 {
-    final OnedayEditerActivity.PhotoLoadThread loader;
+    final OnedayEditerActivity.ImageGridAdapter loader;
 
-    BitmapLoadRunnable(OnedayEditerActivity.PhotoLoadThread loader)
+    BitmapLoadRunnable(OnedayEditerActivity.ImageGridAdapter loader)
     {
         this.loader = loader;
     }
@@ -17,12 +17,12 @@ class BitmapLoadRunnable implements Runnable
     @Override
     public void run()
     {
-        // The list is cleared first, so bitmapList always ends with one entry per photo path, in
+        // The list is cleared first, so bitmaps always ends with one entry per photo path, in
         // the same order.
-        loader.this$0.bitmapList.clear();
-        for (int i = 0; i != loader.this$0.app.photoPaths.size(); i++)
+        loader.activity.bitmaps.clear();
+        for (int i = 0; i != loader.activity.app.photoPaths.size(); i++)
         {
-            String path = loader.this$0.app.photoPaths.get(i);
+            String path = loader.activity.app.photoPaths.get(i);
             // Each image is decoded at about 256×256 to save memory, then turned upright using its
             // EXIF rotation.
             Bitmap bitmap = ImageUtils.decodeSampledFile(path, 256, 256, null);
@@ -31,11 +31,11 @@ class BitmapLoadRunnable implements Runnable
             {
                 bitmap = ImageUtils.rotateBitmap(orientation, bitmap);
             }
-            loader.this$0.bitmapList.add(bitmap);
+            loader.activity.bitmaps.add(bitmap);
         }
         // Message 1 tells the handler to refresh the photo adapter.
         Message msg = new Message();
         msg.what = 1;
-        loader.this$0.bitmapHandler.sendMessage(msg);
+        loader.activity.keyboardHandler.sendMessage(msg);
     }
 }

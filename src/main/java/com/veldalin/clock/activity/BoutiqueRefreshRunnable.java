@@ -17,7 +17,7 @@ class BoutiqueRefreshRunnable implements Runnable {
         if (activity.bean != null) {
             activity.pageNo = 1;
             if (NetworkUtils.checkNetworkWithToast(activity.activity)) {
-                activity.new LoadTask().execute();
+                activity.new LoadCommentsTask().execute();
             }
             // Refresh animation starts even when no network check passes and no load runs.
             activity.pullRefreshView.startRefreshing();

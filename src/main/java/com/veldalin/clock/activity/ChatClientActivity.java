@@ -114,7 +114,7 @@ public class ChatClientActivity extends BaseActivity implements View.OnClickList
 	private GridView emojiGridFirst, emojiGridSecond, emojiGridThird, emojiGridFourth, attachGrid;
 	View emojiButton;
 	private ViewPager emojiPager;
-	private ArrayList<GridView> emojiPages;
+	private ArrayList<View> emojiPages;
 	RelativeLayout tipsLayout;
 	
 	private TextView titleText, rightText;
@@ -610,7 +610,7 @@ public class ChatClientActivity extends BaseActivity implements View.OnClickList
 		LayoutInflater inflater = LayoutInflater.from(this);
 		// 第四項要額外添加空icon
 
-		emojiPages = new ArrayList<GridView>();
+		emojiPages = new ArrayList<View>();
 		emojiGridFirst = (GridView) inflater.inflate(R.layout.biaoqing_gridview_first, null);
 		List<Map<String, Object>> emojiVPList = new ArrayList<Map<String, Object>>();
 		for (int i = 0; i < Emoticons.icons1.length; i++) {
@@ -690,7 +690,7 @@ public class ChatClientActivity extends BaseActivity implements View.OnClickList
 	}
 	
 	// 重新加载最新一页消息
-	private void reloadLatestMessages() {
+	void reloadLatestMessages() {
 		pageIndex = 1;
 		loadMessages(chatUser.getUserId(), pageIndex, 20, true);
 		if (messageList.getCount() > 0) {
@@ -759,13 +759,13 @@ public class ChatClientActivity extends BaseActivity implements View.OnClickList
 	}
 	
 	// 显示键盘
-	private void showKeyboard(View focusedView) {
+	void showKeyboard(View focusedView) {
 		inputMethodManager.showSoftInput(focusedView, InputMethodManager.SHOW_IMPLICIT);
 	}
 	
 	// 私聊语音点击播放
 	// isReceivedMessage: true 点击区域在 消息区
-	private void playVoiceMessage(boolean isReceivedMessage, int position) {
+	void playVoiceMessage(boolean isReceivedMessage, int position) {
 		// -100 is the "no message" marker used by playingPosition and pendingPosition.
 		if(position == -100){
 			return;
@@ -1078,6 +1078,8 @@ public class ChatClientActivity extends BaseActivity implements View.OnClickList
 	
 	/** Emoji页面切换事件 */
 	class EmojiPageListener implements ViewPager.OnPageChangeListener {
+		final ChatClientActivity activity = ChatClientActivity.this;
+
 		@Override
 		public void onPageScrollStateChanged(int arg0) {
 		}
@@ -1110,7 +1112,7 @@ public class ChatClientActivity extends BaseActivity implements View.OnClickList
 				}				
 				SimpleAdapter adapter = new SimpleAdapter(activity, emojiVPList2, R.layout.singleexpression, new String[] { "image" }, new int[] { R.id.vpimage });
 				emojiGridSecond.setAdapter(adapter);
-				emojiGridSecond.setOnItemClickListener(new EmojiSecondPageItemListener(this));										
+				emojiGridSecond.setOnItemClickListener(new OptionItemClickListener(this));										
 				break;
 			case 2:
 				pageDot1.setImageDrawable(getResources().getDrawable(R.drawable.msg_dot_normal));
@@ -1125,7 +1127,7 @@ public class ChatClientActivity extends BaseActivity implements View.OnClickList
 				}				
 				SimpleAdapter adapterV3 = new SimpleAdapter(activity, emojiVPList3, R.layout.singleexpression, new String[] { "image" }, new int[] { R.id.vpimage });
 				emojiGridThird.setAdapter(adapterV3);
-				emojiGridThird.setOnItemClickListener(new EmojiThirdPageItemListener(this));
+				emojiGridThird.setOnItemClickListener(new SecondOptionItemClickListener(this));
 				break;
 			case 3:
 				pageDot1.setImageDrawable(getResources().getDrawable(R.drawable.msg_dot_normal));
@@ -1148,7 +1150,7 @@ public class ChatClientActivity extends BaseActivity implements View.OnClickList
 				}
 				SimpleAdapter adapterV4 = new SimpleAdapter(activity, emojiVPList4, R.layout.singleexpression, new String[] { "image" }, new int[] { R.id.vpimage });
 				emojiGridFourth.setAdapter(adapterV4);
-				emojiGridFourth.setOnItemClickListener(new EmojiFourthPageItemListener(this));
+				emojiGridFourth.setOnItemClickListener(new ThirdOptionItemClickListener(this));
 				break;
 			default:
 				break;

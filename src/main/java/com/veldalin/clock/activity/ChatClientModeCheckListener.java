@@ -34,7 +34,7 @@ class ChatClientModeCheckListener implements CompoundButton.OnCheckedChangeListe
 			activity.recordButton.setVisibility(View.GONE);
 			activity.inputEditText.setVisibility(View.VISIBLE);
 			activity.inputEditText.requestFocus();
-			ChatClientActivity.showInputKeyboard(activity, activity.inputEditText);
+			activity.showKeyboard(activity.inputEditText);
 		}
 	}
 }

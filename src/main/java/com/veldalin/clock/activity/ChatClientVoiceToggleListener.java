@@ -31,7 +31,7 @@ class ChatClientVoiceToggleListener implements CompoundButton.OnCheckedChangeLis
 			activity.inputEditText.requestFocus();
 			activity.inputEditText.requestFocusFromTouch();
 			activity.emojiButton.setVisibility(View.GONE);
-			ChatClientActivity.showInputKeyboard(activity, activity.inputEditText);
+			activity.showKeyboard(activity.inputEditText);
 		}
 	}
 }

@@ -26,7 +26,7 @@ class ChatMessageUpdateHandler extends Handler {
                 activity.sendTipsView.setVisibility(View.GONE);
                 break;
             case 3:
-                activity.voicePlayer.setEnabled(false);
+                activity.mediaPlayer.setEnabled(false);
                 activity.initialized = true;
                 activity.switchToMessageTable();
                 break;
@@ -53,7 +53,7 @@ class ChatMessageUpdateHandler extends Handler {
                 break;
             case 6: {
                 String filename = (String) msg.obj;
-                activity.voicePlayer.play(filename);
+                activity.mediaPlayer.play(filename);
             }
                 break;
             case 8: {
@@ -81,19 +81,19 @@ class ChatMessageUpdateHandler extends Handler {
                 // The position is stored so that case 10 can resume playback of the same item
                 // without being passed it again.
                 activity.pendingPosition = position;
-                activity.voicePlayer.setListener(activity.recordListener);
-                activity.playMusicOptimize(false, position);
+                activity.mediaPlayer.setListener(activity.recordListener);
+                activity.playVoiceMessage(false, position);
 
                 break;
             case 10: {
                 int newPosition = activity.pendingPosition;
-                activity.playMusicOptimize(true, newPosition);
+                activity.playVoiceMessage(true, newPosition);
 
             }
                 break;
             case 11:
                 String audioPath = msg.obj.toString();
-                activity.playSubjectMusicOptimize(audioPath);
+                activity.mediaPlayer.play(audioPath);
 
                 break;
             case 7:
@@ -156,7 +156,7 @@ class ChatMessageUpdateHandler extends Handler {
                         bean_1.setProgress(progress_1);
                         bean_1.setMaxProgress(length_1);
                     } else if (bean_1.getIsRingtonePlay() == 0) {
-                        activity.messageAdapter.resetRingtonePlay();
+                        activity.messageAdapter.resetPlayback();
                     }
 
                     if (activity.mode == 0) {
@@ -192,7 +192,7 @@ class ChatMessageUpdateHandler extends Handler {
                         bean_1.setProgress(progress_1);
                         bean_1.setMaxProgress(length_1);
                     } else if (bean_1.isPlaying() == false) {
-                        activity.messageAdapter.resetAudioPlay();
+                        activity.messageAdapter.stopPlaying();
                     }
 
                     if (activity.mode == 0) {
@@ -237,7 +237,7 @@ class ChatMessageUpdateHandler extends Handler {
                     bean_3.setProgress(progress_3);
                     bean_3.setMaxProgress(length_3);
                 } else if (bean_3.getIsRingtonePlay() == 0) {
-                    activity.messageAdapter.resetRingtonePlay();
+                    activity.messageAdapter.resetPlayback();
                 }
 
                 if (activity.mode == 0) {
@@ -281,7 +281,7 @@ class ChatMessageUpdateHandler extends Handler {
                     bean_3_3.setProgress(progress_3_3);
                     bean_3_3.setMaxProgress(length_3_3);
                 } else if (bean_3_3.isPlaying() == false) {
-                    activity.messageAdapter.resetAudioPlay();
+                    activity.messageAdapter.stopPlaying();
                 }
 
                 if (activity.mode == 0) {

@@ -207,6 +207,7 @@ public class ChatPictureBrowseActivity1 extends BaseActivity{
 	 * ViewPager的PagerAdapter
 	 */
 	class PictureAdapter extends PagerAdapter {
+		final ChatPictureBrowseActivity1 activity = ChatPictureBrowseActivity1.this;
 		
 		MatrixImageView imageView;
 		

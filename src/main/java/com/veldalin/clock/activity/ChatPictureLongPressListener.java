@@ -16,7 +16,7 @@ class ChatPictureLongPressListener implements MatrixImageView.LongPressListener 
 	}
 	@SuppressWarnings("deprecation")
 	@Override
-	public void onLongPress() {
+	public void onLongClick() {
 		Dialog dialog = new Dialog(owner.activity.activity);
 		String submitArray[] = { owner.activity.activity.getResources().getString(
 				R.string.oneday_image_save) };

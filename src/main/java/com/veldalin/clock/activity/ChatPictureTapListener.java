@@ -12,7 +12,7 @@ class ChatPictureTapListener implements MatrixImageView.TapListener {
 		this.owner = owner;
 	}
 	@Override
-	public void onExit() {
+	public void onClick() {
 		owner.activity.finish();
 		// Runs after finish() so the exit transition applies to the closing activity.
 		owner.activity.playImagePreviewExitAnimation();

@@ -280,7 +280,7 @@ public class ClockFullScreen extends BaseActivity  implements View.OnClickListen
 		touchImage.setOnTouchListener(new ClockFullScreenDragListener(this,metrics));
 	}
 
-	private ImageView slidingImage;
+	ImageView slidingImage;
 	private AnimationDrawable slidingAnimation;
 
 	CheckMessageHandler checkHandler;
@@ -818,6 +818,65 @@ public class ClockFullScreen extends BaseActivity  implements View.OnClickListen
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);
+	}
+
+	/** After the dislike fly-away the screen closes through message 61. */
+	class NotLikeAnimListener implements Animation.AnimationListener {
+		final ClockFullScreen screen;
+		NotLikeAnimListener(ClockFullScreen screen) {
+			this.screen = screen;
+		}
+		@Override
+		public void onAnimationStart(Animation animation) {
+		}
+		@Override
+		public void onAnimationRepeat(Animation animation) {
+		}
+		@Override
+		public void onAnimationEnd(Animation animation) {
+			if (screen.checkHandler != null) screen.checkHandler.sendEmptyMessage(61);
+		}
+	}
+
+	/** After the like fly-away the screen closes through message 61. */
+	class LikeAnimListener extends NotLikeAnimListener {
+		LikeAnimListener(ClockFullScreen screen) {
+			super(screen);
+		}
+	}
+
+	/** The entrance animations need no end action. */
+	class LikeStartAnimListener implements Animation.AnimationListener {
+		LikeStartAnimListener(ClockFullScreen screen) {
+		}
+		@Override
+		public void onAnimationStart(Animation animation) {
+		}
+		@Override
+		public void onAnimationRepeat(Animation animation) {
+		}
+		@Override
+		public void onAnimationEnd(Animation animation) {
+		}
+	}
+
+	class TextAnimListener extends LikeStartAnimListener {
+		TextAnimListener(ClockFullScreen screen) {
+			super(screen);
+		}
+	}
+
+	/** The button circle hides once its pulse has faded out. */
+	class ShadowAnimListener extends LikeStartAnimListener {
+		final View view;
+		ShadowAnimListener(ClockFullScreen screen, View view) {
+			super(screen);
+			this.view = view;
+		}
+		@Override
+		public void onAnimationEnd(Animation animation) {
+			view.setVisibility(View.GONE);
+		}
 	}
 	
 }

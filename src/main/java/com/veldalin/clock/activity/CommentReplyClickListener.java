@@ -24,18 +24,18 @@ class CommentReplyClickListener implements View.OnClickListener
         String userId = comment.getUserId();
         // Replying to one's own comment is treated as a top-level comment: parent id "0",
         // addressed to the post author.
-        if (adapter.this$0.myUserId.equals(userId))
+        if (adapter.activity.myUserId.equals(userId))
         {
-            adapter.this$0.parentId = "0";
-            adapter.this$0.parentUser = adapter.this$0.subjectUserId;
-            adapter.this$0.commentEdit.setHint(adapter.this$0.activity.getResources().getString(R.string.please_input_msg));
-            adapter.this$0.focusCommentEdit();
+            adapter.activity.parentId = "0";
+            adapter.activity.parentUser = adapter.activity.subjectUserId;
+            adapter.activity.commentEdit.setHint(adapter.activity.activity.getResources().getString(R.string.please_input_msg));
+            adapter.activity.focusCommentEdit();
         }
         else
         {
             // Replying to someone else points the parent at this comment and its author.
-            adapter.this$0.parentId = comment.getCommentId();
-            adapter.this$0.parentUser = comment.getUserId();
+            adapter.activity.parentId = comment.getCommentId();
+            adapter.activity.parentUser = comment.getUserId();
             String remark = comment.getRemark();
             // A blank remark name falls back to the nickname for the hint.
             if (ClockHelper.isBlank(remark))
@@ -43,8 +43,8 @@ class CommentReplyClickListener implements View.OnClickListener
                 remark = comment.getNickNm();
             }
             // The hint shows the reply label, a full-width colon, then the name being replied to.
-            adapter.this$0.commentEdit.setHint(adapter.this$0.activity.getResources().getString(R.string.oneday_detail_comment) + "：" + remark);
-            adapter.this$0.focusCommentEdit();
+            adapter.activity.commentEdit.setHint(adapter.activity.activity.getResources().getString(R.string.oneday_detail_comment) + "：" + remark);
+            adapter.activity.focusCommentEdit();
         }
     }
 }

@@ -21,7 +21,7 @@ class CommentTaskHandler extends Handler
             // Message 0 starts a new LoadTask each time it arrives; two messages start two
             // parallel loads.
             case 0:
-                activity.new LoadTask().execute();
+                activity.new DeleteSubjectTask().execute();
                 break;
 
             default:

@@ -8,11 +8,11 @@ import com.veldalin.clock.bean.CircleComment;
 /** 数值小于26时，点击打开评论人的用户信息界面 */
 class CommentUserClickListener implements View.OnClickListener
 {
-    final OnedayDetailActivity.CommentAvatarAdapter adapter;
+    final OnedayDetailActivity.PraiseAdapter adapter;
     private final CircleComment comment;
     int sdkInt;
 
-    CommentUserClickListener(OnedayDetailActivity.CommentAvatarAdapter adapter, int sdkInt, CircleComment comment)
+    CommentUserClickListener(OnedayDetailActivity.PraiseAdapter adapter, int sdkInt, CircleComment comment)
     {
         this.adapter = adapter;
         this.comment = comment;
@@ -30,19 +30,19 @@ class CommentUserClickListener implements View.OnClickListener
             Intent intent = null;
             // The user's own id opens PersonInfoActivity; any other id opens WakeUpPersonActivity
             // with the id under "taid".
-            if (adapter.this$0.app.getUserId().equals(userId))
+            if (adapter.activity.app.getUserId().equals(userId))
             {
-                intent = new Intent(adapter.this$0.activity, PersonInfoActivity.class);
+                intent = new Intent(adapter.activity.activity, PersonInfoActivity.class);
             }
             else
             {
-                intent = new Intent(adapter.this$0.activity, WakeUpPersonActivity.class);
+                intent = new Intent(adapter.activity.activity, WakeUpPersonActivity.class);
                 intent.putExtra("taid", userId);
             }
-            adapter.this$0.startActivity(intent);
+            adapter.activity.startActivity(intent);
             // The transition animation is played after the launch so it applies to the opened
             // screen.
-            adapter.this$0.playStartAnimation();
+            adapter.activity.playStartAnimation();
         }
     }
 

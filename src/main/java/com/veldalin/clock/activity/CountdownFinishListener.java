@@ -15,7 +15,7 @@ class CountdownFinishListener implements LotteryChronometer.CountdownListener {
 	}
 
 	@Override
-	public void onCountdownFinish() {
+	public void onFinish() {
 		// 8 is View.GONE.
 		detailActivity.notPublishLayout.setVisibility(8);
 		detailActivity.timerCount.stop();

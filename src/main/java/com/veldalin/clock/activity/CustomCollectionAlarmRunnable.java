@@ -15,8 +15,8 @@ class CustomCollectionAlarmRunnable implements Runnable {
         // The page number is bumped even when there is no network, so a failed check skips that
         // page.
         this.activity.page++;
-        this.activity.loadingMore = true;
-        if (NetworkUtils.checkNetworkWithToast(this.activity.mContext)) {
+        this.activity.autoScrollPending = true;
+        if (NetworkUtils.checkNetworkWithToast(this.activity.context)) {
             // Advances the page before the request, so this callback fires once per new page; "30"
             // is the requested page size.
             new CollectionTask(this.activity.collectionHandler).execute(new String[]{new StringBuilder(String.valueOf(this.activity.page)).toString(), "30"});

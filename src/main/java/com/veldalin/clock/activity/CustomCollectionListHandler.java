@@ -52,7 +52,7 @@ class CustomCollectionListHandler extends Handler {
             	activity.footerView.setVisibility(View.VISIBLE);
             }
             
-            activity.loadMoreHelper.setCanLoadMore(allowLoadMore);
+            activity.loadMoreHelper.setLoadMoreEnabled(allowLoadMore);
         }
     }
 }

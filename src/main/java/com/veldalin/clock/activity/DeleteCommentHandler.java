@@ -22,7 +22,7 @@ class DeleteCommentHandler extends Handler {
         switch (msg.what) {
             case 0:
                 // Other codes, such as a cancel, leave the comment unchanged.
-                parent.activity.new DeleteTask(comment).execute();
+                parent.activity.new DeleteCommentTask(comment).execute();
                 break;
             default:
                 break;

@@ -111,7 +111,7 @@ class DetailHandler extends Handler {
                     long _duration2 = Math.abs(_duration3 - _position3);
                     // At zero remaining the stored full duration is shown instead of 0s.
                     if (_duration2 > 0) {
-                        String _seconds = ClockHelper.roundToSeconds(_duration2);
+                        long _seconds = ClockHelper.roundToSeconds(_duration2);
                         activity.voiceSignTextView.setText(_seconds + "s");
                     } else {
                         activity.voiceSignTextView.setText(activity.voiceDuration + "s");

@@ -15,9 +15,9 @@ class EditerPollTimerTask extends TimerTask
     @Override
     public void run()
     {
-        // This runs on the Timer's thread; sending through pollHandler moves the work onto that
+        // This runs on the Timer's thread; sending through uploadHandler moves the work onto that
         // handler's thread.
-        activity.pollHandler.sendEmptyMessage(0);
+        activity.uploadHandler.sendEmptyMessage(0);
     }
 
 }

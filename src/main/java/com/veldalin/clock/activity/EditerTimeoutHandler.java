@@ -29,9 +29,9 @@ class EditerTimeoutHandler extends Handler
         Toast.makeText(activity, R.string.conn_time_out, Toast.LENGTH_SHORT).show();
         // The upload is cancelled only if it was started, and cancel(true) may interrupt it while
         // it is running.
-        if (null != activity.uploadTask)
+        if (null != activity.sendTask)
         {
-            activity.uploadTask.cancel(true);
+            activity.sendTask.cancel(true);
         }
     }
 }

@@ -3,6 +3,7 @@ package com.veldalin.clock.activity;
 import android.os.Handler;
 import android.os.Message;
 
+import com.veldalin.clock.bean.CirclePubBean;
 import com.veldalin.clock.task.CirclePubTask;
 import com.veldalin.clock.utils.NetworkUtils;
 import com.veldalin.clock.view.LoadingDialog;
@@ -34,16 +35,16 @@ class EditerUploadHandler extends Handler
             case 0:
                 if (NetworkUtils.checkNetworkWithToast(activity.activity))
                 {
-                    // Message 0 must carry a List<String> of uploaded paths in obj; this cast is
+                    // Message 0 must carry a List<CirclePubBean> of uploaded files in obj; this cast is
                     // unchecked.
-                    List<String> uploadPaths = (List<String>) msg.obj;
+                    List<CirclePubBean> uploadPaths = (List<CirclePubBean>) msg.obj;
                     // The publish task takes "2", the current visibility and the publish code as
                     // its positional string arguments, and the two empty strings fill the slots
                     // between them.
                     String preBoutique = String.valueOf(2);
                     String articleVisibility = activity.visibility;
                     String lotBatch = activity.app.getPublishCode();
-                    new CirclePubTask(uploadPaths, activity.circleInfo).execute(activity.formatContent(activity.contentEdit.getText().toString()), //
+                    new CirclePubTask(uploadPaths, activity.postHandler).execute(activity.replaceAtNames(activity.editText.getText().toString()), //
                             "", "", preBoutique, articleVisibility, lotBatch);
                 }
                 break;

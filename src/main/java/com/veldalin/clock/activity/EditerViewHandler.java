@@ -22,14 +22,14 @@ class EditerViewHandler extends Handler
         switch (msg.what)
         {
             case 0:
-                activity.toolbarLayout.setVisibility(View.VISIBLE);
-                activity.bottomLayout.setVisibility(View.VISIBLE);
+                activity.checkLayout2.setVisibility(View.VISIBLE);
+                activity.expressionLayout.setVisibility(View.VISIBLE);
                 break;
 
             case 1:
-                // This refresh must run on this handler's thread after bitmapList has been filled
+                // This refresh must run on this handler's thread after bitmaps has been filled
                 // in the background.
-                activity.photoAdapter.notifyDataSetChanged();
+                activity.gridviewAdapter.notifyDataSetChanged();
                 break;
 
             default:

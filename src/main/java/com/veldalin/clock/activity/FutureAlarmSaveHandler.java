@@ -17,11 +17,11 @@ class FutureAlarmSaveHandler extends Handler {
         switch (msg.what) {
             case 0:
                 AlarmBoutiqueReq alarmBoutiqueReq = new AlarmBoutiqueReq();
-                alarmBoutiqueReq.setAlarmUserId(owner.activity.alarmBean.getUserId()); // 组合Request条件
-                alarmBoutiqueReq.setAlarmId(owner.activity.alarmBean.getAlarmId());
-                alarmBoutiqueReq.setActivityId(owner.activity.alarmBean.getActivityId());
+                alarmBoutiqueReq.setAlarmUserId(owner.activity.bean.getUserId()); // 组合Request条件
+                alarmBoutiqueReq.setAlarmId(owner.activity.bean.getAlarmId());
+                alarmBoutiqueReq.setActivityId(owner.activity.bean.getActivityId());
                 alarmBoutiqueReq.setCommentId(owner.comment.getCommentId());
-                owner.activity.new DeleteAlarmBoutiqueTask(alarmBoutiqueReq).execute(); // 删除评论
+                owner.activity.new DeleteCommentTask(alarmBoutiqueReq).execute(); // 删除评论
                 break;
             default:
                 break;

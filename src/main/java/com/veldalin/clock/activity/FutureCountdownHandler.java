@@ -24,9 +24,9 @@ class FutureCountdownHandler extends Handler {
         switch (msg.what) {
             case 0: {
                 AppLogger.logDebug("test_log1", "Record : 11 : mHandler ：开始录音计时 ");
-                activity.countdownTimer = activity.new CountdownTimer(activity.maxRecordSeconds * 1000L, 1000L);
+                activity.countdownTimer = activity.new CountdownTicker(activity.maxRecordSeconds * 1000L, 1000L);
                 activity.countdownTimer.start();
-                activity.levelThread = activity.new LevelThread();
+                activity.levelThread = activity.new AudioLevelMonitor();
                 activity.levelThread.start();
                 break;
             }

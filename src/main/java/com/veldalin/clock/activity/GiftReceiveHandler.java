@@ -36,7 +36,7 @@ class GiftReceiveHandler extends Handler {
                     this.activity.adapter.notifyDataSetChanged();
                 }
                 this.activity.userConfig.setScore(userGiftRes.getScore());
-                this.activity.userConfig.setCoins(userGiftRes.getCoins());
+                this.activity.userConfig.setCoinsTotal(userGiftRes.getCoins());
                 // Fewer than 30 items means the last page; a null list leaves hasMore true.
                 if (userGiftList != null && userGiftList.size() < 30) {
                     hasMore = false;

@@ -12,6 +12,6 @@ class GiftReceiveRefreshRunnable implements Runnable {
         // Moves to the next page and shows the loading footer while it loads.
         this.activity.page++;
         this.activity.loadGifts();
-        this.activity.loadMoreView.showLoading();
+        this.activity.loadMoreView.startRefreshing();
     }
 }

@@ -27,7 +27,7 @@ class HistoryRecordRestrictListener implements View.OnClickListener {
         if (soundNum >= 3) {
             Toast.makeText(adapter.activity.activity, R.string.record_restrict_oneday, Toast.LENGTH_SHORT).show();
         } else {
-            adapter.activity.new SoundCountTask(bean, position).execute();
+            adapter.activity.new UploadRecordTask(bean, position).execute();
         }
     }
 }

@@ -14,6 +14,6 @@ class HistoryRefreshTask implements Runnable {
     public void run() {
         activity.pageNo++;
         activity.needScrollOnLoad = true;
-        activity.new RecordListTask().execute();
+        activity.new LoadRecordsTask().execute();
     }
 }

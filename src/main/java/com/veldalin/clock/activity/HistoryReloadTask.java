@@ -10,7 +10,7 @@ class HistoryReloadTask implements Runnable {
     @Override
     public void run() {
         activity.pageNo = 1;
-        activity.new RecordListTask().execute();
+        activity.new LoadRecordsTask().execute();
         activity.refreshView.onRefreshComplete();
     }
 }

@@ -28,7 +28,7 @@ class HistoryRenameClickListener implements View.OnClickListener {
         if (!ClockHelper.isBlank(name)) {
             String id = bean.getAlarmId();
             if (NetworkUtils.checkNetworkWithToast(activity) && !"-1".equals(id)) {
-                activity.new RenameRecordTask(position).execute(name, id);
+                activity.new AlterRecordNameTask(position).execute(name, id);
             } else if ("-1".equals(id)) {
                 activity.settings.renameLocalRecord(name, bean.getTime());
                 activity.records.get(position).setName(name);

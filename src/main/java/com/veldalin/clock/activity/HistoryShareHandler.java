@@ -19,7 +19,7 @@ class HistoryShareHandler extends Handler {
                 // 上传操作
                 String inputContent = (String) msg.obj;
                 String type = String.valueOf(3);
-                new CirclePubTask(activity.playbackHandler).execute(inputContent, activity.uploadedAlarmId, "", type, "0", "");
+                new CirclePubTask(activity.uploadSuccessHandler).execute(inputContent, activity.uploadedAlarmId, "", type, "0", "");
                 break;
             default:
                 break;

@@ -25,9 +25,9 @@ class ImageGridHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 0:
-                // The toast names the active photo limit, 8 when reducedPhotoLimit is set and 9
+                // The toast names the active photo limit, 8 when appendMode is set and 9
                 // otherwise.
-                if (activity.app.reducedPhotoLimit) {
+                if (activity.app.appendMode) {
                     Toast.makeText(activity, R.string.chat_photo_count_8, Toast.LENGTH_SHORT)
                             .show();
                 } else {

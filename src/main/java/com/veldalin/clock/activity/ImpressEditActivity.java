@@ -116,47 +116,9 @@ public class ImpressEditActivity extends BaseActivity implements
     };
 
     // 提交评论后的异步操作
-    Handler submitHandler = new Handler() {
+    Handler submitHandler = new ImpressEditHandler(this);
 
-        public void handleMessage(final android.os.Message msg) {
-            switch (msg.what) {
-            // The screen is closed only after AddImpressTask reports success.
-            case 1:
-                finish();
-                playFinishAnimation();
-                break;
-
-            default:
-                break;
-            }
-        };
-
-    };
-
-    private ValueListener playListener = new ValueListener() {
-
-        @Override
-        public void onValueChanged(final int value1, final int value2) {
-            // Only value2 is read. 700 flips the play button and 20000 clears it when playback
-            // ends.
-            switch (value2) {
-            case 700: {
-                playButton.toggle();
-                break;
-            }
-
-            // 播放结束
-            case 20000: {
-                playButton.setChecked(false);
-                break;
-            }
-            }
-        }
-
-        @Override
-        public void onValueChanged(final String value1, final int value2) {
-        }
-    };
+    private ValueListener playListener = new ImpressEditProgressListener(this);
 
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
@@ -407,7 +369,7 @@ public class ImpressEditActivity extends BaseActivity implements
         }
     }
 
-    private void showKeyboard(View view) {
+    void showKeyboard(View view) {
         inputManager.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
     }
 

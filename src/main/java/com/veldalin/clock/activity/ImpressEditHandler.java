@@ -31,11 +31,11 @@ class ImpressEditHandler extends Handler {
                 return;
             case 1:
                 // what 1 moves on to the wake-me screen with the alarm info and closes this one.
-                Intent intent2 = new Intent(this.activity.mContext, ImpressWakeMeActivity.class);
+                Intent intent2 = new Intent(this.activity.activity, ImpressWakeMeActivity.class);
                 intent2.putExtra("impress_alarm_info", this.activity.alarmInfo);
                 this.activity.startActivity(intent2);
                 this.activity.finish();
-                this.activity.overrideExitTransition();
+                this.activity.playFinishAnimation();
                 return;
             default:
                 return;

@@ -85,43 +85,11 @@ public class ImpressRecordActivity extends BaseActivity implements OnClickListen
 	};
 
 	/**
-	 * Clears the play button through a message instead of a direct call. This keeps the view
-	 * change on this Handler's thread.
+	 * Message what 0 carries the play progress; -1 marks the end and checks the play button again.
 	 */
-	Handler playHandler = new Handler() {
+	Handler playHandler = new ImpressRecordProgressHandler(this);
 
-		public void handleMessage(final Message msg) {
-			switch (msg.what) {
-			case 2:
-				playButton.setChecked(false);
-				break;
-
-			default:
-				break;
-			}
-		}
-
-	};
-
-	private ValueListener playListener = new ValueListener() {
-
-		@Override
-		public void onValueChanged(final int value1, final int value2) {
-			// Only value2 20000, playback finished, is handled here. Other codes are ignored.
-			switch (value2) {
-			// 播放结束
-			case 20000:
-				Message msg = new Message();
-				msg.what = 2;
-				playHandler.sendMessage(msg);
-				break;
-			}
-		}
-
-		@Override
-		public void onValueChanged(final String value1, final int value2) {
-		}
-	};
+	private ValueListener playListener = new ImpressRecordProgressListener(this);
 	
 	@Override
 	protected void onCreate(final Bundle savedInstanceState) {

@@ -83,42 +83,11 @@ public class ImpressWakeMeActivity extends BaseActivity implements
 	};
 
 	/**
-	 * Message what 2 unchecks the play button once the listener reports the end of playback.
+	 * Message what 0 carries the play progress; -1 marks the end and checks the play button again.
 	 */
-	Handler syncHandler = new Handler() {
+	Handler syncHandler = new ImpressWakeMeProgressHandler(this);
 
-		public void handleMessage(final Message msg) {
-			switch (msg.what) {
-			case 2:
-				playButton.setChecked(false);
-				break;
-
-			default:
-				break;
-			}
-		}
-
-	};
-
-	private ValueListener playListener = new ValueListener() {
-
-		@Override
-		public void onValueChanged(final int value1, final int value2) {
-			// Only value2 20000, the end of playback, is acted on.
-			switch (value2) {
-				// 播放结束
-			case 20000:
-				Message msg = new Message();
-				msg.what = 2;
-				syncHandler.sendMessage(msg);
-				break;
-			}
-		}
-
-		@Override
-		public void onValueChanged(final String value1, final int value2) {
-		}
-	};
+	private ValueListener playListener = new ImpressWakeMeProgressListener(this);
 
 	@Override
 	protected void onCreate(final Bundle savedInstanceState) {

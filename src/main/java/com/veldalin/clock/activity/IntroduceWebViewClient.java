@@ -31,7 +31,7 @@ class IntroduceWebViewClient extends WebViewClient {
         super.onPageStarted(view, url, favicon);
         // One dialog is made and then reused, so repeated page starts never stack dialogs.
         if (this.activity.progressDialog == null) {
-            this.activity.progressDialog = ProgressDialog.show(this.activity.mContext, "", this.activity.mContext.getResources().getString(R.string.loading_data), true, true);
+            this.activity.progressDialog = ProgressDialog.show(this.activity.context, "", this.activity.context.getResources().getString(R.string.loading_data), true, true);
             this.activity.progressDialog.setCancelable(true);
         } else if (!this.activity.progressDialog.isShowing()) {
             this.activity.progressDialog.show();

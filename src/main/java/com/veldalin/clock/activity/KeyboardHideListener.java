@@ -2,9 +2,9 @@ package com.veldalin.clock.activity;
 
 import android.view.View;
 
-import com.veldalin.clock.utils.SoftKeyboardUtils;
+import com.veldalin.clock.utils.PhotoPicker;
 
-class KeyboardHideListener implements SoftKeyboardUtils.AutoHideListener
+class KeyboardHideListener implements PhotoPicker.AutoHideListener
 {
     final OnedayEditerActivity activity;
 
@@ -18,9 +18,9 @@ class KeyboardHideListener implements SoftKeyboardUtils.AutoHideListener
     {
         // When the keyboard hides, the emoticon panel is hidden as well so the two do not stay on
         // screen apart.
-        if (activity.emoticonPanel.getVisibility() == View.VISIBLE)
+        if (activity.expressionLayout.getVisibility() == View.VISIBLE)
         {
-            activity.emoticonPanel.setVisibility(View.GONE);
+            activity.expressionLayout.setVisibility(View.GONE);
         }
     }
 }

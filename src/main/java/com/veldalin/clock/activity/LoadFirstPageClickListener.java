@@ -19,7 +19,7 @@ class LoadFirstPageClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		if(NetworkUtils.checkNetworkWithToast(detailActivity)) {
-			LoadLotteryCodeTask task = new LoadLotteryCodeTask(detailActivity.refreshHandler);
+			LoadLotteryCodeTask task = new LoadLotteryCodeTask(detailActivity.updateHandler);
 			String[] params = new String[]{detailActivity.goodsId, detailActivity.issueId, "0"};
 			task.execute(params);
 		}

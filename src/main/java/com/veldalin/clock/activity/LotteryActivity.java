@@ -222,9 +222,9 @@ public class LotteryActivity extends FragmentActivity implements View.OnClickLis
      * Both listeners are built during field initialisation, before onCreate, so they exist when
      * initViews hands them to the fragments.
      */
-    private DrawableColorsListener squareListener = new LotteryDrawableColorsListener(this);
+    private DrawableColorsListener squareListener = new LotteryDrawListener(this);
     
-    private StartStopListener friendListener = new LotteryStartStopListener(this);
+    private StartStopListener friendListener = new LotteryActionListener(this);
     
     final void applyPreviewTransition() {
         overridePendingTransition(R.anim.image_preview_in, R.anim.image_preview_exit);
@@ -298,7 +298,7 @@ public class LotteryActivity extends FragmentActivity implements View.OnClickLis
      * When an animation is already running, the overlay is cleared before the new copy is built,
      * so only one flying image is shown at a time; animating is left true either way.
      */
-    private void playFlyAnimation(Drawable drawable, int[] startLocation) {
+    void playFlyAnimation(Drawable drawable, int[] startLocation) {
         
         if (!animating) {
             buildFlyAnimation(drawable, startLocation);

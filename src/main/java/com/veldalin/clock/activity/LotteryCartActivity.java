@@ -314,7 +314,7 @@ public class LotteryCartActivity extends BaseActivity implements View.OnClickLis
 		lotteryCartActivity.showSoftInput(view);
 	}
 
-	private void showSoftInput(final View view) {
+	void showSoftInput(final View view) {
 		// inputMethodManager is set in onCreate, so this must not be called before onCreate runs.
 		this.inputMethodManager.showSoftInput(view, 1);
 	}
@@ -367,6 +367,7 @@ public class LotteryCartActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	class CartAdapter extends BaseAdapter {
+		final LotteryCartActivity activity = LotteryCartActivity.this;
 		boolean binding;
 		int focusPosition;
 		Handler handler;

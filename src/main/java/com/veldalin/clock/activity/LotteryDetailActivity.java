@@ -135,15 +135,15 @@ public class LotteryDetailActivity extends BaseActivity implements View.OnClickL
      */
     private Handler detailHandler = new DetailResultHandler(this);
 	Handler attendHandler = new AttendUserListHandler(this);
-    Handler reloadHandler = new GoToCartHandler(this);
-    Handler countdownHandler = new AddCartSuccessHandler(this);
+    Handler countdownHandler = new GoToCartHandler(this);
+    Handler addCartHandler = new AddCartSuccessHandler(this);
     
     public LotteryUpdateListener listener = new DetailRefreshCallback(this);
     public interface LotteryUpdateListener{
 		void onDataChanged();
 	};
     
-    Handler updateHandler = new UpdateHandler(this);
+    Handler updateHandler = new AllCodeHandler(this);
     
     @Override
     protected void onResume() {
@@ -376,7 +376,7 @@ public class LotteryDetailActivity extends BaseActivity implements View.OnClickL
     	detailActivity.showDetail(lotteryDetail);
     }
     
-    private void showDetail(GetLotteryDetailRes lotteryDetail) {
+    void showDetail(GetLotteryDetailRes lotteryDetail) {
     	if (lotteryDetail == null) return;
     	// Every state layout and gray number is hidden first so that a reload cannot leave views
     	// from an earlier state visible next to the new one.

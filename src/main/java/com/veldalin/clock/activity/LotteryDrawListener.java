@@ -13,6 +13,6 @@ class LotteryDrawListener implements DrawableColorsListener {
 
     @Override
     public void applyColors(Drawable drawable, int[] highlightedColors) {
-        this.activity.applyDrawableColors(drawable, highlightedColors);
+        this.activity.playFlyAnimation(drawable, highlightedColors);
     }
 }

@@ -22,13 +22,13 @@ class LotteryGoodsClassRecommendHandler extends Handler {
 		// spinner never stays up.
 		if (activity.loading) {
 			activity.loading = false;
-			activity.dismissLoading();
+			activity.hideLoading();
 		}
 		switch (msg.what) {
 		// Only what == 0 carries a LotteryGoodsRes in obj.
 		case 0: 
 			LotteryGoodsRes res = (LotteryGoodsRes) msg.obj;
-			activity.handleResult(res);
+			LotteryGoodsClassRecommendActivity.deliverResult(activity, res);
 			break;
 		default:
 			break;

@@ -179,6 +179,7 @@ public class LotteryMeLuckyActivity extends BaseActivity implements View.OnClick
     }
     
     class LuckyAdapter extends BaseAdapter {
+        final LotteryMeLuckyActivity activity = LotteryMeLuckyActivity.this;
         
         private DisplayImageOptions imageOptions;
         

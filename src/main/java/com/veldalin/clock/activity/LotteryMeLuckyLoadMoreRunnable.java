@@ -20,13 +20,13 @@ class LotteryMeLuckyLoadMoreRunnable implements Runnable {
 			++activity.pageNo;
 			
 			// Marks that the list should scroll once this page arrives.
-			activity.scrollToTop = true;
+			activity.scrollToBottom = true;
 			
 			LotteryGoodsReq req = new LotteryGoodsReq();
 			req.setNo("" + activity.pageNo);
 			req.setSize("30");
 			
-			activity.new LuckyLoadTask(req).execute();
+			activity.new LoadLuckyTask(req).execute();
 		}
 	}
 }

@@ -23,8 +23,8 @@ class LotteryMeLuckyRefresher implements Runnable {
 			req.setNo("" + activity.pageNo);
 			req.setSize("30");
 			
-			activity.new LuckyLoadTask(req).execute();
+			activity.new LoadLuckyTask(req).execute();
 		}
-		activity.refreshView.onRefreshComplete();
+		activity.pullToRefreshView.onRefreshComplete();
 	}
 }

@@ -15,8 +15,8 @@ class LotteryMeLuckyScrollListener implements AbsListView.OnScrollListener {
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		// scrollTarget receives the scroll state constant.
-		activity.scrollTarget = scrollState;
+		// scrollTalTo receives the scroll state constant.
+		activity.scrollTalTo = scrollState;
 	}
 
 	@Override

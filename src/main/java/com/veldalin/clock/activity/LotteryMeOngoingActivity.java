@@ -129,6 +129,7 @@ public class LotteryMeOngoingActivity extends BaseActivity implements View.OnCli
     }
     
     class OngoingAdapter extends BaseAdapter {
+        final LotteryMeOngoingActivity activity = LotteryMeOngoingActivity.this;
         
         /**
          * The time at which the current countdown values were received. Each row subtracts the

@@ -15,8 +15,8 @@ class LotteryMeOngoingScrollListener implements AbsListView.OnScrollListener {
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		// extraCount receives the scroll state constant.
-		activity.extraCount = scrollState;
+		// scrollTalTo receives the scroll state constant.
+		activity.scrollTalTo = scrollState;
 	}
 
 	@Override

@@ -283,6 +283,7 @@ public class LotteryMeRevealActivity extends BaseActivity implements View.OnClic
     }
 
     class GoodsAdapter extends BaseAdapter {
+        final LotteryMeRevealActivity activity = LotteryMeRevealActivity.this;
         private DisplayImageOptions displayOptions;
         private Handler handler;
         

@@ -25,7 +25,7 @@ class LotteryMeRevealLoadMoreRunnable implements Runnable {
 			req.setNo("" + activity.pageNo);
 			req.setSize("30");
 			
-			activity.new RevealLoadTask(req).execute();
+			activity.new LoadGoodsTask(req).execute();
 		}
 	}
 }

@@ -24,7 +24,7 @@ class LotteryMeRevealRefresher implements Runnable {
 			req.setNo("" + activity.pageNo);
 			req.setSize("30");
 			
-			activity.new RevealLoadTask(req).execute();
+			activity.new LoadGoodsTask(req).execute();
 		}
 		activity.refreshView.onRefreshComplete();
 	}

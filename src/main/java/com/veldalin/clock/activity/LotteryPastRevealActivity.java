@@ -257,6 +257,7 @@ public class LotteryPastRevealActivity extends BaseActivity implements View.OnCl
     }
     
     class PastGoodsAdapter extends BaseAdapter {
+        final LotteryPastRevealActivity owner = LotteryPastRevealActivity.this;
         private DisplayImageOptions displayOptions;
         
         private PastGoodsAdapter() {

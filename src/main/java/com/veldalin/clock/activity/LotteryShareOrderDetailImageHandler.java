@@ -37,7 +37,7 @@ class LotteryShareOrderDetailImageHandler extends Handler {
 			img.setScaleType(ImageView.ScaleType.FIT_XY);
 			ImageLoader.getInstance().displayImage((String)msg.obj, img, activity.displayOptions);
 
-			activity.contentContainer.addView(img);
+			activity.linearLayout.addView(img);
 			break;
 		}
 	}

@@ -170,7 +170,7 @@ public class LotteryShareOrderEditerActivity extends BaseActivity implements
 		app.setDraftExtra("");
 	}
 
-	private PhotoPicker.AutoHideListener pickListener = new LotteryShareOrderEditerPickListener(this);
+	private PhotoPicker.AutoHideListener pickListener = new LotteryShareOrderEditerHideCallback(this);
 
 	@Override
 	public void onClick(View v) {
@@ -235,11 +235,11 @@ public class LotteryShareOrderEditerActivity extends BaseActivity implements
 		}
 	}
 
-	Handler messageHandler = new LotteryShareOrderEditerMessageHandler(this);
-	private Handler previewHandler = new LotteryShareOrderEditerHandler(this);
-	Handler expressionHandler = new LotteryShareOrderEditerCallback(this);
-	private BaseListener baseListener = new LotteryShareOrderEditerListener(this);
-	Handler updateHandler = new LotteryShareOrderEditerUpdateHandler(this);
+	Handler sendHandler = new LotteryShareOrderEditerDoneHandler(this);
+	private Handler previewHandler = new LotteryShareOrderEditerUploadHandler(this);
+	Handler expressionHandler = new LotteryShareOrderEditerHandler(this);
+	private BaseListener baseListener = new LotteryShareOrderEditerCallback(this);
+	Handler uploadHandler = new LotteryShareOrderEditerTimeoutHandler(this);
 
 	@Override
 	public void onActivityFinish() {
@@ -336,6 +336,7 @@ public class LotteryShareOrderEditerActivity extends BaseActivity implements
 
 	class ImageGridAdapter extends BaseAdapter {
 
+		final LotteryShareOrderEditerActivity editor = LotteryShareOrderEditerActivity.this;
 		private LayoutInflater inflater;
 
 		public ImageGridAdapter(Context context) {

@@ -16,7 +16,7 @@ class LotteryShareOrderEditerHideCallback implements PhotoPicker.AutoHideListene
 	}
 
 	@Override
-	public void onAutoHide() {
+	public void onKeyboardHidden() {
 		if (activity.emojiCheckLayout.getVisibility() == View.VISIBLE) {
 			activity.emojiCheckLayout.setVisibility(View.GONE);
 		}

@@ -3,6 +3,7 @@ package com.veldalin.clock.activity;
 import android.os.Handler;
 import android.os.Message;
 
+import com.veldalin.clock.bean.CirclePubBean;
 import com.veldalin.clock.task.PublishShareOrderTask;
 import com.veldalin.clock.utils.NetworkUtils;
 import com.veldalin.clock.view.LoadingDialog;
@@ -35,7 +36,7 @@ class LotteryShareOrderEditerUploadHandler extends Handler {
 			}
 
 			@SuppressWarnings("unchecked")
-			List<String> urls = (List<String>)msg.obj;
+			List<CirclePubBean> urls = (List<CirclePubBean>)msg.obj;
 			PublishShareOrderTask task = new PublishShareOrderTask(urls, activity.sendHandler);
 			task.execute(activity.editText.getText().toString(), activity.goodsId, activity.goodsIssueId);
 			break;

@@ -16,6 +16,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.umeng.analytics.MobclickAgent;
+import com.umeng.update.UmengUpdateAgent;
 import com.veldalin.clock.base.MyApplication;
 import com.veldalin.clock.database.DbManager;
 import com.veldalin.clock.fragment.AlarmFragment;
@@ -26,6 +27,7 @@ import com.veldalin.clock.task.DataSyncManager;
 import com.veldalin.clock.utils.ClockHelper;
 import com.veldalin.clock.utils.PreferenceHelper;
 import com.veldalin.clock.view.SlidingMenu;
+import com.veldalin.clock.xmpp.MsgService;
 
 import java.util.Timer;
 
@@ -123,6 +125,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 		showTab(0);
 		updateAlarmRedDot();
+		startService(new Intent(this, MsgService.class));
+		UmengUpdateAgent.setUpdateListener(new UmengUpdateReturnListener(this));
+		UmengUpdateAgent.update(this);
 		if (app.syncing) {
 			delayHandler.sendEmptyMessage(0);
 		}
@@ -200,6 +205,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			new MainPersonHandler(this).obtainMessage(0, app.getUserId()).sendToTarget();
 		} else if (id == R.id.menu_mydialog_layout1) {
 			ActivityNavigator.getInstance().open(this, RecordMainActivity.class, false);
+		} else if (id == R.id.menu_mydialog_layout2) {
+			ActivityNavigator.getInstance().open(this, CollectionActivity.class, false);
 		}
 	}
 

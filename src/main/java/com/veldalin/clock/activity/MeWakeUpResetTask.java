@@ -14,6 +14,6 @@ class MeWakeUpResetTask implements Runnable {
     public void run() {
         activity.page = 1;
         activity.loadData();
-        activity.wakeUpService.resetProgress();
+        activity.wakeUpService.stopPlaying();
     }
 }

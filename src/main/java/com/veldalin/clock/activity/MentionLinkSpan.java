@@ -27,17 +27,17 @@ class MentionLinkSpan extends ClickableSpan
             Intent intent = null;
             // The user's own id opens PersonInfoActivity; any other id opens WakeUpPersonActivity
             // with the id under "taid".
-            if (adapter.this$0.app.getUserId().equals(personId))
+            if (adapter.activity.app.getUserId().equals(personId))
             {
-                intent = new Intent(adapter.this$0.activity, PersonInfoActivity.class);
+                intent = new Intent(adapter.activity.activity, PersonInfoActivity.class);
             }
             else
             {
-                intent = new Intent(adapter.this$0.activity, WakeUpPersonActivity.class);
+                intent = new Intent(adapter.activity.activity, WakeUpPersonActivity.class);
                 intent.putExtra("taid", personId);
             }
-            adapter.this$0.startActivity(intent);
-            adapter.this$0.playStartAnimation();
+            adapter.activity.startActivity(intent);
+            adapter.activity.playStartAnimation();
         }
     }
 

@@ -33,7 +33,7 @@ import com.veldalin.clock.bean.TopicBean;
 import com.veldalin.clock.database.ClockApi;
 import com.veldalin.clock.fragment.OnedayFriendFragment;
 import com.veldalin.clock.fragment.SquareFragment;
-import com.veldalin.clock.listener2.RefreshListener;
+import com.veldalin.clock.listener2.StartStopListener;
 import com.veldalin.clock.utils.ClockHelper;
 import com.veldalin.clock.view.NoScrollViewPager;
 import com.umeng.analytics.MobclickAgent;
@@ -442,5 +442,5 @@ public class OnedayActivity extends FragmentActivity implements View.OnClickList
 	 */
 	private BroadcastReceiver newRequestReceiver = new OnedayNewRequestReceiver(
 			this);
-	private RefreshListener refreshListener = new OnedayRefreshListener(this);
+	private StartStopListener refreshListener = new OnedayEventAdapter(this);
 }

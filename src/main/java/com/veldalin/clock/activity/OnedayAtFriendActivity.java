@@ -44,6 +44,7 @@ public class OnedayAtFriendActivity extends BaseActivity implements
 
 	private List<FriendsBean> friends = new ArrayList<FriendsBean>();
 	int page = 1;
+	boolean needReload = false;
 	private int pageSize = 2;
 	List<FriendsBean> selectedFriends = new ArrayList<FriendsBean>();
 	private String selectFrom = "";
@@ -251,7 +252,7 @@ public class OnedayAtFriendActivity extends BaseActivity implements
 		
 	}
 
-	private void loadFriends() {
+	void loadFriends() {
 		// Settings friends come before database friends. On page 1 the first item of each group is
 		// tagged "divide1" or "divide2" so the adapter can draw a section header.
 		List<FriendsBean> dbFriend = friendCache.getFriends(2);

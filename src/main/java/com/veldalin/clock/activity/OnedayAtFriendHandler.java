@@ -22,17 +22,17 @@ class OnedayAtFriendHandler extends Handler {
     switch (msg.what) {
       case 0:
         // Adds past the tenth are dropped silently.
-        if (activity.friendList.size() < 10) {
+        if (activity.selectedFriends.size() < 10) {
           FriendsBean bean = (FriendsBean) msg.obj;
-          activity.friendList.add(bean);
+          activity.selectedFriends.add(bean);
         }
         break;
       case 1:
         FriendsBean removeBean = (FriendsBean) msg.obj;
-        for (int i = 0; i < activity.friendList.size(); i++) {
+        for (int i = 0; i < activity.selectedFriends.size(); i++) {
           // Compared with ==, which is exact only if getTaId returns a primitive.
-          if (activity.friendList.get(i).getTaId() == removeBean.getTaId()) {
-            activity.friendList.remove(i);
+          if (activity.selectedFriends.get(i).getTaId() == removeBean.getTaId()) {
+            activity.selectedFriends.remove(i);
             break;
           }
         }

@@ -13,8 +13,8 @@ class OnedayAtFriendLoadRunnable implements Runnable {
 
   @Override
   public void run() {
-    activity.pageIndex = 1;
-    activity.friendLoader.loadFirstPage();
+    activity.page = 1;
+    activity.loadFriends();
   }
 
 }

@@ -13,9 +13,9 @@ class OnedayAtFriendRefresh implements Runnable {
 
   @Override
   public void run() {
-    activity.pageIndex = activity.pageIndex + 1;
+    activity.page = activity.page + 1;
     activity.needReload = true;
-    activity.friendLoader.loadFriends(false);
+    activity.loadFriends();
   }
 
 }

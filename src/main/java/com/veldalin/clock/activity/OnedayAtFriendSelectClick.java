@@ -24,18 +24,18 @@ class OnedayAtFriendSelectClick implements View.OnClickListener {
   @Override
   public void onClick(View v) {
     dialog.dismiss();
-    // When selectResult is null, the dialog closes but no result is returned.
-    if (activity.selectResult != null) {
-      activity.selectResult.setToUserId(String.valueOf(bean.getTaId()));
+    // When alarmInfo is null, the dialog closes but no result is returned.
+    if (activity.alarmInfo != null) {
+      activity.alarmInfo.setToUserId(String.valueOf(bean.getTaId()));
       String photo = bean.getSphoto();
-      activity.selectResult.setPhoto(photo);
-      activity.selectResult.setNickName(bean.getNickNm());
+      activity.alarmInfo.setPhoto(photo);
+      activity.alarmInfo.setNickName(bean.getNickNm());
 
       Intent intent = new Intent();
-      intent.putExtra("select_result", activity.selectResult);
+      intent.putExtra("select_result", activity.alarmInfo);
       activity.setResult(12, intent);
       activity.finish();
-      activity.cleanup();
+      activity.playFinishAnimation();
     }
   }
 

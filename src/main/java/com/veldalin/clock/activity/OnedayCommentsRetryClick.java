@@ -15,9 +15,9 @@ class OnedayCommentsRetryClick implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    activity.emptyView.setVisibility(View.GONE);
-    activity.errorView.setVisibility(View.GONE);
-    activity.fetchComments(0, true);
+    activity.expireUnreadCount.setVisibility(View.GONE);
+    activity.moreButton.setVisibility(View.GONE);
+    activity.loadMessages(0, true);
   }
 
 }

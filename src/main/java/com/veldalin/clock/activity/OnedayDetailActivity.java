@@ -142,9 +142,9 @@ public class OnedayDetailActivity extends BaseActivity implements TextWatcher, V
     boolean needReload = false;
     private String tableName = "circleMeTaCommMessage";
     private BaseListener circleListener = new OnedayDetailShareListener(this);
-    Handler loadHandler = new LoadDetailHandler(this);
-    Handler uiHandler = new OnedayDetailUiHandler(this);
-    SubjectUtils.SubjectClickListener subjectCallback = new OnedayDetailSubjectCallback(this);
+    Handler loadHandler = new DetailHandler(this);
+    Handler actionHandler = new ReportResultHandler(this);
+    SubjectUtils.SubjectClickListener subjectCallback = new TopicSelectListener(this);
 
     // Audio player object
     AudioPlayer audioPlayer;
@@ -457,7 +457,7 @@ public class OnedayDetailActivity extends BaseActivity implements TextWatcher, V
         avatarView.setOnClickListener(new AuthorAvatarClickListener(this));
         nicknameView.setOnClickListener(new AuthorNameClickListener(this));
         praiseLayout.setOnClickListener(new PraiseClickListener(this));
-        commentsLayout.setOnClickListener(new OnedayDetailCommentsClick(this));
+        commentsLayout.setOnClickListener(new OnedayDetailResetClick(this));
         headerLayout.setOnTouchListener(new OnedayDetailTouchListener(this));
         attachCheck.setOnCheckedChangeListener(new OnedayDetailCheckListener(this));
         imageView.setOnClickListener(new OnedayDetailPreviewClick(this));
@@ -625,10 +625,10 @@ public class OnedayDetailActivity extends BaseActivity implements TextWatcher, V
                         final String subjectId = circle.getSourceId();
                         String duration = ClockHelper.roundToSecondsStr(circle.getSource().getDuration());
                         durationView.setText(new StringBuilder(String.valueOf(duration)).append(this.activity.getResources().getString(R.string.oneday_voice_second)).toString());
-                        voicePlayLayout.setOnClickListener(new RecordPlayClickListener(this, userId, subjectId));
+                        voicePlayLayout.setOnClickListener(new ShareDownloadClickListener(this, userId, subjectId));
                         voiceLayout.setOnClickListener(new EmptyClickListener(this));
                         final String voiceUrl = source.getUrl();
-                        playView.setOnClickListener(new SharePlayClickListener(this, voiceUrl));
+                        playView.setOnClickListener(new RecordPlayClickListener(this, voiceUrl));
                     }
                     break;
                 case 4:
@@ -680,7 +680,7 @@ public class OnedayDetailActivity extends BaseActivity implements TextWatcher, V
                                 collectTextView.setVisibility(View.GONE);
                             }
                             collectView.setOnClickListener(new CircleCollectClickListener(this, collectStatus));
-                            playShareView.setOnClickListener(new VoiceSignClickListener(this, wake));
+                            playShareView.setOnClickListener(new SharePlayClickListener(this, wake));
                             wakeupTimeView.setText(new StringBuilder(String.valueOf(wake.getDuration())).append("s").toString());
                         }
                     }
@@ -710,7 +710,7 @@ public class OnedayDetailActivity extends BaseActivity implements TextWatcher, V
                         final String voiceUrl = voicesign.getUrl();
                         voiceDuration = ClockHelper.roundToSecondsStr(voicesign.getDuration());
                         voiceSignTextView.setText(new StringBuilder(String.valueOf(voiceDuration)).append("s").toString());
-                        voiceSignTextView.setOnClickListener(new OnedayDetailVoiceClick(this, voiceUrl));
+                        voiceSignTextView.setOnClickListener(new VoiceSignClickListener(this, voiceUrl));
                     }
                     break;
                 default:
@@ -1086,6 +1086,7 @@ public class OnedayDetailActivity extends BaseActivity implements TextWatcher, V
     }
 
     class PraiseAdapter extends BaseAdapter {
+        final OnedayDetailActivity activity = OnedayDetailActivity.this;
 
         private PraiseAdapter() {
         }
@@ -1172,6 +1173,7 @@ public class OnedayDetailActivity extends BaseActivity implements TextWatcher, V
     }
 
     class CommentAdapter extends BaseAdapter {
+        final OnedayDetailActivity activity = OnedayDetailActivity.this;
 
         private CommentAdapter() {
         }

@@ -71,7 +71,7 @@ public class OnedayEditerActivity extends BaseActivity implements TextWatcher,Vi
 	private TextView title;
 	public List<Bitmap> bitmaps = new ArrayList<Bitmap>();
 	
-	String topicId = "0";
+	String visibility = "0";
 	/**选择的@好友**/
 	private List<FriendsBean> atFriends = new ArrayList<FriendsBean>();
 	/**@昵称与id的对应**/
@@ -191,7 +191,7 @@ public class OnedayEditerActivity extends BaseActivity implements TextWatcher,Vi
 					Toast.makeText(this, R.string.edit_text_too_long, Toast.LENGTH_SHORT).show();
 				} else {
 					int isPublic = 1;
-					new CirclePubTask(postHandler).execute(replaceAtNames(editText.getText().toString()),"","",isPublic+"",topicId,app.getTopic());	
+					new CirclePubTask(postHandler).execute(replaceAtNames(editText.getText().toString()),"","",isPublic+"",visibility,app.getTopic());	
 				}
 			}
 			break;
@@ -279,7 +279,7 @@ public class OnedayEditerActivity extends BaseActivity implements TextWatcher,Vi
 		touchLayout.setOnTouchListener(this);
 	}
 
-	private PhotoPicker.AutoHideListener imageCallback = new EditerImageCallback(this);
+	private PhotoPicker.AutoHideListener imageCallback = new KeyboardHideListener(this);
 	
 	@Override
 	public void onActivityFinished() {
@@ -289,6 +289,7 @@ public class OnedayEditerActivity extends BaseActivity implements TextWatcher,Vi
 	class ImageGridAdapter extends BaseAdapter
 	  {
 	    private LayoutInflater inflater;
+	    final OnedayEditerActivity activity = OnedayEditerActivity.this;
 
 	    public ImageGridAdapter(Context context)
 	    {
@@ -446,7 +447,7 @@ public class OnedayEditerActivity extends BaseActivity implements TextWatcher,Vi
 	}
 	
 	
-	Handler keyboardHandler = new EditerKeyboardHandler(this);
+	Handler keyboardHandler = new EditerViewHandler(this);
 	
 		@Override
 		public boolean onTouch(View v, MotionEvent event) {
@@ -647,7 +648,7 @@ public class OnedayEditerActivity extends BaseActivity implements TextWatcher,Vi
 		
 	private PollTimeoutListener pollTimeoutCallback = new EditerPollTimeoutCallback(this);
 
-	Handler postHandler = new EditerPostHandler(this);
+	Handler postHandler = new EditerFinishHandler(this);
 	
 	private Handler sendHandler = new EditerUploadHandler(this);
 	Handler uploadHandler = new EditerTimeoutHandler(this);

@@ -3,7 +3,7 @@ package com.veldalin.clock.activity;
 import com.veldalin.clock.listener2.StartStopListener;
 
 /**
- * Maps start and stop events onto the activity's refresh start and stop.
+ * Maps start and stop events onto the activity's open transition and image preview transition.
  */
 class OnedayEventAdapter implements StartStopListener {
 
@@ -15,11 +15,11 @@ class OnedayEventAdapter implements StartStopListener {
 
   @Override
   public void onStart() {
-    activity.startRefresh();
+    activity.playStartTransition();
   }
 
   @Override
   public void onStop() {
-    activity.stopRefresh();
+    activity.playImagePreviewTransition();
   }
 }

@@ -19,11 +19,11 @@ class OnedayNewRequestReceiver extends BroadcastReceiver {
   public void onReceive(Context context, Intent intent) {
     String action = intent.getAction();
     if ("com.veldalin.clock.action.oneday.new_request".equals(action)) {
-      if (activity.onedayList != null) {
-        activity.onedayList.refresh();
+      if (activity.friendFragment != null) {
+        activity.friendFragment.loadCircles();
       }
-      if (activity.recommendList != null) {
-        activity.recommendList.refresh();
+      if (activity.squareFragment != null) {
+        activity.squareFragment.requestCircles();
       }
     }
   }

@@ -27,7 +27,7 @@ import java.util.List;
 
 /**
  * Preview pager for app.previewImages. The delete icon appears only when app.deleteEnabled is set,
- * and a confirmed delete goes through OnedayPreviewLoadHandler.
+ * and a confirmed delete goes through PreviewLoadHandler.
  */
 public class OnedayPreviewActivity extends BaseActivity implements
         View.OnClickListener {
@@ -40,7 +40,7 @@ public class OnedayPreviewActivity extends BaseActivity implements
     private View itemView;
     int currentPage;
     ViewGroup dotContainer;
-    private int currentIndex = 0;
+    int currentIndex = 0;
     int photoCount = 0;
     List<ImageView> dots = null;
     private Handler handler = new OnedayPreviewSlideHandler(this);
@@ -115,7 +115,7 @@ public class OnedayPreviewActivity extends BaseActivity implements
             case R.id.oneday_preview_delete:
                 ConfirmDialog.show(
                         this,
-                        new OnedayPreviewLoadHandler(this),
+                        new PreviewLoadHandler(this),
                         getText(R.string.album_delete_tips)
                                 .toString());
                 break;

@@ -15,7 +15,7 @@ class OnedayReloadClick implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    activity.reloadOneday();
+    activity.dismissSubjectDialog();
   }
 
 }

@@ -19,18 +19,18 @@ class OnedaySubjectClick implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    if (activity.topicList.size() > 4) {
-      Intent intent = new Intent(activity.context, OnedayAllSubjectActivity.class);
-      intent.putExtra("allSubject", (Serializable) activity.topicList);
+    if (activity.topics.size() > 4) {
+      Intent intent = new Intent(activity.activity, OnedayAllSubjectActivity.class);
+      intent.putExtra("allSubject", (Serializable) activity.topics);
       activity.startActivity(intent);
-      activity.startRefresh();
+      activity.playStartTransition();
     } else {
       // This branch needs at least four topics, or get(3) throws.
-      activity.topicSelector.setTopicId(activity.topicList.get(3).getTopicId());
-      activity.topicSelector.setTopicContent(activity.topicList.get(3).getContent());
-      activity.resetTopicFilter();
+      activity.app.setTopicId(activity.topics.get(3).getTopicId());
+      activity.app.setTopicContent(activity.topics.get(3).getContent());
+      activity.startEditor();
     }
-    activity.reloadOneday();
+    activity.dismissSubjectDialog();
   }
 
 }

@@ -247,7 +247,7 @@ public class OnedayTopicActivity extends BaseActivity implements View.OnClickLis
     final void loadCircles(int offset, int count) {
         // Reads the cache, not the network; a null list is treated as unknown and leaves the
         // current rows untouched.
-        List<Circle> circleList = dbManager.loadCirclePage(cacheKey,
+        List<Circle> circleList = settings.loadCirclePage(cacheKey,
                 offset, count);
         int cSize = (circleList == null) ? 0 : circleList.size();
 
@@ -325,7 +325,7 @@ public class OnedayTopicActivity extends BaseActivity implements View.OnClickLis
      */
     private int pageToOffset(int pageNo) {
         int offset = -1;
-        int count = dbManager.getCircleCount(cacheKey);
+        int count = settings.getCircleCount(cacheKey);
         if (count == 0) {
             offset = -1;
         } else {

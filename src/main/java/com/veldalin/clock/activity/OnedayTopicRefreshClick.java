@@ -14,7 +14,7 @@ class OnedayTopicRefreshClick implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    activity.resetTopicFilter();
-    activity.reloadOneday();
+    activity.startEditor();
+    activity.dismissSubjectDialog();
   }
 }

@@ -18,11 +18,11 @@ class OnedayTopicSecondClick implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    TopicBean topic = activity.topicList.get(1);
-    activity.topicSelector.setTopicId(topic.getTopicId());
-    activity.topicSelector.setTopicContent(topic.getContent());
-    activity.resetTopicFilter();
-    activity.reloadOneday();
+    TopicBean topic = activity.topics.get(1);
+    activity.app.setTopicId(topic.getTopicId());
+    activity.app.setTopicContent(topic.getContent());
+    activity.startEditor();
+    activity.dismissSubjectDialog();
   }
 
 }

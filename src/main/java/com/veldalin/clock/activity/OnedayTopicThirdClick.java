@@ -18,11 +18,11 @@ class OnedayTopicThirdClick implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    TopicBean topic = activity.topicList.get(2);
-    activity.topicSelector.setTopicId(topic.getTopicId());
-    activity.topicSelector.setTopicContent(topic.getContent());
-    activity.resetTopicFilter();
-    activity.reloadOneday();
+    TopicBean topic = activity.topics.get(2);
+    activity.app.setTopicId(topic.getTopicId());
+    activity.app.setTopicContent(topic.getContent());
+    activity.startEditor();
+    activity.dismissSubjectDialog();
   }
 
 }

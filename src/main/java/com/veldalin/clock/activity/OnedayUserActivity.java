@@ -62,7 +62,7 @@ public class OnedayUserActivity extends BaseActivity implements View.OnClickList
 	protected void onResume() {
 		super.onResume();
 
-		List<Circle> result = dbManager.getCircleMessages(
+		List<Circle> result = settings.getCircleMessages(
 				"circleMeTaCommMessage", userId);
 		// A network fetch happens only when the cache is empty; otherwise the cached list is shown
 		// and no request is sent.
@@ -176,7 +176,7 @@ public class OnedayUserActivity extends BaseActivity implements View.OnClickList
 			rightButton.setVisibility(View.GONE);
 			// Expects the cache to hold a UserSimple for this id; the result is used without a
 			// null check.
-			UserSimple simple = dbManager.getUserSimple(this.userId);
+			UserSimple simple = settings.getUserSimple(this.userId);
 			name = simple.getRemark();
 			if (ClockHelper.isBlank(name)) {
 				name = simple.getNickNm();

@@ -25,7 +25,7 @@ class PastRevealLoadMoreRunnable implements Runnable {
 			req.setGoodsId(activity.goodsId);
 			req.setNo("" + activity.pageNo);
 			req.setSize("30");
-			activity.new LoadGoodsTask(req).execute();
+			activity.new LoadPastGoodsTask(req).execute();
 		}
 	}
 }

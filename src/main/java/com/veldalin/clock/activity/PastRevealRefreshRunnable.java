@@ -24,7 +24,7 @@ class PastRevealRefreshRunnable implements Runnable {
 			req.setGoodsId(activity.goodsId);
 			req.setNo("" + activity.pageNo);
 			req.setSize("30");
-			activity.new LoadGoodsTask(req).execute();
+			activity.new LoadPastGoodsTask(req).execute();
 		}
 		// Runs even when the network check fails, so the refresh header is always released.
 		activity.refreshView.onRefreshComplete();

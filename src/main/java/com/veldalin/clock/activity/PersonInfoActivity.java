@@ -184,7 +184,7 @@ public class PersonInfoActivity extends BaseGestureActivity implements View.OnCl
             new ImpressPersonTask(impressHandler).execute(app.getUserId());
         }
         // Pending "oneday" uploads are cleared on both entry and exit, so images picked on an
-        // earlier visit are never sent by refreshOneday.
+        // earlier visit are never sent by onPhotosReady.
         app.onedayUploadImages.clear();
     }
 
@@ -236,7 +236,7 @@ public class PersonInfoActivity extends BaseGestureActivity implements View.OnCl
         albumGrid = (AlbumGridView) findViewById(R.id.person_info_gridview);
         albumGrid.setSelector(new ColorDrawable(Color.TRANSPARENT));
         albumAdapter = new OnedayImageGridAdapter(this, albumUrls, true);
-        albumAdapter.reset();
+        albumAdapter.update();
         albumGrid.setAdapter(albumAdapter);
         albumGrid.setOnItemClickListener(this);
 
@@ -501,7 +501,7 @@ public class PersonInfoActivity extends BaseGestureActivity implements View.OnCl
     OneDayImageUploadTask onedayLoader;
 
     @Override
-    public void refreshOneday() {
+    public void onPhotosReady() {
         if (NetworkUtils.checkNetworkWithToast(activity)) {
             LoadingDialog.getInstance(this).show();
             onedayLoader = new OneDayImageUploadTask(PersonInfoActivity.this, app.onedayUploadImages, onedayLoadHandler);
@@ -966,6 +966,8 @@ public class PersonInfoActivity extends BaseGestureActivity implements View.OnCl
     // Message handler
     private Handler onedayLoadHandler = new PersonInfoDataHandler(this);
 
+    // 分享到动态时的置顶/隐私标志，"0" 为公开
+    String sourceFlag = "0";
     Handler detailHandler = new PersonInfoShareHandler(this);
 
     Handler albumHandler = new PersonInfoPhotoHandler(this);
@@ -985,7 +987,7 @@ public class PersonInfoActivity extends BaseGestureActivity implements View.OnCl
         onedaySign.setVisibility(View.GONE);
     }
 
-    private void showOnedayText(String text) {
+    void showOnedayText(String text) {
         // Text is cut at 14 characters when it contains Chinese and at 28 when it is letters only.
         // For example, a 30-letter text shows its first 28 letters plus " . . .". Mixed text of
         // any other kind is not cut.
@@ -999,7 +1001,7 @@ public class PersonInfoActivity extends BaseGestureActivity implements View.OnCl
         onedayText.setVisibility(View.VISIBLE);
     }
 
-    private void showOnedayImage(List<CircleFile> videoAlbum) {
+    void showOnedayImage(List<CircleFile> videoAlbum) {
         // An empty list still makes the image visible, keeping whatever drawable it already had.
         if (videoAlbum.size() > 0) {
             final CircleFile firstItem = videoAlbum.get(0);

@@ -39,7 +39,7 @@ final PersonInfoEditorActivity activity;
 				}
 				
 				// 获取语音签名
-				String path = activity.app.getVoicePath();
+				String path = activity.app.getVoiceSignature();
 				// Only the file name is sent. For example, "/a/b/v.amr" becomes "v.amr".
 				path = path.substring(path.lastIndexOf("/") + 1); // 去除路径
 				

@@ -39,7 +39,7 @@ final PersonInfoEditorActivity activity;
 				activity.voiceHandler.sendEmptyMessage(1);
 				
 				AudioPlayer player = new AudioPlayer(activity.activity, activity.mediaPlayer);
-				player.playUrl(activity.app.getVoicePath(), activity.voiceHandler);
+				player.playUrl(activity.app.getVoiceSignature(), activity.voiceHandler);
 				activity.voiceHandler.sendEmptyMessage(0);
 				
 				activity.voiceMenuDialog.dismiss();

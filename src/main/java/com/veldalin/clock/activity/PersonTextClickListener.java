@@ -21,17 +21,17 @@ class PersonTextClickListener implements View.OnClickListener
         Intent intent = null;
         // The user's own id opens their own page; any other id opens WakeUpPersonActivity with
         // personId passed as "taid".
-        if (adapter.this$0.app.getUserId().equals(personId))
+        if (adapter.activity.app.getUserId().equals(personId))
         {
-            intent = new Intent(adapter.this$0.activity, PersonInfoActivity.class);
+            intent = new Intent(adapter.activity.activity, PersonInfoActivity.class);
         }
         else
         {
-            intent = new Intent(adapter.this$0.activity, WakeUpPersonActivity.class);
+            intent = new Intent(adapter.activity.activity, WakeUpPersonActivity.class);
             intent.putExtra("taid", personId);
         }
-        adapter.this$0.startActivity(intent);
+        adapter.activity.startActivity(intent);
         // The transition animation is played after the launch so it applies to the opened screen.
-        adapter.this$0.playStartAnimation();
+        adapter.activity.playStartAnimation();
     }
 }

@@ -28,7 +28,7 @@ class PreviewLoadHandler extends Handler
                 {
                     // Only the file name is passed to the load task, not the full path.
                     String fileName = ClockHelper.getFileName(activity.app.previewPaths.get(activity.currentIndex));
-                    activity.new PreviewLoadTask().execute(new String[]{fileName});
+                    activity.new DeletePhotoTask().execute(new String[]{fileName});
                 }
                 break;
 

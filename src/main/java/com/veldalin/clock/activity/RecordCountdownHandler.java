@@ -24,7 +24,7 @@ class RecordCountdownHandler extends Handler {
         switch (msg.what) {
             case 0: {
                 AppLogger.logDebug("test_log1", "Record : 11 : mHandler ：开始录音计时 ");
-                activity.countDownTimer = activity.new CountdownTimer(activity.maxSeconds * 1000L, 1000L);
+                activity.countDownTimer = activity.new RecordCountDownTimer(activity.maxSeconds * 1000L, 1000L);
                 activity.countDownTimer.start();
                 activity.amplitudeSampler = activity.new AmplitudeSampler();
                 activity.amplitudeSampler.start();

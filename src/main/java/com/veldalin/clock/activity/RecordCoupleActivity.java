@@ -355,7 +355,7 @@ public class RecordCoupleActivity extends BaseGestureActivity implements
 	 * shows the pending partner, exist shows the partner and turns recording on. Any other
 	 * combination leaves the views as they are.
 	 */
-	private void updateCoupleState(GetCoupleRes left) {
+	void updateCoupleState(GetCoupleRes left) {
     	if ("0".equals(left.getExist()) && "0".equals(left.getWatting())) {
 			rightBindBg.setVisibility(View.VISIBLE);
 			coupleCodeText.setText(left.getCode());
@@ -941,7 +941,6 @@ class RecordCountdownTimer extends CountDownTimer {
 	/** 回调  **/
 	private RecordCallback recordCallback = new RecordCallback() {
 		
-		@Override
 		public void onProgress(int progress) {
 			final int p1 = progress;
 			runOnUiThread(new Runnable() {
@@ -954,12 +953,12 @@ class RecordCountdownTimer extends CountDownTimer {
 		}
 		
 		@Override
-		public void onStopWithError(long errorCode) {
+		public void onRecordFinish(long errorCode, String path) {
 			
 		}
 		
 		@Override
-		public void onStart() {
+		public void onRecordStart() {
 			
 			// Reset before the countdown starts so the first text drawn shows the full length,
 			// e.g. "60s".
@@ -990,16 +989,15 @@ class RecordCountdownTimer extends CountDownTimer {
 		}
 		
 		@Override
-		public void onPause() {
+		public void onRecordCancel() {
 			
 		}
 		
 		@Override
-		public void onError(Exception e) {
+		public void onRecordError() {
 			
 		}
 		
-		@Override
 		public void onComplete() {
 			
 		}

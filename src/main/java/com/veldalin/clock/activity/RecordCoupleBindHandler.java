@@ -23,7 +23,7 @@ class RecordCoupleBindHandler extends Handler {
 		case 0:
 			// 处理绑定请求的结果
 			GetCoupleRes couple = (GetCoupleRes) msg.obj;
-			activity.handleCoupleResult(couple);
+			activity.updateCoupleState(couple);
 			break;
 		default:
 			break;

@@ -44,7 +44,7 @@ final RecordCoupleActivity activity;
 		} else {
 			if (NetworkUtils.checkNetworkWithToast(activity)) {
 				// 发送绑定网络请求
-				new BindCoupleTask(activity, activity.bindHandler)
+				new BindCoupleTask(activity, activity.coupleInfoHandler)
 						.execute(number);
 			}
 		}

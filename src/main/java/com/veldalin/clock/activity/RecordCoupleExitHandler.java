@@ -20,7 +20,7 @@ class RecordCoupleExitHandler extends Handler {
 		switch (msg.what) {
 		case 0:
 			// 释放资源
-			activity.releaseResources();
+			activity.stopAll();
 			
 			// 退出创建页面
 			activity.finish();

@@ -29,7 +29,7 @@ final RecordCoupleActivity activity;
 		// 判断网络是否可用
 		if (NetworkUtils.checkNetworkWithToast(context)) {
 			// 发起网络请求，确认是否绑定
-			new GetCoupleTask(activity.getCoupleHandler).execute();
+			new GetCoupleTask(activity.coupleInfoHandler).execute();
 		}
 	}
 }

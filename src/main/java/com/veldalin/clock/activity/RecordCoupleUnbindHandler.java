@@ -24,8 +24,8 @@ class RecordCoupleUnbindHandler extends Handler {
 		case 0:
 			if (NetworkUtils.checkNetworkWithToast(owner.activity)) {
 				// 发送解绑网络请求
-				new SendCoupleRequestTask(owner.activity.requestHandler)
-						.execute(owner.activity.partner.getUserId());
+				new SendCoupleRequestTask(owner.activity.unbindHandler)
+						.execute(owner.activity.coupleUser.getUserId());
 			}
 			break;
 		default:

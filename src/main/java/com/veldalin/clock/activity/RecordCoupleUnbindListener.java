@@ -24,7 +24,7 @@ final RecordCoupleActivity activity;
 		// 关闭对话框
 		dialog.dismiss();
 
-		ConfirmDialog.showWithTitle(activity, new RecordCoupleUnbindHandler(this),
+		ConfirmDialog.show(activity, new RecordCoupleUnbindHandler(this),
 				activity.getText(R.string.couple_cancel_bind_title).toString(),
 				activity.getText(R.string.couple_cancel_bind).toString());
 	}

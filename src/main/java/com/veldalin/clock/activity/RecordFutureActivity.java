@@ -430,7 +430,7 @@ public class RecordFutureActivity extends BaseGestureActivity implements
         playTimer.setTextColor(0xff888888);
     }
 
-    private void startCapture(int mode) {
+    void startCapture(int mode) {
         // recordState of -1 means nothing is being captured, so a repeated start while recording
         // is ignored. Only mode 0 is handled. recordState is set only when the start reports code
         // 1000, so any other mode leaves the state at -1.

@@ -299,6 +299,7 @@ public class RecordHistoryActivity extends BaseGestureActivity implements
 	}
 
 	public class RecordAdapter extends BaseAdapter {
+		final RecordHistoryActivity activity = RecordHistoryActivity.this;
 		LayoutInflater inflater;
 		int selectedPosition = -1;
 		MediaPlayer mediaPlayer;
@@ -522,7 +523,7 @@ public class RecordHistoryActivity extends BaseGestureActivity implements
 	Comparator<RecordListBean> reverseComparator = new HistoryTimeComparator(
 			this);
 
-	private Handler uploadSuccessHandler = new HistoryUploadSuccessHandler(
+	Handler uploadSuccessHandler = new HistoryUploadSuccessHandler(
 			this);
 
 	Handler shareHandler = new HistoryShareHandler(this);
@@ -816,7 +817,7 @@ public class RecordHistoryActivity extends BaseGestureActivity implements
 	}
 
 	@SuppressWarnings("deprecation")
-	private void showRecordMenu(final RecordListBean record, final int position) {
+	void showRecordMenu(final RecordListBean record, final int position) {
 		menuDialog = new AlertDialog.Builder(activity).create();
 		menuDialog.show();
 		menuDialog.setCanceledOnTouchOutside(true);

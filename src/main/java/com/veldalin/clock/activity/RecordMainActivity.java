@@ -149,7 +149,7 @@ public class RecordMainActivity extends BaseGestureActivity implements TextWatch
 		initViews();
 		parseIntent();
 		// 音频采样率、缓冲区大小配置
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+		if (Build.VERSION.SDK_INT >= 21) {
 			sampleRate = 44100;
 			bufferSize = 64;
 		} else {
@@ -162,7 +162,7 @@ public class RecordMainActivity extends BaseGestureActivity implements TextWatch
 		recorder.setRecorderListener(recorderListener);
 		recorder.setNotifyEnabled(true);
 		// 显示置顶选择信息
-		if (account.officialTopUserIds.contains(account.getUserId())) {
+		if (app.officialTopUserIds.contains(app.getUserId())) {
 			final AlertDialog dialog = new AlertDialog.Builder(activity).create();
 			dialog.show();
 			LayoutInflater inflater = LayoutInflater.from(activity);
@@ -828,7 +828,7 @@ public class RecordMainActivity extends BaseGestureActivity implements TextWatch
 	 * 录音 状态
 	 * 
 	 */
-	private void enterState(int state) {
+	void enterState(int state) {
 		// -1 means no change, null means the recorder is already in a state and must be stopped
 		// first; any other value commits the requested state.
 		Integer nextState = -1;
@@ -1005,11 +1005,11 @@ public class RecordMainActivity extends BaseGestureActivity implements TextWatch
 			File recordFile = new File(recordPath);
 
 			Map<String, String> paramMap = new HashMap<String, String>();
-			paramMap.put("userId", account.getUserId());
-			paramMap.put("session", account.getSession());
+			paramMap.put("userId", app.getUserId());
+			paramMap.put("session", app.getSession());
 			paramMap.put("fmd5", Md5Util.md5File(recordFile));
 			paramMap.put("flen", String.valueOf(recordFile.length()));
-			paramMap.put("lang", account.getLang());
+			paramMap.put("lang", app.getLang());
 			paramMap.put("name", nameEditText.getText().toString());
 			if ("friends".equals(wakeMode)) {
 				paramMap.put("recordType", "2");
@@ -1060,7 +1060,7 @@ public class RecordMainActivity extends BaseGestureActivity implements TextWatch
 					ClockHelper.incrementDailyCounter("soundnum", false);
 					// The gendered hint is shown once, on the first successful general upload.
 					if (PreferenceHelper.getBoolean("isFirstUploadSound", true)) {
-						if (account.getGender() == 1) {
+						if (app.getGender() == 1) {
 							Toast.makeText(activity, R.string.record_upload_tips_male, Toast.LENGTH_SHORT).show();
 						} else {
 							Toast.makeText(activity, R.string.record_upload_tips_female, Toast.LENGTH_SHORT).show();
@@ -1096,8 +1096,8 @@ public class RecordMainActivity extends BaseGestureActivity implements TextWatch
 			File recordFile = new File(recordPath);
 
 			Map<String, String> paramMap = new HashMap<String, String>();
-			paramMap.put("userId", account.getUserId());
-			paramMap.put("session", account.getSession());
+			paramMap.put("userId", app.getUserId());
+			paramMap.put("session", app.getSession());
 			paramMap.put("fmd5", Md5Util.md5File(recordFile));
 			paramMap.put("flen", String.valueOf(recordFile.length()));
 
@@ -1118,8 +1118,8 @@ public class RecordMainActivity extends BaseGestureActivity implements TextWatch
 
 			if (userInfo != null) {
 				Toast.makeText(activity, R.string.PersonnelSet_uploadok, Toast.LENGTH_SHORT).show();
-				account.setVoiceSign(userInfo.getVsign());
-				account.setVoiceSignDuration(recordDuration);
+				app.setVoiceSign(userInfo.getVsign());
+				app.setVoiceSignDuration(recordDuration);
 				// Result code 102 signals a changed voice sign to the caller.
 				setResult(102);
 				finish();

@@ -26,7 +26,7 @@ class RecordMainHandler extends Handler
                 activity.stopAll();
                 activity.finish();
                 // Runs after finish() so the exit transition applies to the activity being closed.
-                activity.playExitAnimation();
+                activity.playFinishAnimation();
                 break;
             default:
                 break;

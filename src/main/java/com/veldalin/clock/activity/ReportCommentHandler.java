@@ -17,10 +17,10 @@ import java.util.List;
 /** 处理评论举报 */
 class ReportCommentHandler extends Handler
 {
-    final CommentReportListener listener;
+    final ReportCommentClickListener listener;
     private final CircleComment comment;
 
-    ReportCommentHandler(CommentReportListener listener, CircleComment comment)
+    ReportCommentHandler(ReportCommentClickListener listener, CircleComment comment)
     {
         this.listener = listener;
         this.comment = comment;

@@ -22,11 +22,11 @@ class ReportResultHandler2 extends Handler
         switch (msg.what)
         {
             case 0:
-                // After a successful report the screen closes, then onReportSubmitted runs.
+                // After a successful report the screen closes with the finish animation.
                 Toast.makeText(activity.activity, R.string.wakemeperson_reportok, Toast.LENGTH_SHORT).show();
                 // 结束界面
                 activity.finish();
-                activity.onReportSubmitted();
+                activity.playFinishAnimation();
                 break;
 
             case 1:

@@ -47,8 +47,8 @@ public class SayHiActivity extends BaseGestureActivity implements android.view.V
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.sayhi);
-		sayhiTableName = "sayhi_"+AppState.getAccountId();
-		xmppTableName = "sayhi_xmpp_"+AppState.getAccountId();
+		sayhiTableName = "sayhi_"+app.getUserId();
+		xmppTableName = "sayhi_xmpp_"+app.getUserId();
 		initViews();
 		sayHiReceiver = new SayHiReceiver();
 		IntentFilter filter = new IntentFilter();
@@ -111,7 +111,7 @@ public class SayHiActivity extends BaseGestureActivity implements android.view.V
 		SayhiBean bean = dataList.get(position);
 		if(bean==null)return;
 		String taid = bean.getTaid();
-		String tableName = "sayhi_xmpp_"+AppState.getAccountId();
+		String tableName = "sayhi_xmpp_"+app.getUserId();
 		Intent intent = new Intent(activity, ChatClientActivity.class);
 		String remark = bean.getRemark();
 		// A blank remark falls back to the nickname for the chat title.
@@ -168,7 +168,7 @@ public class SayHiActivity extends BaseGestureActivity implements android.view.V
 		// An empty or null result marks the record and closes this screen. An empty list therefore
 		// never stays on display.
 		if(list==null || list.isEmpty()){
-			settings.updateRecord("11","message_"+AppState.getAccountId());
+			settings.updateRecord("11","message_"+app.getUserId());
 			adapter.notifyDataSetChanged();
 			refreshView.setLoadMoreEnabled(false);
 			finish();
@@ -209,7 +209,7 @@ public class SayHiActivity extends BaseGestureActivity implements android.view.V
 	 * Maps a 1-based page of 30 rows to a row offset, or -1 when the table is empty or the page is
 	 * past the last one. Example: 65 rows gives maxPage 3, and page 3 gives offset 60.
 	 */
-	private int pageToOffset(int page){
+	int pageToOffset(int page){
 		int offset = 0;
 		if(page == 1){
 			offset = 0;
@@ -299,7 +299,7 @@ public class SayHiActivity extends BaseGestureActivity implements android.view.V
 		param.put("page", page);
 		param.put("tableName", sayhiTableName);
 		holder.setData(param);
-		AppState.submit(holder);
+		app.addCommand(holder);
 		// The timestamp is recorded only after the submit, so a page that was throttled keeps its
 		// older time.
 		lastLoadTimes.put(key, currentTimeStamp);

@@ -20,7 +20,7 @@ class SayHiCountdownTask implements Runnable
         activity.page++;
         // Set before loading so the activity knows this load came from a refresh.
         activity.refreshing = true;
-        int i = activity.getPageOffset(activity.page);
+        int i = activity.pageToOffset(activity.page);
         activity.loadSayHiList(i, 30);
     }
 }

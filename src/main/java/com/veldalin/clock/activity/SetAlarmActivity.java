@@ -115,6 +115,11 @@ public class SetAlarmActivity extends BaseGestureActivity implements
         this.alarm = alarm;
         initViews();
         loadAlarmData();
+        // A sound appointed on the collection screen comes preselected as the custom ringtone.
+        if (intent.hasExtra("custom_collection_alarm")) {
+            onActivityResult(15, RESULT_OK, intent);
+            ringtoneMode = 1;
+        }
         getWindow().setSoftInputMode(
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
     }
@@ -304,7 +309,7 @@ public class SetAlarmActivity extends BaseGestureActivity implements
                 ringtoneMode = 0;
             }else if (this.alarm.ringCode == 4) {
                 ringtoneMode = 1;
-                AlarmRes ringtone = resManager.getAlarmRes(this.alarm.customAlarmId);
+                AlarmRes ringtone = settings.getAlarmByAlarmId(String.valueOf(this.alarm.customAlarmId));
                 if (ringtone != null) {
                     String remark = ringtone.getRemark();
                     if (ClockHelper.isBlank(remark))
@@ -480,6 +485,7 @@ public class SetAlarmActivity extends BaseGestureActivity implements
 
     class RepeatWeekAdapter extends BaseAdapter {
         String[] weekNames = null;
+        final SetAlarmActivity activity = SetAlarmActivity.this;
 
         public RepeatWeekAdapter() {
             weekNames = activity.getResources().getStringArray(

@@ -20,8 +20,8 @@ class ShareImageLoader implements Runnable{
     public void run() {
         // Clears first so the list rebuilds in the same order as imagePaths, one bitmap per path.
         activity.editor.bitmaps.clear();
-        for (int i = 0; i != activity.editor.shareData.imagePaths.size(); ++i) {
-            String path = activity.editor.shareData.imagePaths.get(i);
+        for (int i = 0; i != activity.editor.app.selectedImages.size(); ++i) {
+            String path = activity.editor.app.selectedImages.get(i);
             // Decodes at roughly 256x256, keeping thumbnails small in memory.
             Bitmap bm = ImageUtils.decodeSampledFile(path, 256, 256, null);
             int degree = ImageUtils.readExifRotation(path);

@@ -41,7 +41,7 @@ class SignatureTextWatcher implements TextWatcher
         selectionStart = activity.signatureEdit.getSelectionStart();
         selectionEnd = activity.signatureEdit.getSelectionEnd();
         // Over the limit: drop the character just typed and keep the cursor in place.
-        if (ClockHelper.getDisplayLength(activity.signatureEdit.getText().toString()) > 80)
+        if (ClockHelper.countWeightedChars(activity.signatureEdit.getText().toString()) > 80)
         {
             // Assumes the cursor sits after the new text; at start 0 the delete would begin at -1.
             editable.delete(selectionStart - 1, selectionEnd);

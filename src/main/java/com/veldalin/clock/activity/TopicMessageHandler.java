@@ -30,20 +30,20 @@ class TopicMessageHandler extends Handler {
             default:
                 break;
 
-            // Asks the adapter to redraw its rows without reloading data.
+            // The praise went through: the adapter marks the playing row as praised.
             case 1: // '\001'
-                topicActivity.adapter.refresh();
+                topicActivity.adapter.onPraised();
                 break;
 
             // Opens the image preview at the adapter's current index; the callback animation is
             // skipped when no click callback is set.
             case 2: // '\002'
-                int currIndex = topicActivity.adapter.getCurrentIndex();
+                int currIndex = topicActivity.adapter.getPlayingSelectedId();
                 Intent previewIntent = new Intent(topicActivity.activity, OnedayPreviewActivity.class);
                 previewIntent.putExtra("currIndex", currIndex);
                 topicActivity.startActivity(previewIntent);
                 if (topicActivity.clickCallback != null)
-                    topicActivity.clickCallback.playImagePreviewAnimation();
+                    topicActivity.clickCallback.onStop();
                 break;
 
             // message.obj must be a String subject id; "detail_from_topic" tells the detail screen
@@ -55,23 +55,23 @@ class TopicMessageHandler extends Handler {
                 detailIntent.putExtra("detailFrom", "detail_from_topic");
                 topicActivity.activity.startActivity(detailIntent);
                 if (topicActivity.clickCallback != null)
-                    topicActivity.clickCallback.playStartAnimation();
+                    topicActivity.clickCallback.onStart();
                 break;
 
             // The download size is read from the message's Bundle under "size"; a missing key
             // yields 0.
             case 6: // '\006'
-                topicActivity.adapter.updateDownloadSize(message.getData().getInt("size"));
+                topicActivity.adapter.updatePlayProgress(message.getData().getInt("size"));
                 break;
 
             // Toast duration 0 is Toast.LENGTH_SHORT.
             case 8: // '\b'
-                topicActivity.adapter.onDownloadFail();
+                topicActivity.adapter.onDownloadFailed();
                 Toast.makeText(topicActivity.activity, topicActivity.activity.getResources().getString(R.string.oneday_voice_download_fail), 0).show();
                 break;
 
             case 7: // '\007'
-                topicActivity.adapter.onDownloadSuccess();
+                topicActivity.adapter.onDownloadStarted();
                 Toast.makeText(topicActivity.activity, topicActivity.activity.getResources().getString(R.string.oneday_voice_download_success), 0).show();
                 break;
 
@@ -89,7 +89,7 @@ class TopicMessageHandler extends Handler {
               	
                 topicActivity.startActivity(intent);
                 if (topicActivity.clickCallback != null)
-                    topicActivity.clickCallback.playStartAnimation();
+                    topicActivity.clickCallback.onStart();
                 break;
 
             // Share playback progress: arg1 is progress, arg2 is the maximum, and obj is a boxed
@@ -106,7 +106,7 @@ class TopicMessageHandler extends Handler {
                     shareItem.setMaxProgress(shareMax);
                 }else{
                 	if (shareItem != null && shareItem.getIsSharePlay() == 0) {
-                		topicActivity.adapter.resetPlayState();
+                		topicActivity.adapter.stopPlaying();
                 	}
                 }
               	// pendingCount holds the last scroll state, so rows are redrawn in place only
@@ -140,7 +140,7 @@ class TopicMessageHandler extends Handler {
 
             case 16: // '\020'
                 Circle circle = (Circle) message.obj;
-                topicActivity.adapter.updateCircle(circle);
+                topicActivity.adapter.onCollected(circle);
                 break;
 
             case 11: // '\013'
@@ -148,7 +148,7 @@ class TopicMessageHandler extends Handler {
                 break;
 
             case 12: // '\f'
-                topicActivity.adapter.refreshData();
+                topicActivity.adapter.showFollowButton();
                 break;
 
             // Reloads everything already paged in: with pageNo 3 it requests 36 rows from offset
@@ -156,7 +156,7 @@ class TopicMessageHandler extends Handler {
             case 17: // '\021'
                 topicActivity.circles.clear();
                 int count = topicActivity.pageNo * 12;
-                topicActivity.refreshCircles(0, count);
+                topicActivity.loadCircles(0, count);
                 break;
 
             // obj "0" and "1" pick the two filter toasts; any other value shows nothing. Duration
@@ -182,7 +182,7 @@ class TopicMessageHandler extends Handler {
               		voiceItem.setMaxProgress(voiceMax);
               	}else{
               		if (voiceItem != null && voiceItem.getIsVoiceSignPlay() == 0) {
-              			topicActivity.adapter.resetPlayState();
+              			topicActivity.adapter.stopPlaying();
               		}
               	}
               	if (topicActivity.pendingCount == 0) {
@@ -213,7 +213,7 @@ class TopicMessageHandler extends Handler {
               		recordItem.setMaxProgress(recordMax);
               	}else{
               		if (recordItem != null && !recordItem.isRecordPlayCheck()) {
-              			topicActivity.adapter.resetPlayState();
+              			topicActivity.adapter.stopPlaying();
               		}
               	}
               	if (topicActivity.pendingCount == 0) {
@@ -240,7 +240,7 @@ class TopicMessageHandler extends Handler {
             // Sent 608 ms after the praise animation starts; visibility 8 is View.GONE.
             case 20: // '\024'
                 topicActivity.praiseImage.setVisibility(8);
-                topicActivity.adapter.onPraiseAnimationEnd();
+                topicActivity.adapter.showPraiseLayout();
                 break;
 
             // obj is an int[] screen location. setX and setY need API 11, so older devices skip

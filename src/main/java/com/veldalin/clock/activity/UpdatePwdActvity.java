@@ -117,7 +117,7 @@ public class UpdatePwdActvity extends BaseGestureActivity implements OnClickList
 			String pwd = login[0];
 			// Runs on the background thread; stateBean collects the server code that handleResult
 			// reads on failure.
-			boolean result = DataSyncManager.getInstance().setPassword(phone, pwd, stateBean);
+			boolean result = DataSyncManager.getInstance().bindMobile(phone, pwd, stateBean);
 			// The login is only tried when the password was actually set, and its result replaces
 			// the set result.
 			if(result && fromType == 3){

@@ -35,7 +35,7 @@ class UserMessageHandler extends Handler {
 		      // Shows circles cached under "circleMeTaCommMessage" for this user, then hides the
 		      // loading view.
 		      case 4:
-		    	  List<Circle> list= userActivity.dataStore.readCircleList("circleMeTaCommMessage", userActivity.userId);
+		    	  List<Circle> list= userActivity.settings.getCircleMessages("circleMeTaCommMessage", userActivity.userId);
 		          userActivity.showCircles(list);
 		          userActivity.hideLoading();
 		    	  break;
@@ -45,11 +45,11 @@ class UserMessageHandler extends Handler {
 		          break;
 				  
 		      case 1:
-				  userActivity.adapter.refresh();
+				  userActivity.adapter.onPraised();
 				  break;
 				  
 		      case 2:
-				  int currIndex = userActivity.adapter.getCurrentIndex();
+				  int currIndex = userActivity.adapter.getPlayingSelectedId();
 				  Intent previewIntent = new Intent(userActivity.activity, OnedayPreviewActivity.class);
 				  previewIntent.putExtra("currIndex", currIndex);
 				  userActivity.startActivity(previewIntent);
@@ -68,16 +68,16 @@ class UserMessageHandler extends Handler {
 				  break;
 			  
 		      case 6:
-				  userActivity.adapter.updateDownloadSize(message.getData().getInt("size"));
+				  userActivity.adapter.updatePlayProgress(message.getData().getInt("size"));
 				  break;
 				  
 		      case 8:
-				  userActivity.adapter.onDownloadFail();
+				  userActivity.adapter.onDownloadFailed();
 				  Toast.makeText(userActivity.activity, userActivity.activity.getResources().getString(R.string.oneday_voice_download_fail), 0).show();
 				  break;
 				  
 		      case 7:
-				  userActivity.adapter.onDownloadSuccess();
+				  userActivity.adapter.onDownloadStarted();
 			      Toast.makeText(userActivity.activity, userActivity.activity.getResources().getString(R.string.oneday_voice_download_success), 0).show();
 			      break;
 				  
@@ -107,7 +107,7 @@ class UserMessageHandler extends Handler {
 		          shareItem.setMaxProgress(shareMax);
 		        }else{
 		        	if (shareItem != null && shareItem.getIsSharePlay() == 0) {
-		        		userActivity.adapter.resetPlayState();
+		        		userActivity.adapter.stopPlaying();
 		        	}
 		        }
 		      	if (userActivity.pendingCount == 0) {
@@ -144,7 +144,7 @@ class UserMessageHandler extends Handler {
 				  
 		      case 16:
 		    	  Circle circle = (Circle) message.obj;
-		    	  userActivity.adapter.updateCircle(circle);
+		    	  userActivity.adapter.onCollected(circle);
 		    	  break;
 				  
 		      case 11:
@@ -152,12 +152,12 @@ class UserMessageHandler extends Handler {
 		    	  break;
 				  
 		      case 12:
-		    	  userActivity.adapter.refreshData();
+		    	  userActivity.adapter.showFollowButton();
 		    	  break;
 				  
 		      // Replaces the in-memory list with the cached circles for this user.
 		      case 17: 
-		    	  List<Circle> cachedCircles= userActivity.dataStore.readCircleList("circleMeTaCommMessage", userActivity.userId);
+		    	  List<Circle> cachedCircles= userActivity.settings.getCircleMessages("circleMeTaCommMessage", userActivity.userId);
 		          userActivity.circles.clear();
 		          userActivity.showCircles(cachedCircles);
 		          break;
@@ -183,7 +183,7 @@ class UserMessageHandler extends Handler {
 					  voiceItem.setMaxProgress(voiceMax);
 				  }else{//停止播放
 					  if (voiceItem != null && voiceItem.getIsVoiceSignPlay() == 0) {
-						  userActivity.adapter.resetPlayState();
+						  userActivity.adapter.stopPlaying();
 					  }
 				  }
 				  int voicePos;
@@ -214,7 +214,7 @@ class UserMessageHandler extends Handler {
 					  recordItem.setMaxProgress(recordMax);
 				  }else{
 					  if (recordItem != null && !recordItem.isRecordPlayCheck()) {
-						  userActivity.adapter.resetPlayState();
+						  userActivity.adapter.stopPlaying();
 					  }
 				  }
 				  if (userActivity.pendingCount == 0) {
@@ -240,7 +240,7 @@ class UserMessageHandler extends Handler {
 				  
 		      case 20:
 		        userActivity.praiseImage.setVisibility(8);
-		        userActivity.adapter.onPraiseAnimationEnd();
+		        userActivity.adapter.showPraiseLayout();
 		        break;
 				  
 		      // Requires API 11 for setX and setY; it schedules message 20 to hide the image after

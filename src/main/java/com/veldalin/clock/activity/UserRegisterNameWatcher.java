@@ -35,17 +35,17 @@ class UserRegisterNameWatcher implements TextWatcher
     @Override
     public void afterTextChanged(Editable editable)
     {
-        selectionStart = activity.nameEdit.getSelectionStart();
-        selectionEnd = activity.nameEdit.getSelectionEnd();
+        selectionStart = activity.nickNameEdit.getSelectionStart();
+        selectionEnd = activity.nickNameEdit.getSelectionEnd();
         // Over the limit: drop the character just typed and keep the cursor in place.
-        if (ClockHelper.getInputLength(activity.nameEdit.getText().toString()) > 18)
+        if (ClockHelper.countWeightedChars(activity.nickNameEdit.getText().toString()) > 18)
         {
             // Assumes at least one character before the cursor; with the cursor at 0 the start
             // would be -1.
             editable.delete(selectionStart - 1, selectionEnd);
             int i = selectionStart;
-            activity.nameEdit.setText(editable);
-            activity.nameEdit.setSelection(i);
+            activity.nickNameEdit.setText(editable);
+            activity.nickNameEdit.setSelection(i);
         }
     }
 }

@@ -35,16 +35,16 @@ class UserRegisterPasswordWatcher implements TextWatcher
     @Override
     public void afterTextChanged(Editable editable)
     {
-        selectionStart = activity.passwordEdit.getSelectionStart();
-        selectionEnd = activity.passwordEdit.getSelectionEnd();
+        selectionStart = activity.pwdEdit.getSelectionStart();
+        selectionEnd = activity.pwdEdit.getSelectionEnd();
         // Over the limit: drop the character just typed and keep the cursor in place.
-        if (ClockHelper.getInputLength(activity.passwordEdit.getText().toString()) > 18)
+        if (ClockHelper.countWeightedChars(activity.pwdEdit.getText().toString()) > 18)
         {
             // Removes the range from the character before the cursor to the end of the selection.
             editable.delete(selectionStart - 1, selectionEnd);
             int i = selectionStart;
-            activity.passwordEdit.setText(editable);
-            activity.passwordEdit.setSelection(i);
+            activity.pwdEdit.setText(editable);
+            activity.pwdEdit.setSelection(i);
         }
     }
 }

@@ -24,7 +24,7 @@ class VoiceDownloadHandler extends Handler {
             case 7:
                 // The adapter is refreshed from this chat's table, so the downloaded voice is
                 // shown from the database.
-                activity.messageAdapter.onVoiceDownloaded(activity.tableName);
+                activity.messageAdapter.finishDownload(activity.tableName);
                 Toast.makeText(
                         activity.activity,
                         activity.activity.getResources().getString(
@@ -32,7 +32,7 @@ class VoiceDownloadHandler extends Handler {
                         Toast.LENGTH_SHORT).show();
                 break;
             case 8:
-                activity.messageAdapter.onVoiceDownloadFailed();
+                activity.messageAdapter.showDownloadButton();
                 Toast.makeText(
                         activity.activity,
                         activity.activity.getResources().getString(
@@ -63,7 +63,7 @@ class VoiceDownloadHandler extends Handler {
             case 6:
                 // Case 6 expects the byte count under the "size" key in the message data bundle.
                 data = msg.getData();
-                activity.messageAdapter.updateDownloadSize(data.getInt("size"));
+                activity.messageAdapter.updateProgress(data.getInt("size"));
                 break;
             default:
                 break;

@@ -32,7 +32,7 @@ class WakeUpDeleteHandler extends Handler
                 parent.activity.settings.setWakeUpStatus((new StringBuilder()).append("").append(bean.getAlarmId()).toString(), "1");
                 parent.activity.wakeUpList.remove(bean);
                 parent.activity.handler.sendEmptyMessage(5);
-                parent.activity.wakeUpAdapter.notifyDataSetChanged();
+                parent.activity.adapter.notifyDataSetChanged();
                 break;
             default:
                 break;

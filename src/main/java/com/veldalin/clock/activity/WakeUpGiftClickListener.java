@@ -30,10 +30,10 @@ class WakeUpGiftClickListener implements android.view.View.OnClickListener
         } else
         {
             String s;
-            float f = ClockHelper.toFloat(activity.selectedGift.getScore());
-            float f1 = ClockHelper.toFloat(activity.app.getScore());
-            float f2 = ClockHelper.toFloat(activity.selectedGift.getDiamond());
-            float f3 = ClockHelper.toFloat(activity.app.getDiamond());
+            float f = ClockHelper.parseFloatSafe(activity.selectedGift.getScore());
+            float f1 = ClockHelper.parseFloatSafe(activity.app.getScore());
+            float f2 = ClockHelper.parseFloatSafe(activity.selectedGift.getDiamond());
+            float f3 = ClockHelper.parseFloatSafe(activity.app.getDiamond());
             // Gifts with a score price are paid with score ("1"), others with diamonds ("2").
             if (f > 0.0F)
             {

@@ -6,7 +6,7 @@ import com.veldalin.clock.bean.GetGiftBean;
  * Records the chosen gift and redraws the grid so the selection shows. A null gift clears the
  * selection.
  */
-class WakeUpMeGiftSelectListener implements WakeUpPersonActivity.GiftSelectListener {
+class WakeUpMeGiftSelectListener implements WakeUpPersonActivity.OnGiftSelectListener {
 
 	final WakeUpMeActivity activity;
 

@@ -20,4 +20,9 @@ class WakeUpMeInfoListener implements WakeUpMeActivity.WakeUpCallback {
 		activity.infoBirthday = birthday;
 		activity.refreshHeader();
 	}
+
+	@Override
+	public void onGiftClick(String userId, String name, String wupTime, String alarmId) {
+		activity.showGiftPopup(userId, name, alarmId);
+	}
 }

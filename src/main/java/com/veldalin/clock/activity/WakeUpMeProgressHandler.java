@@ -96,7 +96,7 @@ class WakeUpMeProgressHandler extends Handler {
 			break;
 		// Resets every visible row, checked or not, and redraws each one.
 		case 5: // 播放完成
-			activity.adapter.resetPlayState();
+			activity.adapter.stopPlayback();
 			int firstPosition = activity.listView.getFirstVisiblePosition();
 			int lastPosition = activity.listView.getLastVisiblePosition();
 			for (int i = firstPosition; i < lastPosition; i++) {

@@ -137,15 +137,15 @@ public class WakeUpPersonActivity extends BaseGestureActivity implements View.On
 	List<String> albumUrls = new ArrayList<String>();
 	// 会话id
 	String sessionId = "";
-	private Handler userHandler = new WakeUpPersonUserHandler(this);
-	private Handler circleHandler = new WakeUpPersonCircleHandler(this);
-	private Handler photoHandler = new WakeUpPersonPhotoHandler(this);
+	private Handler userHandler = new WakeUpPersonCircleHandler(this);
+	private Handler circleHandler = new WakeUpPersonCommentHandler(this);
+	private Handler photoHandler = new WakeUpPersonListHandler(this);
 	Handler blacklistHandler = new WakeUpPersonBlacklistHandler(this);
-	Handler reportHandler = new WakeUpPersonReportHandler(this);
+	Handler reportHandler = new WakeUpPersonReportHandler2(this);
 	private Handler voiceHandler = new WakeUpPersonVoiceHandler(this);
 	private Handler unfollowHandler = new WakeUpPersonUnfollowHandler(this);
-	private Handler followHandler = new WakeUpPersonFollowHandler(this);
-	Handler sendGiftHandler = new WakeUpPersonSendGiftHandler(this);
+	Handler followHandler = new WakeUpPersonFollowHandler(this);
+	Handler sendGiftHandler = new WakeUpPersonEmptyHandler(this);
 	Handler giftHandler = new WakeUpPersonGiftHandler(this);
 	WakeUpPersonActivity.OnGiftSelectListener giftSelectListener = new WakeUpPersonGiftSelectListener(this);
 
@@ -267,7 +267,7 @@ public class WakeUpPersonActivity extends BaseGestureActivity implements View.On
 		albumGrid.setSelector(new ColorDrawable(0));
 		// 初始化九宫格适配器
 		albumAdapter = new OnedayImageGridAdapter(this, albumUrls, false);
-		albumAdapter.reset();
+		albumAdapter.update();
 		albumAdapter.setAddButtonHidden(true);
 		albumGrid.setAdapter(albumAdapter);
 		albumGrid.setOnItemClickListener(this);
@@ -505,7 +505,7 @@ public class WakeUpPersonActivity extends BaseGestureActivity implements View.On
 				voicePlayer = new AudioPlayer(activity, mediaPlayer);
 				// Message 0 starts the voice animation before playback; message 1 stops it.
 				voiceHandler.sendEmptyMessage(0);
-				voicePlayer.play(userDetail.getVsign(), voiceHandler);
+				voicePlayer.playUrl(userDetail.getVsign(), voiceHandler);
 			} else {
 				voicePlayer.stopPlayback();
 				voiceHandler.sendEmptyMessage(1);
@@ -776,7 +776,7 @@ public class WakeUpPersonActivity extends BaseGestureActivity implements View.On
 	/**
 	 * 保存备注
 	 */
-	private void updateRemark(String remark) {
+	void updateRemark(String remark) {
 		if (NetworkUtils.checkNetworkWithToast(activity)) {
 			new SaveRemarkTask().execute(remark);
 		}
@@ -828,7 +828,7 @@ public class WakeUpPersonActivity extends BaseGestureActivity implements View.On
 	/**
 	 * 显示最近动态文字
 	 */
-	private void showLatestCircle(Circle circle) {
+	void showLatestCircle(Circle circle) {
 		onedayText.setVisibility(View.VISIBLE);
 		SubjectUtils.bindSubject(activity, circle, onedayText);
 	}
@@ -836,7 +836,7 @@ public class WakeUpPersonActivity extends BaseGestureActivity implements View.On
 	/**
 	 * 显示最近动态图片
 	 */
-	private void showLatestImage(List<CircleFile> files) {
+	void showLatestImage(List<CircleFile> files) {
 		// An empty list still makes the image view visible, showing whatever image it held before.
 		if (files.size() > 0) {
 			CircleFile file = files.get(0);
@@ -879,10 +879,10 @@ public class WakeUpPersonActivity extends BaseGestureActivity implements View.On
 			coinTxt.setText(app.getDiamondCount() + " >");
 			Button send = (Button) giftDialog.findViewById(R.id.send);
 			send.setOnClickListener(new WakeUpPersonSendGiftListener(this));
-			root.setOnClickListener(new WakeUpPersonGiftRootListener(this));
-			close.setOnClickListener(new WakeUpPersonGiftCloseListener(this));
-			coinTxt.setOnClickListener(new WakeUpPersonCoinListener(this));
-			rechargeTitle.setOnClickListener(new WakeUpPersonRechargeListener(this));
+			root.setOnClickListener(new WakeUpPersonCloseDialogListener(this));
+			close.setOnClickListener(new WakeUpPersonDismissDialogListener(this));
+			coinTxt.setOnClickListener(new WakeUpTopupButtonListener(this));
+			rechargeTitle.setOnClickListener(new WakeUpTopupClickListener(this));
 		}
 	}
 

@@ -22,12 +22,12 @@ class WakeUpPersonBlackHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
-		// fromType is sent as a string; the result goes to the gift handler.
+		// fromType is sent as a string; the result goes to the blacklist handler.
 		case 0:
 			if (NetworkUtils.checkNetworkWithToast(owner.activity.activity)
 					&& !ClockHelper.isBlank(owner.activity.taId)) {
 				// 加入黑名单
-				new BlackListTask(owner.activity.giftHandler)
+				new BlackListTask(owner.activity.blacklistHandler)
 						.execute(owner.activity.taId,
 								owner.activity.fromType + "");
 			}

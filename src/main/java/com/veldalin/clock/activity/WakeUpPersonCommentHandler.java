@@ -32,17 +32,17 @@ class WakeUpPersonCommentHandler extends Handler {
 				switch (ClockHelper.parseIntSafe(commentList.get(0)
 						.getContentType())) {
 				case 1:
-					WakeUpPersonActivity.showCircle(activity, commentList.get(0));
+					activity.showLatestCircle(commentList.get(0));
 					break;
 				case 2:
 				case 7:
-					WakeUpPersonActivity.showOnedayImages(activity,
+					activity.showLatestImage(
 							commentList.get(0).getFileList());
 					break;
 				case 3:
 				case 4:
 				case 5:
-					activity.showDefaultOneday();
+					activity.showAlarmImage();
 					break;
 
 				case 6:
@@ -51,7 +51,7 @@ class WakeUpPersonCommentHandler extends Handler {
 					break;
 				}
 			} else {
-				activity.emptyLayout.setVisibility(View.VISIBLE);
+				activity.onedayNothing.setVisibility(View.VISIBLE);
 			}
 			break;
 		}

@@ -19,7 +19,7 @@ class WakeUpPersonConfirmListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.unfollowUser();// 取消关注
+		activity.cancelFollow();// 取消关注
 		dialog.dismiss();
 	}
 }

@@ -43,10 +43,10 @@ class WakeUpPersonFollowHandler extends Handler
             // Builds the notice as nickname, then the follow message, then the pronoun, and sends
             // it with false as the second argument.
             String text = (new StringBuilder(String.valueOf(activity.app.getNickName()))).append(activity.getString(R.string.wakemeperson_guanzhumsg)).append(pronoun).toString();
-            activity.sendMessage(text, false);
+            activity.sendChatMessage(text, false);
             if(NetworkUtils.checkNetworkWithToast(activity.activity))
             {
-                activity.new RefreshTask().execute(new Void[0]);
+                activity.new LoadUserTask().execute(new Void[0]);
             }
             return;
         }

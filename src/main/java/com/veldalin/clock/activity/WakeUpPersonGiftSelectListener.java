@@ -5,7 +5,7 @@ import com.veldalin.clock.bean.GetGiftBean;
 /**
  * Stores the chosen gift and redraws the dialog grid.
  */
-class WakeUpPersonGiftSelectListener implements WakeUpPersonActivity.GiftSelectListener {
+class WakeUpPersonGiftSelectListener implements WakeUpPersonActivity.OnGiftSelectListener {
 
 	final WakeUpPersonActivity activity;
 

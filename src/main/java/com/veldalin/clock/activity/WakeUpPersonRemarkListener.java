@@ -27,10 +27,10 @@ class WakeUpPersonRemarkListener implements View.OnClickListener {
 		dialog.dismiss();
 		String remark = text.getText().toString();
 		if (ClockHelper.isBlank(remark)) {
-			WakeUpPersonActivity.saveRemark(activity,
+			activity.updateRemark(
 					activity.nickName);
 		} else {
-			WakeUpPersonActivity.saveRemark(activity, remark);
+			activity.updateRemark(remark);
 		}
 	}
 }

@@ -8,7 +8,7 @@ import com.veldalin.clock.task.RelationSaveTask;
 import com.veldalin.clock.utils.NetworkUtils;
 
 /**
- * On confirm (0), saves a report with type "100" and source "10". The result goes to the unfollow
+ * On confirm (0), saves a report with type "100" and source "10". The result goes to the report
  * handler.
  */
 class WakeUpPersonReportHandler extends Handler {
@@ -29,7 +29,7 @@ class WakeUpPersonReportHandler extends Handler {
 				bean.setTaId(owner.activity.taId);
 				bean.setReportType("100");
 				bean.setReportFrom("10");
-				new RelationSaveTask(bean, owner.activity.unfollowHandler)
+				new RelationSaveTask(bean, owner.activity.reportHandler)
 						.execute();
 			}
 			break;

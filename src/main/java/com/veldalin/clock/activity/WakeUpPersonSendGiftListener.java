@@ -49,7 +49,7 @@ class WakeUpPersonSendGiftListener implements View.OnClickListener {
 			}
 			if (NetworkUtils.checkNetworkWithToast(activity)) {
 				new SendGiftTask(activity,
-						activity.onedayHandler).execute(activity.taId,
+						activity.giftHandler).execute(activity.taId,
 						activity.selectedGift.getGiftId(), type, "0", "0", "1");
 			}
 		} else {

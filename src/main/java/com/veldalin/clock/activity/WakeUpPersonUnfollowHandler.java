@@ -34,7 +34,7 @@ class WakeUpPersonUnfollowHandler extends Handler
             Toast.makeText(activity.activity, R.string.follow_cancel_success, 0).show();
             if(NetworkUtils.checkNetworkWithToast(activity.activity))
             {
-                activity.new RefreshTask().execute(new Void[0]);
+                activity.new LoadUserTask().execute(new Void[0]);
             }
             return;
         // On failure the followed state is restored so the screen matches the server.

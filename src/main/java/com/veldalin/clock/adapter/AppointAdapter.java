@@ -69,6 +69,19 @@ public class AppointAdapter extends BaseAdapter {
         }
     }
 
+    /**
+     * Stops playback and unchecks every row with its progress reset.
+     */
+    public void clearChecked() {
+        pausePlayback();
+        playingPosition = -1;
+        for (AppointInfo appointInfo : appoints) {
+            appointInfo.setChecked(0);
+            appointInfo.setProgress(0);
+            appointInfo.setMaxProgress(0);
+        }
+    }
+
     public void stopPlayer() {
         if (player != null && player.isPlaying())
             player.stop();

@@ -938,7 +938,7 @@ public class MyApplication extends Application {
 	public List<String> list3 = previewImages;
 	public List<String> imageUrls = previewImages;
 	public List<String> existingImages = new ArrayList<String>();
-	public List<String> onedayUploadImages = new ArrayList<String>();
+	public List<String> onedayUploadImages = selectedImagePaths;
 	public List<String> cacheList = new ArrayList<String>();
 	// Users of the boutique screens, under the names they use.
 	public Map<String, UserSimple> userMap = simpleUsers;

@@ -6,7 +6,7 @@ public class UserGiftRes {
 	private String coins;
 	private String score;
 	private List<UserGiftBean> giftList;
-	private List<UserSimple> users;
+	private List<UserGiftPerson> users;
 
 	public String getCoins() {
 		return coins;
@@ -32,11 +32,11 @@ public class UserGiftRes {
 		this.giftList = giftList;
 	}
 
-	public List<UserSimple> getUsers() {
+	public List<UserGiftPerson> getUsers() {
 		return users;
 	}
 
-	public void setUsers(List<UserSimple> users) {
+	public void setUsers(List<UserGiftPerson> users) {
 		this.users = users;
 	}
 }

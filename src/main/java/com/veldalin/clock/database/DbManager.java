@@ -1005,6 +1005,12 @@ public class DbManager {
 				"userId", "time", "content", "nickNm", "sex", "place", "sphoto"));
 	}
 
+	/** The starred comments, newest first, one page of rows starting at offset. */
+	public List<GetBoutiqueCommentRes> queryBoutiqueComments(int offset, int rows) {
+		return query(GetBoutiqueCommentRes.class, "select * from boutique_comment_" + uid()
+				+ " order by cast(time as integer) desc limit ? offset ?", args(rows, offset));
+	}
+
 	// ---------------------------------------------------------------- wake-ups (wakeme_<uid>)
 
 	private static final String[] WAKE_COLUMNS = { "alarmId", "alarmUrl", "taid:userId", "nickNum:nickNm",
@@ -1052,6 +1058,15 @@ public class DbManager {
 	}
 
 	/** The wake-ups recorded here ("0") and not yet sent to the server. */
+	/**
+	 * One page of the wake-ups with the given isWup ("1" woke me, "0" did not), newest first,
+	 * leaving out the deleted ones.
+	 */
+	public List<WakeUpBean> getWakeUps(String isWup, int start, int size) {
+		return queryWakeUps("where w.isWup = ? and (w.isDelete is null or w.isDelete <> '1')"
+				+ " order by cast(w.waketime as integer) desc limit ?, ?", isWup, start + "", size + "");
+	}
+
 	public List<WakeUpBean> getWakeupForSubmit() {
 		return queryWakeUps("where w.isUpWup = '0'");
 	}
@@ -1075,6 +1090,12 @@ public class DbManager {
 		ContentValues cv = new ContentValues();
 		cv.put("isDelete", isDelete);
 		update(wakeTable(), cv, "alarmId = ?", alarmId);
+	}
+
+	public void updateWakeRecovered(String alarmId, String wupTime) {
+		ContentValues cv = new ContentValues();
+		cv.put("recovered", "1");
+		update(wakeTable(), cv, "alarmId = ? and waketime = ?", alarmId, wupTime);
 	}
 
 	public void updateCollectState(String alarmId, String isCollect) {

@@ -35,7 +35,7 @@ class DetailIssueIdClickListener implements View.OnClickListener
 			adapter.fragment.startActivity(i);
 			// The owner is told after startActivity, and only when a listener was given.
 			if(adapter.fragment.listener != null) {
-				adapter.fragment.listener.onActivityStarted();
+				adapter.fragment.listener.onStart();
 			}
 		}
 	}

@@ -34,7 +34,7 @@ class DetailNoIssueClickListener  implements View.OnClickListener
 			adapter.fragment.startActivity(i);
 			// The listener is null when the fragment was made with the no-argument constructor.
 			if(adapter.fragment.listener != null) {
-				adapter.fragment.listener.onActivityStarted();
+				adapter.fragment.listener.onStart();
 			}
 		}
 	}

@@ -43,7 +43,7 @@ class FinishedDetailClickListener implements View.OnClickListener
 			if(adapter.fragment.listener != null) {
 				// The owner is told only when a listener was given, after the activity has
 				// started.
-				adapter.fragment.listener.onActivityStarted();
+				adapter.fragment.listener.onStart();
 			}
 		}
 		

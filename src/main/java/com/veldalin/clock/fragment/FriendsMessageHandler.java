@@ -40,7 +40,7 @@ class FriendsMessageHandler extends Handler {
                 this.owner.friends.addAll(friendsBeans2);
                 this.owner.friendsAdapter.notifyDataSetChanged();
                 // Saves the newest friend time so the next request can refer to it.
-                PreferenceHelper.putInt("friend_time", this.owner.friendCache.getFriendMaxTime(2));
+                PreferenceHelper.putString("friend_time", this.owner.friendCache.getFriendMaxTime(2));
             }
             // Type 2 has no paging, so "load more" is always turned off.
             this.owner.refreshView.onLoadComplete(false);

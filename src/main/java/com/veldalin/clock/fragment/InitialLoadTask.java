@@ -33,13 +33,13 @@ class InitialLoadTask implements Runnable {
                 req.setMinId(this.owner.lastSubjectId);
                 req.setContentType("1,2,4");
                 req.setHotId(this.owner.dataManager.getTopHotSubjectIds());
-                new CircleTopicTask(this.owner.context, req, this.owner.circleHandler).execute(new Void[0]);
-                // Results arrive later through circleHandler, so nothing is shown here; with no
+                new CircleTopicTask(this.owner.context, req, this.owner.handler).execute(new Void[0]);
+                // Results arrive later through handler, so nothing is shown here; with no
                 // network the toast is the only feedback.
                 return;
             }
             return;
         }
-        this.owner.showMainTopics(mainTopics);
+        this.owner.appendCircles(mainTopics);
     }
 }

@@ -20,7 +20,7 @@ class LatestLoadTask implements Runnable {
             req.setLoadType("1");
             req.setMaxId("0");
             req.setContentType("1,2,4");
-            new CircleTopicTask(this.owner.context, req, this.owner.circleHandler).execute(new Void[0]);
+            new CircleTopicTask(this.owner.context, req, this.owner.handler).execute(new Void[0]);
         }
         // Called even when offline so the pull indicator always closes; with a network the results
         // still arrive afterwards.

@@ -23,7 +23,7 @@ class LoadMoreGoodsTask implements Runnable {
             LotteryGoodsReq req = new LotteryGoodsReq();
             req.setNo(pager.pageNo + "");
             req.setSize("30");
-            pager.new GoodsRequestTask(req).execute();
+            pager.new LotteryRevealLoadTask(req).execute();
         }
     }
 }

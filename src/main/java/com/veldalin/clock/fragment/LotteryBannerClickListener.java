@@ -45,7 +45,7 @@ class LotteryBannerClickListener implements View.OnClickListener {
 			fragment.startActivity(bannerIntent);
 			
 			if (fragment.callback != null) {
-				fragment.callback.onActivityJump();
+				fragment.callback.onStart();
 			}
 			
 			map.put("goodsId", currGoodsId);
@@ -56,7 +56,7 @@ class LotteryBannerClickListener implements View.OnClickListener {
 			fragment.startActivity(bannerIntent);
 			
 			if (fragment.callback != null) {
-				fragment.callback.onActivityJump();
+				fragment.callback.onStart();
 			}
 			
 			map.put("url", currUrl);

@@ -23,7 +23,7 @@ class LotteryFirstPageLoader implements Runnable {
 			req.setType(fragment.selectedType + "");
 			req.setNo(fragment.pageNo + "");
 			req.setSize("30");
-			new LotteryGoodsTask(req, fragment.goodsHandler).execute();
+			new LotteryGoodsTask(req, fragment.goodsResultHandler).execute();
 		}
 		
 		// Stops the pull-to-refresh spinner even when there is no network, so it never stays

@@ -33,7 +33,7 @@ class LotteryIssueClickListener implements View.OnClickListener {
 			// Notifies the host after starting the activity so it can react to leaving this
 			// screen.
 			if (fragment.callback != null) {
-				fragment.callback.onActivityJump();
+				fragment.callback.onStart();
 			}
 			
 			//umeng

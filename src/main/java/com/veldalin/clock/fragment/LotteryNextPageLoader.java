@@ -26,7 +26,7 @@ class LotteryNextPageLoader implements Runnable {
 			req.setType(fragment.selectedType + "");
 			req.setNo(fragment.pageNo + "");
 			req.setSize("30");
-			new LotteryGoodsTask(req, fragment.goodsHandler).execute();
+			new LotteryGoodsTask(req, fragment.goodsResultHandler).execute();
 		}
 	}
 

@@ -206,7 +206,7 @@ public class LotteryRevealFragment extends Fragment
 				revealList.addAll(results);
 				// The adapter is reset only on a fresh load, not on an appended page.
 				if (!loadingMore) {
-					adapter.reset();
+					adapter.resetStartTime();
 				}
 				adapter.notifyDataSetChanged();
 			}

@@ -15,7 +15,7 @@ class LotteryScrollListener implements AbsListView.OnScrollListener {
 	
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		fragment.pendingCount = scrollState;
+		fragment.position = scrollState;
 	}
 	
 	@Override

@@ -29,7 +29,7 @@ class LotteryTimerHandler extends Handler {
 				// count still throws here.
 				fragment.broadcastGoods = (LotteryGoodsBean) fragment.broadcastGoodsList.get(fragment.broadcastIndex);
 				AppLogger.logDebug("test_log1", "Lottery : FragmentLotteryIndiana : mTimeHandler : 1111 : goodsId = " + fragment.broadcastGoods.getGoodsId());
-				fragment.updateBroadcastMsg(fragment.broadcastGoods);
+				fragment.showBroadcast(fragment.broadcastGoods);
 				fragment.broadcastIndex++;
 			}
 			break;

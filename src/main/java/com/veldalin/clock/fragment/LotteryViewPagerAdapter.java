@@ -20,7 +20,7 @@ class LotteryViewPagerAdapter extends BannerPagerAdapter {
 	}
 	
 	@Override
-	public List<View> getItemViews() {
+	public List<View> getViews() {
 		return fragment.createBannerViews();
 	}
 }

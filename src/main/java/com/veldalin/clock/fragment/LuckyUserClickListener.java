@@ -37,7 +37,7 @@ class LuckyUserClickListener implements View.OnClickListener {
 					    goods.getLuckyUserPhoto());
 			adapter.fragment.startActivity(i);
 			if(adapter.fragment.listener != null) {
-				adapter.fragment.listener.onActivityStarted();
+				adapter.fragment.listener.onStart();
 			}
 		}
 	}

@@ -39,7 +39,7 @@ class OngoingDetailClickListener implements View.OnClickListener
 			// The owner is told after startActivity; the listener is null when the no-argument
 			// constructor was used.
 			if(adapter.fragment.listener != null) {
-				adapter.fragment.listener.onActivityStarted();
+				adapter.fragment.listener.onStart();
 			}
 		}
 	}

@@ -21,7 +21,7 @@ class RefreshGoodsTask implements Runnable {
             LotteryGoodsReq req = new LotteryGoodsReq();
             req.setNo(pager.pageNo + "");
             req.setSize("30");
-            pager.new GoodsRequestTask(req).execute();
+            pager.new LotteryRevealLoadTask(req).execute();
         }
         // Runs even when the network check fails, so the pull-to-refresh spinner always stops.
         pager.refreshView.onRefreshComplete();

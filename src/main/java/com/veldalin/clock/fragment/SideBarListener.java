@@ -16,7 +16,7 @@ class SideBarListener implements SideBar.OnLetterChangedListener
     @Override
     public void onLetterChanged(String s) {
         // 该字母首次出现的位置
-        int position = owner.friendsAdapter.getPositionForLetter(s.charAt(0));
+        int position = owner.friendsAdapter.getPositionForSection(s.charAt(0));
         // -1 means no friend starts with that letter, so the list does not move.
         if (position != -1) {
             owner.listView.setSelection(position);

@@ -976,7 +976,7 @@ public class ClockHelper {
         ImageView pointer3 = (ImageView)emojiLayout.findViewById(R.id.page3_select);
 
         LayoutInflater inflater = LayoutInflater.from(context);
-        ArrayList<GridView> view = new ArrayList<GridView>();
+        ArrayList<View> view = new ArrayList<View>();
 
         GridView gv1 = (GridView) inflater.inflate(R.layout.biaoqing_gridview_first, null);
         GridView gv2 = (GridView) inflater.inflate(R.layout.biaoqing_gridview_second, null);
