@@ -150,24 +150,39 @@ class AlarmOps extends Store {
 		o.put("wake.getList2", r -> {
 			User u = auth(r);
 			long start = r.l("startTime", 0);
+			// type "1": the wake-ups my voice gave (userId = the one woken); else the ones that woke me (userId = the voice's owner)
+			boolean mine = "1".equals(r.s("type"));
+			String me = mine ? "owner" : "waker", ta = mine ? "waker" : "owner";
 			List<Map<String, Object>> l = new ArrayList<>();
 			List<String> ids = new ArrayList<>();
 			for (Map<String, Object> w : wakes) {
-				if (!u.userId.equals(w.get("owner")) || num(w.get("wupTime")) <= start || user((String) w.get("waker")) == null) continue;
+				if (!u.userId.equals(w.get(me)) || num(w.get("wupTime")) <= start || user((String) w.get(ta)) == null) continue;
 				Map<String, Object> a = alarms.get(w.get("alarmId"));
 				boolean collected = false;
 				for (Map<String, Object> c : u.collect) collected |= Main.str(c.get("alarmId")).equals(w.get("alarmId"));
-				l.add(m("userId", w.get("waker"), "alarmId", w.get("alarmId"), "wupTime", w.get("wupTime"),
+				l.add(m("userId", w.get(ta), "alarmId", w.get("alarmId"), "wupTime", w.get("wupTime"),
 						"alarmUrl", a == null ? "" : a.get("alarmUrl"), "duration", a == null ? 0 : a.get("duration"),
 						"isPraise", w.get("praise"), "isAddTag", SocialOps.tagged((String) w.get("waker"), (String) w.get("alarmId")) ? "1" : "0",
 						"isCollector", collected ? "1" : "0", "alarmType", w.get("alarmType"), "isWup", w.get("isWup"), "recovered", w.get("recovered")));
-				ids.add((String) w.get("waker"));
+				ids.add((String) w.get(ta));
 			}
 			l.sort(byNumDesc("wupTime"));
 			l = page(l, r, 100);
 			List<String> used = new ArrayList<>();
 			for (Map<String, Object> x : l) used.add((String) x.get("userId"));
 			return data(m("wakeList", l, "users", usersOf(used, u)));
+		});
+		// Recovers a wake-up that did not wake me (WakeUpMeRecoverActivity): points once per wake-up.
+		o.put("wake.recover", r -> {
+			User u = auth(r);
+			Map<String, Object> w = null;
+			for (Map<String, Object> e : wakes) {
+				if (u.userId.equals(e.get("waker")) && r.s("alarmId").equals(e.get("alarmId")) && num(e.get("wupTime")) == r.l("wupTime", -1)) w = e;
+			}
+			if (w == null) throw new Main.Fail("1002", "no such wake-up");
+			if ("1".equals(w.get("isWup"))) throw new Main.Fail("1002", "this alarm woke you up");
+			w.put("recovered", "1");
+			return data(score(u, "recover:" + w.get("alarmId") + ":" + w.get("wupTime"), 2, false));
 		});
 		o.put("wake.getCnt", r -> {
 			User u = auth(r);

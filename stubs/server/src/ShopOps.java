@@ -20,6 +20,8 @@ class ShopOps extends Store {
 	static final Map<String, Map<String, Object>> issues = new LinkedHashMap<>();
 	/** userId -> (goodsId|goodsIssueId -> cart item) */
 	static final Map<String, Map<String, Map<String, Object>>> carts = new HashMap<>();
+	/** withdrawals of coins (gifts received): userId, money (cents), coins, state "0" waiting, time */
+	static final List<Map<String, Object>> withdrawals = new ArrayList<>();
 	/** share orders: goodsId|goodsIssueId -> record */
 	static final Map<String, Map<String, Object>> records = new LinkedHashMap<>();
 
@@ -179,9 +181,47 @@ class ShopOps extends Store {
 			l.sort(byNumDesc("time"));
 			return data(m("ratio", Main.str(seed.getOrDefault("ratio", "10")), "diamond", Integer.toString(u.diamond), "list", l));
 		});
+		o.put("pay.getScore", r -> data(m("score", Integer.toString(auth(r).score), "cnt", "0", "updScore", "0")));
+		o.put("pay.showWallet", r -> {
+			User u = auth(r);
+			return data(m("diamond", Integer.toString(u.diamond), "coins", Integer.toString(u.coins), "ratio", ratio()));
+		});
+		// Withdrawal pages: "diamond" carries the coins one can withdraw (the screen shows it as coins);
+		// money = coins / ratio, in cents. The payout itself is not made here: a withdrawal stays waiting (state "0").
+		o.put("pay.showWithdraw", r -> data(m("diamond", Integer.toString(auth(r).coins), "ratio", ratio())));
+		o.put("pay.preWithdraw", r -> {
+			User u = auth(r);
+			long coins = withdrawable(u, r);
+			return data(m("diamond", Integer.toString(u.coins), "ratio", ratio(), "money", Long.toString(coins * 100 / num(ratio()))));
+		});
+		o.put("pay.withdraw", r -> {
+			User u = auth(r);
+			long coins = withdrawable(u, r);
+			u.coins -= coins;
+			withdrawals.add(m("userId", u.userId, "money", Long.toString(coins * 100 / num(ratio())), "diamond", "0", "coins", Long.toString(coins),
+					"state", "0", "time", Long.toString(System.currentTimeMillis())));
+			return data(m("diamond", Integer.toString(u.coins), "ratio", ratio()));
+		});
 		o.put("pay.getWithdrawList", r -> {
-			auth(r);
-			return data(m("withdrawList", new ArrayList<>()));
+			User u = auth(r);
+			List<Map<String, Object>> l = new ArrayList<>();
+			for (Map<String, Object> x : withdrawals) if (u.userId.equals(x.get("userId"))) l.add(pick(x, "money", "diamond", "coins", "state", "time"));
+			l.sort(byNumDesc("time"));
+			return data(m("withdrawList", page(l, r, 20)));
+		});
+		// Exchange: coins (gifts received) into diamonds, one for one; "diamond" in the request is the coins to exchange.
+		o.put("pay.showExchange", r -> {
+			User u = auth(r);
+			return data(m("diamond", Integer.toString(u.diamond), "coins", Integer.toString(u.coins), "ratio", "1"));
+		});
+		o.put("pay.exchange", r -> {
+			User u = auth(r);
+			long coins = r.l("diamond", 0);
+			if (coins <= 0) throw new Main.Fail("1002", "amount must be positive");
+			if (coins > u.coins) throw new Main.Fail("1027", "not enough coins");
+			u.coins -= coins;
+			u.diamond += coins;
+			return data(m("diamond", Integer.toString(u.diamond), "coins", Integer.toString(u.coins), "ratio", "1"));
 		});
 		o.put("pay.getWx", r -> {
 			Map<String, Object> x = order(r, "1038");
@@ -534,6 +574,18 @@ class ShopOps extends Store {
 	}
 
 	// ---- pay helpers ----
+	static String ratio() {
+		return Main.str(seed.getOrDefault("ratio", "10"));
+	}
+
+	/** The request's amount of coins to withdraw (field diamond), checked against the balance. */
+	static long withdrawable(User u, Main.Req r) throws Main.Fail {
+		long coins = r.l("diamond", 0);
+		if (coins <= 0 || !r.s("diamond").matches("\\d+")) throw new Main.Fail("1002", "amount must be a positive whole number");
+		if (coins > u.coins) throw new Main.Fail("1027", "not enough coins");
+		return coins;
+	}
+
 	/** A new unpaid order: a diamond top-up (diamond, money) or a lottery order made by settlement (orderNo). */
 	static Map<String, Object> order(Main.Req r, String timeoutCode) throws Main.Fail {
 		User u = auth(r);

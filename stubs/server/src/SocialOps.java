@@ -65,6 +65,21 @@ class SocialOps extends Store {
 			block(u, ta);
 			return ok();
 		});
+		o.put("rela.getBlackList", r -> {
+			User u = auth(r);
+			List<Map<String, Object>> l = new ArrayList<>();
+			for (String id : u.black) {
+				User x = user(id);
+				if (x != null) l.add(m("taId", x.userId, "nickNm", x.nickNm, "sphoto", x.sphoto));
+			}
+			java.util.Collections.reverse(l); // newest first
+			return list(page(l, r, 20));
+		});
+		o.put("rela.delBlack", r -> {
+			User u = auth(r);
+			if (!u.black.remove(r.s("taId"))) throw new Main.Fail("1002", "not in your blacklist");
+			return ok();
+		});
 		o.put("rela.getFilterList1", r -> {
 			User u = auth(r);
 			List<Map<String, Object>> l = new ArrayList<>();
@@ -214,6 +229,38 @@ class SocialOps extends Store {
 			return ok();
 		});
 
+		// The partner's answer to a couple request (cp.add): taId is the one who asked.
+		o.put("cp.agree", r -> {
+			User u = auth(r);
+			User ta = other(r, "taId");
+			if (u.cpUser != null) throw new Main.Fail("1022", "you are already in a couple");
+			if (ta.cpUser != null) throw new Main.Fail("1018", "that user is already in a couple");
+			if (!u.userId.equals(ta.cpPending)) throw new Main.Fail("1017", "the request is no longer valid");
+			String now = Long.toString(System.currentTimeMillis());
+			u.cpUser = ta.userId;
+			ta.cpUser = u.userId;
+			u.cpTime = ta.cpTime = now;
+			u.cpPending = ta.cpPending = null;
+			return data(couple(u));
+		});
+		o.put("cp.disagree", r -> {
+			User u = auth(r);
+			User ta = other(r, "taId");
+			if (!u.userId.equals(ta.cpPending)) throw new Main.Fail("1017", "the request is no longer valid");
+			ta.cpPending = null;
+			return ok();
+		});
+
+		o.put("user.cancelCollect", r -> {
+			User u = auth(r);
+			int n = 0;
+			for (Map<String, Object> c : r.list("list")) {
+				String alarmId = Main.str(c.get("alarmId"));
+				if (u.collect.removeIf(x -> alarmId.equals(x.get("alarmId")))) n++;
+			}
+			if (n == 0) throw new Main.Fail("1002", "not in your collection");
+			return ok();
+		});
 		o.put("user.collect", r -> {
 			User u = auth(r);
 			for (Map<String, Object> c : r.list("list")) {

@@ -127,6 +127,79 @@ class UserOps extends Store {
 			return list(l);
 		});
 
+		o.put("user.setBirthDay", r -> {
+			auth(r).birthDay = r.s("birthday");
+			return ok();
+		});
+		o.put("user.setSign", r -> {
+			auth(r).sign = r.s("sign");
+			return ok();
+		});
+		o.put("user.updNickNm", r -> {
+			User u = auth(r);
+			if (r.s("nickNm").trim().isEmpty()) throw new Main.Fail("1002", "nickname is required");
+			u.nickNm = r.s("nickNm").trim();
+			return ok();
+		});
+		o.put("user.updPlace", r -> {
+			auth(r).place = r.s("place");
+			return ok();
+		});
+		o.put("user.updSex", r -> {
+			User u = auth(r);
+			if (!r.s("sex").matches("[012]")) throw new Main.Fail("1002", "sex must be 0, 1 or 2");
+			u.sex = r.s("sex");
+			return ok();
+		});
+		// Third-party accounts: AccountBindBean (bindType, bindNo) or LoginBean (type, bindNo).
+		o.put("user.bind", r -> {
+			User u = auth(r);
+			String type = r.s("bindType").isEmpty() ? r.s("type") : r.s("bindType"), no = r.s("bindNo");
+			if (type.isEmpty() || no.isEmpty()) throw new Main.Fail("1002", "account type and account are required");
+			if ("10".equals(type)) throw new Main.Fail("1002", "bind a mobile number with its password");
+			String owner = binds.get(type + ":" + no);
+			if (owner != null && !owner.equals(u.userId)) throw new Main.Fail("1002", "account already bound to another user");
+			String old = u.bindings.put(type, no);
+			if (old != null) binds.remove(type + ":" + old);
+			binds.put(type + ":" + no, u.userId);
+			return data(score(u, "bind", 10, false));
+		});
+		o.put("user.unbind", r -> {
+			User u = auth(r);
+			String type = r.s("bindType");
+			if (!u.bindings.containsKey(type) || (!r.s("bindNo").isEmpty() && !r.s("bindNo").equals(u.bindings.get(type)))) {
+				throw new Main.Fail("1002", "account not bound");
+			}
+			if (u.bindings.size() == 1) throw new Main.Fail("1002", "the only account to log in with cannot be unbound");
+			binds.remove(type + ":" + u.bindings.remove(type));
+			if ("10".equals(type)) u.mobile = "";
+			return ok();
+		});
+		o.put("user.account", r -> {
+			List<Map<String, Object>> l = new ArrayList<>();
+			for (Map.Entry<String, String> e : auth(r).bindings.entrySet()) l.add(m("bindType", e.getKey(), "bindNo", e.getValue()));
+			return data(m("bindList", l));
+		});
+		// By user id, mobile number (exact) or nickname (part).
+		o.put("user.search1", r -> {
+			User me = auth(r);
+			String key = r.s("key").trim();
+			List<Map<String, Object>> l = new ArrayList<>();
+			if (key.isEmpty()) return list(l);
+			for (User x : users.values()) {
+				if (x == me || blocked(me, x)) continue;
+				if (x.userId.equals(key) || x.mobile.equals(key) || x.nickNm.toLowerCase().contains(key.toLowerCase())) {
+					Map<String, Object> d = simple(x, me);
+					d.put("sex", num(x.sex));
+					d.put("mobile", "");
+					d.put("birthDay", x.birthDay);
+					d.put("wupCnt", AlarmOps.wakeCount(x));
+					l.add(d);
+				}
+			}
+			return list(page(l, r, 20));
+		});
+
 		o.put("user.home1", r -> {
 			User me = auth(r);
 			User u = r.s("coreUser").isEmpty() ? me : other(r, "coreUser");
@@ -169,7 +242,12 @@ class UserOps extends Store {
 		o.put("user.updVsign", r -> {
 			User u = auth(r);
 			String url = saveFile(r.files.get("file"), null);
-			if (url == null) throw new Main.Fail("1002", "no audio");
+			if (url == null) {
+				// without a file (ApiClient.deleteVoiceSign): the voice signature is deleted
+				u.vsign = "";
+				u.vsignDuration = 0;
+				return ok();
+			}
 			u.vsign = url;
 			u.vsignDuration = r.l("duration", 0) * 1000;
 			return data(m("vsign", url));

@@ -35,7 +35,7 @@ public class AllFoolsDayActivity extends BaseActivity implements	View.OnClickLis
 		
 		case R.id.leftButton:
 			finish();
-			animateExit();
+			playFinishAnimation();
 			break;
 			
 		case R.id.rightButton:

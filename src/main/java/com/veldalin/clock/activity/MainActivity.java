@@ -207,6 +207,14 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			ActivityNavigator.getInstance().open(this, RecordMainActivity.class, false);
 		} else if (id == R.id.menu_mydialog_layout2) {
 			ActivityNavigator.getInstance().open(this, CollectionActivity.class, false);
+		} else if (id == R.id.menu_mydialog_layout3) {
+			ActivityNavigator.getInstance().open(this, FriendsActivity.class, false);
+		} else if (id == R.id.my_coins_layout) {
+			ActivityNavigator.getInstance().open(this, MyCoinsWithdrawalActivity.class, false);
+		} else if (id == R.id.score_menu_layout) {
+			ActivityNavigator.getInstance().open(this, MyScoreActivity.class, false);
+		} else if (id == R.id.menu_setting) {
+			ActivityNavigator.getInstance().open(this, SettingActivity.class, false);
 		}
 	}
 

@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -45,9 +46,8 @@ public class StatisticsActivity extends BaseActivity implements View.OnClickList
 		tv.setTextSize(15);
 
 		webView=(WebView)findViewById(R.id.statistics_webview);
-		// The page is keyed by the logged-in user's id, so loginUser must be set before this
-		// screen opens.
-		String url="http://share.app.example/sts?u="+loginUser.getUserId();
+		// The page is keyed by the logged-in user's id.
+		String url="http://share.app.example/sts?u="+app.getUserId();
 
 		webView.loadUrl(url);
 		webView.getSettings().setJavaScriptEnabled(true);
@@ -60,7 +60,7 @@ public class StatisticsActivity extends BaseActivity implements View.OnClickList
 		switch (v.getId()) {
 		case R.id.leftButton:
 			finish();
-			exitTransition();
+			playFinishAnimation();
 			break;
 		case R.id.rightButton:
 			// Sharing is silently skipped when offline.
@@ -92,4 +92,19 @@ public class StatisticsActivity extends BaseActivity implements View.OnClickList
 			progressDialog.dismiss();
 	}
 
+
+	/** Keeps the page's links in this WebView. */
+	static class StatisticsWebViewClient extends WebViewClient {
+		final StatisticsActivity activity;
+
+		StatisticsWebViewClient(StatisticsActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public boolean shouldOverrideUrlLoading(WebView view, String url) {
+			view.loadUrl(url);
+			return true;
+		}
+	}
 }

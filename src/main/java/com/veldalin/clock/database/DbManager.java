@@ -99,8 +99,14 @@ public class DbManager {
 		jsonTypes.put("praiseList", new CircleCommentListToken(this).getType());
 	}
 
-	/** One store per application (a test's new application gets a new one). */
+	/**
+	 * One store per application (a test's new application gets a new one). Fragments ask before
+	 * they are attached, with no context: they get the application's store.
+	 */
 	public static synchronized DbManager getInstance(Context context) {
+		if (context == null) {
+			context = MyApplication.getInstance();
+		}
 		if (instance == null || instance.appContext != context.getApplicationContext()) {
 			instance = new DbManager(context);
 		}

@@ -1,0 +1,87 @@
+package com.veldalin.clock.activity;
+
+import static com.veldalin.clock.activity.RecordCoupleActivityTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.widget.EditText;
+
+import com.veldalin.clock.StubHosts;
+import com.veldalin.clock.utils.ClockHelper;
+import com.veldalin.clock.utils.FileUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+@RunWith(RobolectricTestRunner.class)
+public class UserRegisterActivityTest {
+
+	private Application app;
+	private UserRegisterActivity screen;
+
+	@Before
+	public void setUp() {
+		app = RuntimeEnvironment.getApplication();
+		StubHosts.point(app);
+		Intent opener = new Intent(app, UserRegisterActivity.class).putExtra("phone", StubHosts.newMobile())
+				.putExtra("authCode", "1234").putExtra("countryCode", "86");
+		screen = Robolectric.buildActivity(UserRegisterActivity.class, opener).setup().get();
+	}
+
+	private void fill(String nick, String pwd) {
+		((EditText) screen.findViewById(R.id.nickName)).setText(nick);
+		((EditText) screen.findViewById(R.id.userpwd)).setText(pwd);
+	}
+
+	private String submit() {
+		ShadowToast.reset();
+		screen.findViewById(R.id.register_submit).performClick();
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	@Test
+	public void formChecksNicknameThenPasswordThenHead() {
+		fill(" ", "pwd123");
+		assertEquals(app.getString(R.string.updateperson_namenotnull), submit());
+		fill("dora", "");
+		assertEquals(app.getString(R.string.register_toast_pwd), submit());
+		fill("dora", "pwd123");
+		assertEquals(app.getString(R.string.register_toast_head), submit());
+	}
+
+	@Test
+	public void registerWithCameraHeadOpensTheMainScreenLoggedIn() throws Exception {
+		fill("erin", "pwd123");
+		screen.findViewById(R.id.headlayout).performClick();
+		ShadowDialog.getLatest().findViewById(R.id.photo_dialog_takephoto).performClick();
+		ShadowActivity shadow = Shadows.shadowOf(screen);
+		Intent camera = shadow.getNextStartedActivityForResult().intent;
+		File head = new File(FileUtils.imageCacheDir(), "head_photo_temp.jpg");
+		head.getParentFile().mkdirs();
+		FileOutputStream out = new FileOutputStream(head);
+		Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		out.close();
+		shadow.receiveResult(camera, Activity.RESULT_OK, null);
+		shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+
+		screen.findViewById(R.id.register_submit).performClick();
+		waitFor(() -> shadow.peekNextStartedActivity() != null);
+		assertEquals(MainActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+		assertTrue(ClockHelper.isLoggedIn());
+	}
+}
