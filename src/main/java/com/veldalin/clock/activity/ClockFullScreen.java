@@ -446,6 +446,7 @@ public class ClockFullScreen extends BaseActivity  implements View.OnClickListen
 		startPlaybackSound(false);
 		AlarmPlayer.getInstance().pause(true, false);
 		Intent intent = new Intent("service.play.music");
+		intent.setPackage(getPackageName());
 		intent.putExtra("dowhat", 8);
 		startService(intent);
 
@@ -465,6 +466,7 @@ public class ClockFullScreen extends BaseActivity  implements View.OnClickListen
 	public void onCheckFailed() {
 		String string_check_failed_url= "android.resource://" + ClockFullScreen.this.getPackageName() + "/raw/2131034112";
 		Intent intent = new Intent("service.play.music");
+		intent.setPackage(getPackageName());
 		intent.putExtra("dowhat", 10);
 		intent.putExtra("path", string_check_failed_url);
 		intent.putExtra("alarm", alarm);
@@ -507,6 +509,7 @@ public class ClockFullScreen extends BaseActivity  implements View.OnClickListen
 		playView.setChecked(true);
 		
 		Intent intent = new Intent("service.play.music");
+		intent.setPackage(getPackageName());
 		intent.putExtra("dowhat", 8);
 		startService(intent);
 		MobclickAgent.onEvent(this, "CheckFailBackground");

@@ -34,7 +34,7 @@ class HistoryItemClickListener implements View.OnClickListener {
             } else {
                 showMenuPosition = totalCount - 1;
             }
-            activity.showRecordMenu(bean, showMenuPosition);
+            activity.showRenameDialog(bean, showMenuPosition);
         }
     }
 }

@@ -103,7 +103,7 @@ public class WakeUpMeActivity extends BaseActivity implements View.OnClickListen
 			tips.setOnClickListener(new WakeUpMeTipsDismissListener(this));
 		}
 		// 本地没有礼物列表时请求礼物列表
-		if (ClockHelper.parseGiftRes(PreferenceHelper.getString("gift_json", "")) == null) {
+		if (ClockHelper.parseGiftRes(PreferenceHelper.getNotClearString("gift_json", "")) == null) {
 			new GiftListTask().execute(new String[0]);
 		}
 		loadPage(0, 12);
@@ -209,7 +209,7 @@ public class WakeUpMeActivity extends BaseActivity implements View.OnClickListen
 	 * 显示送礼物弹窗; the gift goes to the voice's owner, for the alarm that woke me.
 	 */
 	final void showGiftPopup(String userId, String name, String alarmId) {
-		GetGiftRes giftRes = ClockHelper.parseGiftRes(PreferenceHelper.getString("gift_json", ""));
+		GetGiftRes giftRes = ClockHelper.parseGiftRes(PreferenceHelper.getNotClearString("gift_json", ""));
 		if (giftRes == null) {
 			new GiftListTask().execute(new String[0]);
 			return;

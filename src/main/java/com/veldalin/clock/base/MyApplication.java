@@ -573,6 +573,7 @@ public class MyApplication extends Application {
 	public synchronized void startMusicService(int opportunity, int cid,
 			int isFollow) {
 		Intent intent = new Intent("download.music");
+		intent.setPackage(getPackageName());
 		// 在Intent中放入参数
 		intent.putExtra("opportunity", opportunity);
 		intent.putExtra("", cid);

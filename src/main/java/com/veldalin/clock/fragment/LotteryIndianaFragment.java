@@ -614,14 +614,13 @@ public class LotteryIndianaFragment extends Fragment implements View.OnClickList
 			// 历史中奖
 			if (goodsResult!=null) {
 				broadcastGoodsList = goodsResult.getGoodsList();
-				// An empty but non-null list still starts the timer with broadcastCount 0.
-				if (broadcastGoodsList!=null) {
+				if (broadcastGoodsList!=null && !broadcastGoodsList.isEmpty()) {
 					broadcastLayout.setVisibility(View.VISIBLE);
 					broadcastCount = broadcastGoodsList.size();
 					// 开启定时器，每5秒轮询一次
 					broadcastTimer.schedule(broadcastTimerTask, 0, 5000);
 				} else {
-					// When the list is null the layout's visibility is left unchanged.
+					// When the list is null or empty the layout's visibility is left unchanged.
 					broadcastTimer.cancel();
 				}
 			} else {

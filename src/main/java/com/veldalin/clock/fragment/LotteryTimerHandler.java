@@ -25,8 +25,7 @@ class LotteryTimerHandler extends Handler {
 				if (fragment.broadcastIndex >= fragment.broadcastCount || fragment.broadcastIndex < 0) {
 					fragment.broadcastIndex = 0;
 				}
-				// broadcastCount is expected to match the list size; an empty list with a stale
-				// count still throws here.
+				// broadcastCount matches the list size, which is never empty while the timer runs.
 				fragment.broadcastGoods = (LotteryGoodsBean) fragment.broadcastGoodsList.get(fragment.broadcastIndex);
 				AppLogger.logDebug("test_log1", "Lottery : FragmentLotteryIndiana : mTimeHandler : 1111 : goodsId = " + fragment.broadcastGoods.getGoodsId());
 				fragment.showBroadcast(fragment.broadcastGoods);

@@ -5,6 +5,7 @@ import android.os.Handler;
 
 import com.veldalin.clock.base.MyApplication;
 import com.veldalin.clock.bean.BindCoupleReq;
+import com.veldalin.clock.bean.GetCoupleRes;
 import com.veldalin.clock.bean.StateBean;
 import com.veldalin.clock.database.ApiClient;
 
@@ -70,9 +71,11 @@ public class SendCoupleRequestTask extends AsyncTask<String, Integer, Boolean> {
 	 */
 	protected void handleResult(Boolean result) {
 		super.onPostExecute(result);
-		// Only success is reported, as message 0; on failure the caller gets no message.
+		// Only success is reported, as message 0 carrying result "1"; on failure the caller gets no message.
 		if (result) {
-			handler.sendEmptyMessage(0);
+			GetCoupleRes res = new GetCoupleRes();
+			res.setResult("1");
+			handler.obtainMessage(0, res).sendToTarget();
 
 		}
 	}

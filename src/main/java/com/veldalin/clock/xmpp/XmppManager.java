@@ -88,7 +88,6 @@ public class XmppManager {
 		notifier = new XmppMessageHandler(context);
 		packetListener = new ChatPacketListener(context, connection);
 		packetListener.setHandler(notifier);
-		connection.addConnectionListener(connectionListener);
 		connection.addPacketListener(packetListener, new PacketTypeFilter(
 				Message.class));
 		AppLogger.logRemote("X", logTag, "initListener");

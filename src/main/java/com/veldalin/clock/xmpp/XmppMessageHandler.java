@@ -346,8 +346,8 @@ public class XmppMessageHandler {
 		String action = "android.intent.action.WHEN_XMPP";
 		Intent intent = new Intent();
 		intent.setAction(action);
-		intent.putExtra("", 4);
-		intent.putExtra("", from);
+		intent.putExtra("UpXmpp", 4);
+		intent.putExtra("XMPPMSGTAUID", from);
 		context.sendBroadcast(intent);
 	}
 
@@ -355,8 +355,8 @@ public class XmppMessageHandler {
 		String action = "android.intent.action.WHEN_XMPP";
 		Intent intent = new Intent();
 		intent.setAction(action);
-		intent.putExtra("", 5);
-		intent.putExtra("", from);
+		intent.putExtra("UpXmpp", 5);
+		intent.putExtra("XMPPMSGTAUID", from);
 		context.sendBroadcast(intent);
 	}
 	

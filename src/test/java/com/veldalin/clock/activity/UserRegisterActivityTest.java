@@ -1,6 +1,6 @@
 package com.veldalin.clock.activity;
 
-import static com.veldalin.clock.activity.RecordCoupleActivityTest.waitFor;
+import static com.veldalin.clock.activity.ShopTests.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.widget.EditText;
 
 import com.veldalin.clock.StubHosts;
@@ -65,19 +66,21 @@ public class UserRegisterActivityTest {
 	}
 
 	@Test
-	public void registerWithCameraHeadOpensTheMainScreenLoggedIn() throws Exception {
+	public void registerWithAnAlbumHeadOpensTheMainScreenLoggedIn() throws Exception {
 		fill("erin", "pwd123");
 		screen.findViewById(R.id.headlayout).performClick();
-		ShadowDialog.getLatest().findViewById(R.id.photo_dialog_takephoto).performClick();
-		ShadowActivity shadow = Shadows.shadowOf(screen);
-		Intent camera = shadow.getNextStartedActivityForResult().intent;
+		ShadowDialog.getLatestDialog().findViewById(R.id.photo_dialog_album).performClick();
+		final ShadowActivity shadow = Shadows.shadowOf(screen);
+		shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+		// the crop writes the chosen head to the screen's temp file
 		File head = new File(FileUtils.imageCacheDir(), "head_photo_temp.jpg");
 		head.getParentFile().mkdirs();
 		FileOutputStream out = new FileOutputStream(head);
 		Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
 		out.close();
-		shadow.receiveResult(camera, Activity.RESULT_OK, null);
 		shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+		shadow.clearNextStartedActivities();
 
 		screen.findViewById(R.id.register_submit).performClick();
 		waitFor(() -> shadow.peekNextStartedActivity() != null);

@@ -1,0 +1,160 @@
+package com.veldalin.clock.activity;
+
+import static com.veldalin.clock.SocialUsers.shows;
+import static com.veldalin.clock.SocialUsers.signUp;
+import static com.veldalin.clock.activity.RecordHistoryActivityTest.upload;
+import static com.veldalin.clock.activity.RecordHistoryActivityTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.veldalin.clock.StubHosts;
+import com.veldalin.clock.base.MyApplication;
+import com.veldalin.clock.bean.StateBean;
+import com.veldalin.clock.bean.UserScoreBean;
+import com.veldalin.clock.bean.UserScoreRes;
+import com.veldalin.clock.bean.WakeAdd;
+import com.veldalin.clock.bean.WakeAddReq;
+import com.veldalin.clock.database.ApiClient;
+import com.veldalin.clock.database.ClockApi;
+import com.veldalin.clock.task.DataSyncManager;
+import com.veldalin.clock.utils.ClockHelper;
+import com.veldalin.clock.utils.PreferenceHelper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
+
+@RunWith(RobolectricTestRunner.class)
+public class WakeUpMeActivityTest {
+
+	private String singerId;
+	private String singerSession;
+
+	private String alarmId;
+
+	@Before
+	public void singerRecords() throws Exception {
+		StubHosts.point(RuntimeEnvironment.getApplication());
+		ShopTests.trustPayHost();
+		signUp("singer");
+		alarmId = upload("wake voice");
+		singerId = MyApplication.getInstance().getUserId();
+		singerSession = MyApplication.getInstance().getSession();
+	}
+
+	/**
+	 * The sleeper's alarm rings with the singer's voice, which wakes them ("1") or not ("0"); the
+	 * sleeper's app reports it (background command 1) and stays logged in as the sleeper.
+	 */
+	private void sleeperHears(String isWup) throws Exception {
+		signUp("sleeper");
+		WakeAdd wake = new WakeAdd();
+		wake.setUserId(singerId);
+		wake.setAlarmId(alarmId);
+		wake.setIsWup(isWup);
+		wake.setAlarmType("0");
+		wake.setWupTime(String.valueOf(System.currentTimeMillis()));
+		WakeAddReq req = new WakeAddReq();
+		req.setWakeList(Collections.singletonList(wake));
+		assertTrue(ClockApi.getInstance().addWake(req, new StateBean()) != null);
+	}
+
+	/** The sleeper's app pulls its wake-ups (background command 2) and opens who woke me. */
+	private WakeUpMeActivity openWhoWokeMe() throws Exception {
+		sleeperHears("1");
+		DataSyncManager.getInstance().pullWakeUps();
+		WakeUpMeActivity activity = Robolectric.buildActivity(WakeUpMeActivity.class, new Intent()).setup().get();
+		waitFor(() -> !PreferenceHelper.getNotClearString("gift_json", "").isEmpty());
+		return activity;
+	}
+
+	/** Picks the gift of that price in the popup the row's gift button opens, and sends it. */
+	private static void sendGift(WakeUpMeActivity activity, View row, String diamond, String score) {
+		row.findViewById(R.id.gift_btn).performClick();
+		GridView grid = (GridView) activity.giftPopup.findViewById(R.id.pop_send_gift_grid);
+		for (int i = 0; i < activity.giftList.size(); i++) {
+			if (diamond.equals(activity.giftList.get(i).getDiamond()) && score.equals(activity.giftList.get(i).getScore())) {
+				activity.giftAdapter.getView(i, null, grid).findViewById(R.id.icon).performClick();
+			}
+		}
+		activity.giftPopup.findViewById(R.id.send).performClick();
+	}
+
+	private void logInAsSinger() {
+		MyApplication.getInstance().setUserId(singerId);
+		MyApplication.getInstance().setSessionId(singerSession);
+	}
+
+	@Test
+	public void voiceThatWokeMeIsListedAndAGiftBeyondMyDiamondsIsRefused() throws Exception {
+		WakeUpMeActivity activity = openWhoWokeMe();
+		assertEquals(1, activity.adapter.getCount());
+		View row = activity.adapter.getView(0, null, (ListView) activity.findViewById(R.id.wakeup_me_list));
+		assertTrue(shows(row, "singer"));
+
+		sendGift(activity, row, "20", "0");
+		assertEquals(activity.getString(R.string.send_gift_error1), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void scoreGiftReachesTheSingersReceivedGifts() throws Exception {
+		sleeperHears("1");
+		// The sleeper's points: 2 for waking, 5 for a recording, 5 for sharing the app (scene 4).
+		upload("my own");
+		UserScoreBean share = new UserScoreBean();
+		share.setScene("4");
+		UserScoreRes res = ApiClient.getInstance().addScore(share, new StateBean());
+		ClockHelper.updateScoreInfo("score_share_app", res.getScore(), res.getCnt(), res.getUpdScore());
+		assertEquals("12", MyApplication.getInstance().getScore());
+
+		DataSyncManager.getInstance().pullWakeUps();
+		final WakeUpMeActivity activity = Robolectric.buildActivity(WakeUpMeActivity.class, new Intent()).setup().get();
+		waitFor(() -> !PreferenceHelper.getNotClearString("gift_json", "").isEmpty());
+		sendGift(activity, activity.adapter.getView(0, null, (ListView) activity.findViewById(R.id.wakeup_me_list)), "0", "10");
+		waitFor(() -> "2".equals(MyApplication.getInstance().getScore()));
+
+		logInAsSinger();
+		final GiftReceiveActivity gifts = Robolectric.buildActivity(GiftReceiveActivity.class, new Intent()).setup().get();
+		waitFor(() -> gifts.adapter.getCount() == 1);
+		View row = gifts.adapter.getView(0, null, (ListView) gifts.findViewById(R.id.gift_receive_list));
+		assertTrue(shows(row, "sleeper"));
+		assertTrue(shows(row, "Rose"));
+	}
+
+	@Test
+	public void singerSeesWhomTheirVoiceWoke() throws Exception {
+		sleeperHears("1");
+		logInAsSinger();
+		final MeWakeUpActivity activity = Robolectric.buildActivity(MeWakeUpActivity.class, new Intent()).setup().get();
+		waitFor(() -> activity.wakeUpList.size() == 1);
+		assertEquals("sleeper", activity.wakeUpList.get(0).getNickNm());
+	}
+
+	@Test
+	public void voiceThatDidNotWakeMeIsRecoveredForPoints() throws Exception {
+		sleeperHears("0");
+		DataSyncManager.getInstance().pullWakeUps();
+		WakeUpMeActivity wakeUpMe = Robolectric.buildActivity(WakeUpMeActivity.class, new Intent()).setup().get();
+		assertEquals(0, wakeUpMe.adapter.getCount());
+		wakeUpMe.findViewById(R.id.wakeup_me_recover).performClick();
+		Intent next = org.robolectric.Shadows.shadowOf(wakeUpMe).getNextStartedActivity();
+		final WakeUpMeRecoverActivity recover = Robolectric.buildActivity(WakeUpMeRecoverActivity.class, next).setup().get();
+		assertEquals(1, recover.adapter.getCount());
+		ListView list = (ListView) recover.findViewById(R.id.wakeup_me_recover_list);
+		list.getOnItemClickListener().onItemClick(list, null, 0, 0);
+		org.robolectric.shadows.ShadowAlertDialog.getLatestDialog().findViewById(R.id.alert_mydialog_ok).performClick();
+		waitFor(() -> "1".equals(((com.veldalin.clock.bean.WakeUpBean) recover.adapter.getItem(0)).getRecovered()));
+		assertEquals("2", MyApplication.getInstance().getScore());
+	}
+}
