@@ -241,8 +241,8 @@ class CircleOps extends Store {
 		}
 		Map<String, Object> c = m("subjectId", p.get("subjectId"), "subjectType", "1", "userId", o.userId, "nickNm", o.nickNm,
 				"sphoto", o.sphoto, "photo", o.photo, "sex", num(o.sex), "place", o.place, "remark", viewer.remarks.getOrDefault(o.userId, ""),
-				"content", p.get("content"), "contentType", p.get("contentType"), "topic", p.get("topic"), "time", Main.str(p.get("time")),
-				"expireTime", Main.str(p.get("expireTime")), "source", "", "sourceId", p.get("sourceId"), "sourceUser", p.get("sourceUser"),
+				"content", p.get("content"), "contentType", p.get("contentType"), "topic", topicOf(p), "time", Main.str(p.get("time")),
+				"expireTime", Main.str(p.get("expireTime")), "source", source(p, viewer), "sourceId", p.get("sourceId"), "sourceUser", p.get("sourceUser"),
 				"commentCnt", comments(p).size(), "praiseCnt", praises(p).size(), "isPraise", praised ? "1" : "0",
 				"isComment", commented ? "1" : "0", "isCollector", "0", "isHot", "0", "fileList", files, "wallList", o.wall);
 		User src = user((String) p.get("sourceUser"));
@@ -273,6 +273,27 @@ class CircleOps extends Store {
 			c.put("praiseList", pl);
 		}
 		return c;
+	}
+
+	/** The post's topic as the app's Circle.topic reads it: [{topicId, content}], empty without one. */
+	static List<Map<String, Object>> topicOf(Map<String, Object> p) {
+		List<Map<String, Object>> l = new ArrayList<>();
+		for (Map<String, Object> t : seedList("topics")) {
+			if (Main.str(t.get("topicId")).equals(p.get("topic"))) l.add(m("topicId", Main.str(t.get("topicId")), "content", t.get("content")));
+		}
+		return l;
+	}
+
+	/** The shared file (Circle.source): the alarm recording sourceId names, else the poster's voice sign; none without either. */
+	static Map<String, Object> source(Map<String, Object> p, User viewer) {
+		String id = Main.str(p.get("sourceId"));
+		Map<String, Object> a = AlarmOps.alarms.get(id);
+		User o = user(a != null ? (String) a.get("userId") : (String) p.get("userId"));
+		if (o == null || a == null && o.vsign.isEmpty()) return null;
+		String url = a != null ? (String) a.get("alarmUrl") : o.vsign;
+		Object duration = a != null ? a.get("duration") : o.vsignDuration;
+		return m("url", url, "surl", url, "duration", Main.str(duration), "openId", id, "rela", rela(viewer, o),
+				"wupCnt", Integer.toString(AlarmOps.wakeCount(o)));
 	}
 
 	static List<Map<String, Object>> topics() {

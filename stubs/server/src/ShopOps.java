@@ -586,13 +586,13 @@ class ShopOps extends Store {
 		return coins;
 	}
 
-	/** A new unpaid order: a diamond top-up (diamond, money) or a lottery order made by settlement (orderNo). */
+	/** A new unpaid order: a diamond top-up (diamond, money), or a lottery order made by settlement (orderNo) or for targetId. */
 	static Map<String, Object> order(Main.Req r, String timeoutCode) throws Main.Fail {
 		User u = auth(r);
 		int unpaid = 0;
 		for (Map<String, Object> x : orders.values()) if (u.userId.equals(x.get("userId")) && !(Boolean) x.get("paid")) unpaid++;
 		if (!r.s("orderNo").isEmpty() || !r.s("targetId").isEmpty()) {
-			Map<String, Object> x = orders.get(r.s("orderNo"));
+			Map<String, Object> x = r.s("orderNo").isEmpty() ? lotteryOrder(u, r.s("targetId")) : orders.get(r.s("orderNo"));
 			if (x == null || !u.userId.equals(x.get("userId"))) throw new Main.Fail("1025", "no such order");
 			if ((Boolean) x.get("paid")) throw new Main.Fail("1039", "order already paid");
 			if (System.currentTimeMillis() - num(x.get("created")) > ORDER_TTL) throw new Main.Fail(timeoutCode, "order timed out");
@@ -606,6 +606,32 @@ class ShopOps extends Store {
 		String no = "D" + newId() + token().substring(0, 6);
 		Map<String, Object> x = m("orderNo", no, "userId", u.userId, "payType", r.meth, "money", Long.toString(money),
 				"diamond", Long.toString(diamond), "created", System.currentTimeMillis(), "paid", false, "credited", false);
+		orders.put(no, x);
+		return x;
+	}
+
+	/** The user's unpaid, unexpired lottery order for targetId ("goodsId,issueId,count;..."), made like settlement's if none. */
+	static Map<String, Object> lotteryOrder(User u, String targetId) {
+		List<Map<String, Object>> items = new ArrayList<>();
+		long money = 0;
+		for (String t : targetId.split(";")) {
+			String[] f = t.split(",");
+			if (f.length < 3) continue;
+			String key = f[0] + "|" + f[1];
+			Map<String, Object> i = issues.get(key);
+			if (i == null || "1".equals(i.get("isFinish"))) continue;
+			long n = Math.min(remaining(i), Math.max(1, num(f[2])));
+			items.add(m("key", key, "attendCnt", n));
+			money += n * price(i);
+		}
+		if (items.isEmpty()) return null;
+		for (Map<String, Object> x : orders.values()) {
+			if (u.userId.equals(x.get("userId")) && !(Boolean) x.get("paid") && items.equals(x.get("target"))
+					&& System.currentTimeMillis() - num(x.get("created")) <= ORDER_TTL) return x;
+		}
+		String no = "L" + newId() + token().substring(0, 6);
+		Map<String, Object> x = m("orderNo", no, "userId", u.userId, "money", Long.toString(money), "diamond", "0", "target", items,
+				"created", System.currentTimeMillis(), "paid", false, "credited", false);
 		orders.put(no, x);
 		return x;
 	}

@@ -2,19 +2,15 @@ package com.veldalin.clock;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import org.robolectric.shadows.ShadowLooper;
 
 import com.veldalin.clock.base.MyApplication;
-import com.veldalin.clock.database.AlarmApi;
-import com.veldalin.clock.database.ApiClient;
-import com.veldalin.clock.database.ClockApi;
-import com.veldalin.clock.task.DataSyncManager;
-import com.veldalin.clock.xmpp.XmppManager;
 
 /** Signs users up for the social tests and waits for the app's background work. */
 public final class SocialUsers {
@@ -22,18 +18,8 @@ public final class SocialUsers {
 	private SocialUsers() {
 	}
 
-	/**
-	 * Signs a new user up through StubHosts and returns their id; the app is then logged in as them.
-	 * The app's singletons keep the MyApplication of the sandbox's first test, so they are dropped
-	 * first and made again around this test's one.
-	 */
+	/** Signs a new user up through StubHosts and returns their id; the app is then logged in as them. */
 	public static String signUp(String nick) throws Exception {
-		for (Class<?> c : new Class<?>[] { ApiClient.class, ClockApi.class, AlarmApi.class, DataSyncManager.class,
-				XmppManager.class }) {
-			Field f = c.getDeclaredField("instance");
-			f.setAccessible(true);
-			f.set(null, null);
-		}
 		if (!StubHosts.register(StubHosts.newMobile(), "pwd123", nick)) throw new AssertionError("register " + nick);
 		return MyApplication.getInstance().getUserId();
 	}
@@ -57,5 +43,12 @@ public final class SocialUsers {
 			}
 		}
 		return false;
+	}
+
+	/** Whether the list's last row, as its adapter draws it, shows text (placeholder rows are screen-high). */
+	public static boolean lastRowShows(View list, String text) {
+		ListAdapter adapter = ((ListView) list).getAdapter();
+		int last = adapter.getCount() - 1 - ((ListView) list).getFooterViewsCount();
+		return last >= 0 && shows(adapter.getView(last, null, (ListView) list), text);
 	}
 }

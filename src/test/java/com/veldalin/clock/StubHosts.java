@@ -4,8 +4,14 @@ import android.content.Context;
 
 import com.veldalin.clock.bean.CfgBean;
 import com.veldalin.clock.bean.StateBean;
+import com.veldalin.clock.database.AlarmApi;
+import com.veldalin.clock.database.ApiClient;
+import com.veldalin.clock.database.ClockApi;
 import com.veldalin.clock.database.DbManager;
 import com.veldalin.clock.task.DataSyncManager;
+import com.veldalin.clock.xmpp.XmppManager;
+
+import java.lang.reflect.Field;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -45,8 +51,22 @@ public final class StubHosts {
 		return "1" + (System.currentTimeMillis() % 10000000000L) + (users++ % 10);
 	}
 
-	/** Signs a new user up with this mobile number and password; the app is then logged in as them. */
+	/**
+	 * Signs a new user up with this mobile number and password; the app is then logged in as them.
+	 * The app's singletons keep the MyApplication of the sandbox's first test, so they are dropped
+	 * first and made again around this test's one.
+	 */
 	public static boolean register(String mobile, String pwd, String nickName) {
+		for (Class<?> c : new Class<?>[] { ApiClient.class, ClockApi.class, AlarmApi.class, DataSyncManager.class,
+				XmppManager.class }) {
+			try {
+				Field f = c.getDeclaredField("instance");
+				f.setAccessible(true);
+				f.set(null, null);
+			} catch (ReflectiveOperationException e) {
+				throw new IllegalStateException(e);
+			}
+		}
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("nickNm", nickName);
 		params.put("pwd", pwd);

@@ -870,7 +870,7 @@ public class WakeUpPersonActivity extends BaseGestureActivity implements View.On
 		TextView rechargeTitle = (TextView) giftDialog.findViewById(R.id.recharge_title);
 		// The gift list comes only from the stored JSON; if it cannot be parsed the dialog shows
 		// with no grid and no button handlers.
-		GetGiftRes giftRes = ClockHelper.parseGiftRes(PreferenceHelper.getString("gift_json", ""));
+		GetGiftRes giftRes = ClockHelper.parseGiftRes(PreferenceHelper.getNotClearString("gift_json", ""));
 		if (giftRes != null) {
 			giftList = giftRes.getList();
 			giftDialogAdapter = new GiftAdapter(this, giftList, giftSelectListener);
@@ -903,7 +903,7 @@ public class WakeUpPersonActivity extends BaseGestureActivity implements View.On
 	private void fetchGiftListIfEmpty() {
 		// Requests the list only when the stored JSON does not parse, so it is fetched once and
 		// reused by showGiftDialog.
-		if (ClockHelper.parseGiftRes(PreferenceHelper.getString("gift_json", "")) == null) {
+		if (ClockHelper.parseGiftRes(PreferenceHelper.getNotClearString("gift_json", "")) == null) {
 			new GiftListTask().execute(new String[0]);
 		}
 	}

@@ -70,6 +70,7 @@ public class AlarmBoutiqueActivityTest {
 		ListView list = (ListView) activity.findViewById(R.id.oneday_listview);
 
 		View row = activity.adapter.getView(pos[0], null, list);
+		Thread.sleep(1000); // taps within a second of the last one are dropped
 		row.findViewById(R.id.alarm_boutique_praise_layout).performClick();
 		waitFor(() -> "1".equals(shown.getIsPraise()));
 		row = activity.adapter.getView(pos[0], null, list);

@@ -11,7 +11,10 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,12 +22,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import com.veldalin.clock.StubHosts;
 import com.veldalin.clock.base.MyApplication;
 import com.veldalin.clock.bean.BlackListRes;
+import com.veldalin.clock.bean.FriendsBean;
 import com.veldalin.clock.bean.StateBean;
 import com.veldalin.clock.database.ApiClient;
 import com.veldalin.clock.database.DbManager;
@@ -76,5 +82,25 @@ public class FriendsTest {
 			onServer |= bobId.equals(b.getTaId());
 		}
 		assertTrue(onServer);
+	}
+
+	@Test
+	public void searchFindsAUserById() throws Exception {
+		AddFriendActivity activity = Robolectric.buildActivity(AddFriendActivity.class).setup().get();
+		((EditText) activity.findViewById(R.id.add_friend_imageview_username)).setText(bobId);
+		activity.findViewById(R.id.add_friend_imagebutton_username).performClick();
+		final ShadowActivity shadow = Shadows.shadowOf(activity);
+		final Intent[] next = new Intent[1];
+		assertTrue(waitFor(() -> (next[0] = shadow.getNextStartedActivity()) != null));
+		List<FriendsBean> users = (List<FriendsBean>) next[0].getSerializableExtra("users");
+		assertEquals("bob", users.get(0).getNickNm());
+	}
+
+	/** My profile shows what the server holds about me, not the name cached at sign-up. */
+	@Test
+	public void myProfileShowsMyDetailsFromTheServer() throws Exception {
+		MyApplication.getInstance().setUsername("");
+		final PersonInfoActivity activity = Robolectric.buildActivity(PersonInfoActivity.class).setup().get();
+		assertTrue(waitFor(() -> "amy".equals(((TextView) activity.findViewById(R.id.TextTitle)).getText().toString())));
 	}
 }

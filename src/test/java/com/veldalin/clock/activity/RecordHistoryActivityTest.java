@@ -8,12 +8,19 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.EditText;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.uraroji.garage.android.lame.SimpleLame;
+import com.veldalin.clock.SocialUsers;
 import com.veldalin.clock.StubHosts;
 import com.veldalin.clock.base.MyApplication;
 import com.veldalin.clock.bean.AlarmRecordRes;
+import com.veldalin.clock.bean.ImpressAddBean;
+import com.veldalin.clock.bean.ImpressReq;
 import com.veldalin.clock.bean.ListReq;
 import com.veldalin.clock.bean.RecordListBean;
 import com.veldalin.clock.bean.StateBean;
@@ -25,11 +32,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -105,5 +114,54 @@ public class RecordHistoryActivityTest {
 		assertEquals(1, left.size());
 		assertNotNull(left.get(0).getAlarmId());
 		assertTrue(!id.equals(left.get(0).getAlarmId()));
+	}
+
+	@Test
+	public void impressionOnMyRecordingOpensFromMyRecordings() throws Exception {
+		StubHosts.point(RuntimeEnvironment.getApplication());
+		signUp("singer");
+		String alarmId = upload("tagged");
+		MyApplication app = MyApplication.getInstance();
+		String singerId = app.getUserId(), singerSession = app.getSession();
+		// A listener leaves the official impression "Sweet voice" (tag 1) on it.
+		signUp("listener");
+		ImpressReq tag = new ImpressReq();
+		tag.setTag("Sweet voice");
+		tag.setTagId("1");
+		tag.setTagType("1");
+		ImpressAddBean add = new ImpressAddBean();
+		add.setAlarmUser(singerId);
+		add.setAlarmId(alarmId);
+		add.setTagList(Collections.singletonList(tag));
+		assertTrue(ClockApi.getInstance().addImpresses(add, new StateBean()));
+		app.setUserId(singerId);
+		app.setSessionId(singerSession);
+
+		final RecordHistoryActivity history = Robolectric.buildActivity(RecordHistoryActivity.class, new Intent()).setup().get();
+		waitFor(() -> history.records.size() == 1);
+		ListView list = (ListView) history.findViewById(R.id.historyListView);
+		list.getOnItemClickListener().onItemClick(list, null, 0, 0);
+		Intent next = Shadows.shadowOf(history).getNextStartedActivity();
+		assertEquals(ImpressRecordActivity.class.getName(), next.getComponent().getClassName());
+
+		final ImpressRecordActivity impressions = Robolectric.buildActivity(ImpressRecordActivity.class, next).setup().get();
+		final View tags = impressions.findViewById(R.id.impress_record_content);
+		waitFor(() -> SocialUsers.shows(tags, "Sweet voice"));
+		clickFirstButton(tags);
+		ShadowLooper.idleMainLooper();
+		Intent issue = Shadows.shadowOf(impressions).getNextStartedActivity();
+		assertEquals(ImpressIssueActivity.class.getName(), issue.getComponent().getClassName());
+		ImpressIssueActivity shown = Robolectric.buildActivity(ImpressIssueActivity.class, issue).setup().get();
+		assertEquals("Sweet voice", ((TextView) shown.findViewById(R.id.impress_tag_text)).getText().toString());
+	}
+
+	private static boolean clickFirstButton(View v) {
+		if (v instanceof Button) return v.performClick();
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				if (clickFirstButton(((ViewGroup) v).getChildAt(i))) return true;
+			}
+		}
+		return false;
 	}
 }

@@ -25,6 +25,8 @@ import com.veldalin.clock.base.MyApplication;
 import com.veldalin.clock.bean.AppointInfo;
 import com.veldalin.clock.bean.StateBean;
 import com.veldalin.clock.database.ApiClient;
+import com.veldalin.clock.manager.AlarmSyncManager;
+import com.veldalin.clock.task.DataSyncManager;
 import com.veldalin.clock.view.WheelView;
 
 import org.junit.Before;
@@ -54,6 +56,9 @@ public class SetAlarmActivityTest {
 		app = RuntimeEnvironment.getApplication();
 		resolver = app.getContentResolver();
 		StubHosts.point(app);
+		// the managers outlive a test's application: bind them to this one
+		DataSyncManager.getInstance().init();
+		AlarmSyncManager.getInstance().init();
 	}
 
 	/** The alarm AlarmHelper scheduled (the application schedules its own service alarms too). */

@@ -157,4 +157,72 @@ public class WakeUpMeActivityTest {
 		waitFor(() -> "1".equals(((com.veldalin.clock.bean.WakeUpBean) recover.adapter.getItem(0)).getRecovered()));
 		assertEquals("2", MyApplication.getInstance().getScore());
 	}
+
+	@Test
+	public void officialImpressionOnTheVoiceThatWokeMeReachesTheSinger() throws Exception {
+		WakeUpMeActivity activity = openWhoWokeMe();
+		ListView list = (ListView) activity.findViewById(R.id.wakeup_me_list);
+		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+		org.robolectric.shadows.ShadowAlertDialog.getLatestDialog().findViewById(R.id.menu_mydialog_btn1).performClick();
+		Intent next = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+		assertEquals(ImpressEditActivity.class.getName(), next.getComponent().getClassName());
+
+		final ImpressEditActivity edit = Robolectric.buildActivity(ImpressEditActivity.class, next).setup().get();
+		final android.widget.LinearLayout tags = (android.widget.LinearLayout) edit.findViewById(R.id.impress_offical_content);
+		waitFor(() -> tags.getChildCount() > 0);
+		// The first official tag: its line, its container, its button.
+		View first = ((android.view.ViewGroup) ((android.view.ViewGroup) tags.getChildAt(0)).getChildAt(0)).getChildAt(0);
+		first.performClick();
+		org.robolectric.shadows.ShadowLooper.idleMainLooper();
+		String tag = ((android.widget.TextView) first).getText().toString();
+		Thread.sleep(1000); // taps within a second of the last one are dropped
+		edit.findViewById(R.id.impress_edit_submit).performClick();
+		waitFor(edit::isFinishing);
+
+		logInAsSinger();
+		java.util.List<com.veldalin.clock.bean.ImpressRes> mine = ClockApi.getInstance().fetchUserAllImpresses(
+				new com.veldalin.clock.bean.ImpressPersonReq(), new StateBean());
+		assertEquals(1, mine.size());
+		assertEquals(tag, mine.get(0).getTag());
+	}
+
+	@Test
+	public void emptyImpressionIsRefused() throws Exception {
+		Intent intent = new Intent().putExtra("impress_alarm_info", new com.veldalin.clock.bean.WakeUpBean());
+		ImpressEditActivity edit = Robolectric.buildActivity(ImpressEditActivity.class, intent).setup().get();
+		Thread.sleep(1000); // taps within a second of the last one are dropped
+		edit.findViewById(R.id.impress_edit_submit).performClick();
+		assertEquals(edit.getString(R.string.empty_content_toast), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void impressionOnMyProfileIsDeleted() throws Exception {
+		sleeperHears("1");
+		com.veldalin.clock.bean.ImpressReq tag = new com.veldalin.clock.bean.ImpressReq();
+		tag.setTag("Sweet voice");
+		tag.setTagId("1");
+		tag.setTagType("1");
+		com.veldalin.clock.bean.ImpressAddBean add = new com.veldalin.clock.bean.ImpressAddBean();
+		add.setAlarmUser(singerId);
+		add.setAlarmId(alarmId);
+		add.setTagList(Collections.singletonList(tag));
+		assertTrue(ClockApi.getInstance().addImpresses(add, new StateBean()));
+
+		logInAsSinger();
+		final EditImpressActivity edit = Robolectric.buildActivity(EditImpressActivity.class, new Intent()).setup().get();
+		waitFor(() -> shows(edit.tagLayout, "Sweet voice"));
+		clickButton(edit.tagLayout);
+		waitFor(() -> !shows(edit.tagLayout, "Sweet voice"));
+		assertEquals(0, ClockApi.getInstance().fetchUserAllImpresses(new com.veldalin.clock.bean.ImpressPersonReq(), new StateBean()).size());
+	}
+
+	private static boolean clickButton(View v) {
+		if (v instanceof android.widget.Button) return v.performClick();
+		if (v instanceof android.view.ViewGroup) {
+			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+				if (clickButton(((android.view.ViewGroup) v).getChildAt(i))) return true;
+			}
+		}
+		return false;
+	}
 }

@@ -1,0 +1,32 @@
+package com.veldalin.clock.xmpp;
+
+import static com.veldalin.clock.SocialUsers.signUp;
+import static com.veldalin.clock.SocialUsers.waitFor;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+
+import com.veldalin.clock.StubHosts;
+import com.veldalin.clock.base.MyApplication;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MyApplication.class)
+public class MsgServiceTest {
+
+	@Test
+	public void startingTheServiceLogsInAndStoppingItLogsOut() throws Exception {
+		StubHosts.point(RuntimeEnvironment.getApplication());
+		signUp("amy");
+		ServiceController<MsgService> service = Robolectric.buildService(MsgService.class).create().startCommand(0, 1);
+		final XmppManager xmpp = XmppManager.getInstance();
+		assertTrue(waitFor(() -> xmpp.isUserLogin()));
+		service.destroy();
+		assertTrue(waitFor(() -> !xmpp.isUserLogin()));
+	}
+}
