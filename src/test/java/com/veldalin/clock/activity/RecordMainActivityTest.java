@@ -174,4 +174,26 @@ public class RecordMainActivityTest {
 		assertEquals(bad.getString(R.string.alarm_bad_title1), ((TextView) bad.findViewById(R.id.TextTitle)).getText().toString());
 	}
 
+	@Test
+	public void recordingForAFriendIsPushedToThatFriend() throws Exception {
+		signUp("friend");
+		String friendId = MyApplication.getInstance().getUserId();
+		String friendSession = MyApplication.getInstance().getSession();
+		signUp("caller");
+		String callerId = MyApplication.getInstance().getUserId();
+		// As a friend's profile opens it.
+		open(new Intent().putExtra("wakeMode", "friends").putExtra("friendID", friendId).putExtra("nickname", "friend"));
+		record(7);
+		activity.findViewById(R.id.okBtn).performClick();
+		for (int i = 0; i < 200 && !activity.isFinishing(); i++) idle();
+		assertEquals(activity.getString(R.string.record_wake_up_friends), ShadowToast.getTextOfLatestToast());
+		// A recording for a friend is not a public one: it does not count against the daily limit.
+		assertEquals(0, ClockHelper.getDailyCounter("soundnum", false));
+
+		MyApplication.getInstance().setUserId(friendId);
+		MyApplication.getInstance().setSessionId(friendSession);
+		List<AlarmResBean> pushed = AlarmApi.getInstance().getFriendAlarms(new AlarmReq(), new StateBean()).getAlarmList();
+		assertEquals(1, pushed.size());
+		assertEquals(callerId, pushed.get(0).getUserId());
+	}
 }
