@@ -2,7 +2,7 @@ package com.veldalin.clock.activity;
 
 import static org.junit.Assert.assertTrue;
 
-import org.robolectric.shadows.ShadowLooper;
+import com.veldalin.clock.SocialUsers;
 
 import java.util.concurrent.Callable;
 
@@ -13,11 +13,7 @@ final class ShopTests {
 	}
 
 	static void waitFor(Callable<Boolean> cond) throws Exception {
-		for (int i = 0; i < 200 && !cond.call(); i++) {
-			ShadowLooper.idleMainLooper();
-			Thread.sleep(50);
-		}
-		assertTrue(cond.call());
+		assertTrue(SocialUsers.waitFor(cond));
 	}
 
 	/** The certificate `stubs/start` exports for the pay host (the app trusts the platform's store only). */
