@@ -5,10 +5,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.veldalin.clock.StubHosts;
+import com.veldalin.clock.base.MyApplication;
 import com.veldalin.clock.bean.StateBean;
 import com.veldalin.clock.database.ApiClient;
 
@@ -18,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -58,5 +61,19 @@ public class MyDiamondTopupActivityTest {
 		screen.findViewById(R.id.coins_topup_btn).performClick();
 		assertEquals(app.getString(R.string.diamond_topup_null_tips), ShadowToast.getTextOfLatestToast());
 		assertTrue(ApiClient.getInstance().showRecharge(new StateBean()).getList().isEmpty());
+	}
+
+	@Test
+	public void topupOpensFromTheGiftPanelOfAProfile() throws Exception {
+		String topperId = MyApplication.getInstance().getUserId();
+		assertTrue(StubHosts.register(StubHosts.newMobile(), "pwd123", "fan"));
+		Intent profile = new Intent(app, WakeUpPersonActivity.class).putExtra("taid", topperId).putExtra("fromtype", 2);
+		final WakeUpPersonActivity person = Robolectric.buildActivity(WakeUpPersonActivity.class, profile).setup().get();
+		waitFor(() -> !com.veldalin.clock.utils.PreferenceHelper.getNotClearString("gift_json", "").isEmpty());
+		person.findViewById(R.id.send_gift_layout).performClick();
+		assertEquals("0 >", person.coinTxt.getText().toString());
+		person.coinTxt.performClick();
+
+		assertEquals(MyDiamondTopupActivity.class.getName(), Shadows.shadowOf(person).getNextStartedActivity().getComponent().getClassName());
 	}
 }
