@@ -156,11 +156,14 @@ class CircleOps extends Store {
 		o.put("user.getAlbum", r -> {
 			User me = auth(r);
 			User u = r.s("coreUser").isEmpty() ? me : other(r, "coreUser");
-			return list(u.album);
+			return list(new ArrayList<>(u.album)); // a copy: a delete may come while it is written
 		});
 		o.put("user.delAlbum", r -> {
 			User u = auth(r);
-			if (!u.album.removeIf(f -> r.s("photo").equals(f.get("url")) || r.s("photo").equals(f.get("surl")))) {
+			// the preview sends the photo's file name only
+			String photo = r.s("photo");
+			if (!u.album.removeIf(f -> Main.str(f.get("url")).endsWith("/" + photo) || Main.str(f.get("surl")).endsWith("/" + photo)
+					|| photo.equals(f.get("url")))) {
 				throw new Main.Fail("1002", "no such photo");
 			}
 			return ok();

@@ -38,15 +38,15 @@ class ShopOps extends Store {
 			for (Map<String, Object> b : l) ids.add((String) b.get("userId"));
 			return data(m("img", act.get("img"), "content", act.get("content"), "alarmList", l, "users", usersOf(ids, u)));
 		});
+		// Past issues (all but the current one, recorded in or not), newest first, one entry each with its name and content.
 		o.put("recommend.getActivityList", r -> {
-			User u = auth(r);
+			auth(r);
 			Map<String, Object> cur = current();
 			List<Map<String, Object>> l = new ArrayList<>();
-			for (Map<String, Object> act : seedList("boutiques")) if (act != cur) l.addAll(boutique(act, u));
-			l = page(l, r, 0);
-			List<String> ids = new ArrayList<>();
-			for (Map<String, Object> b : l) ids.add((String) b.get("userId"));
-			return data(m("img", "", "content", "", "alarmList", l, "users", usersOf(ids, u)));
+			for (Map<String, Object> act : seedList("boutiques")) {
+				if (act != cur) l.add(0, m("activityId", Main.str(act.get("activityId")), "officialNm", act.get("name"), "officialComment", act.get("content")));
+			}
+			return data(m("img", "", "content", "", "alarmList", page(l, r, 0)));
 		});
 		o.put("recommend.getAlarm", r -> {
 			User u = auth(r);
@@ -279,7 +279,7 @@ class ShopOps extends Store {
 			long money = 0;
 			for (Map<String, Object> c : cart(u).values()) {
 				Map<String, Object> b = goodsBean(issues.get(c.get("key")), u);
-				b.put("attendCnt", c.get("attendCnt"));
+				b.put("meAttendCnt", c.get("attendCnt"));
 				money += num(c.get("attendCnt")) * price(issues.get(c.get("key")));
 				l.add(b);
 			}
@@ -390,15 +390,16 @@ class ShopOps extends Store {
 			auth(r);
 			return data(m("recordList", page(recordList(x -> r.s("goodsId").isEmpty() || r.s("goodsId").equals(x.get("goodsId"))), r, 30)));
 		});
+		// The user's prizes: shared ones under review ("1"), the others still to share ("0", the goods photo).
 		o.put("lottery.getMeRecordList", r -> {
 			User u = auth(r);
 			List<Map<String, Object>> l = new ArrayList<>();
-			for (Map<String, Object> x : records.values()) {
-				if (!u.userId.equals(x.get("userId"))) continue;
-				Map<String, Object> i = issues.get(x.get("key"));
+			for (Map<String, Object> i : issues.values()) {
+				if (!revealed(i) || !u.userId.equals(i.get("luckyUserId"))) continue;
+				Map<String, Object> x = records.getOrDefault(i.get("key"), m("content", "", "showTime", "", "fileList", Arrays.asList(m("url", i.get("img")))));
 				l.add(m("goodsId", i.get("goodsId"), "goodsIssueId", i.get("goodsIssueId"), "goodsNm", i.get("goodsNm"),
 						"luckyCode", i.get("luckyCode"), "attendCnt", Integer.toString(meCnt(i, u)), "content", x.get("content"),
-						"showTime", x.get("showTime"), "isCheck", "1", "reason", "", "fileList", x.get("fileList")));
+						"showTime", x.get("showTime"), "isCheck", records.containsKey(i.get("key")) ? "1" : "0", "reason", "", "fileList", x.get("fileList")));
 			}
 			return data(m("recordList", page(l, r, 30)));
 		});
@@ -482,7 +483,7 @@ class ShopOps extends Store {
 					"luckyUserPlace", rev && w != null ? w.place : "", "luckyAttendCnt", rev && w != null ? Integer.toString(meCnt(i, w)) : "",
 					"detailUrl", "http://" + Main.host + ":" + Main.httpPort + "/share/?id=goods" + i.get("goodsId"),
 					"historyUrl", "http://" + Main.host + ":" + Main.httpPort + "/share/?id=history" + i.get("goodsId"),
-					"meAttendCnt", Integer.toString(mine.size()), "startCode", START_CODE, "photoList", photos, "attendList", mine));
+					"meAttendCnt", mine.isEmpty() ? "" : Integer.toString(mine.size()), "startCode", START_CODE, "photoList", photos, "attendList", mine));
 		});
 		o.put("lottery.getAttendUser", r -> {
 			auth(r);
@@ -680,7 +681,7 @@ class ShopOps extends Store {
 		String iid = Integer.toString(last + 1);
 		Map<String, Object> i = m("key", gid + "|" + iid, "goodsId", gid, "goodsIssueId", iid, "goodsNm", g.get("goodsNm"),
 				"img", g.get("img"), "needCnt", Main.str(g.get("needCnt")), "price", num(g.getOrDefault("price", 100)), "isFinish", "0",
-				"attends", new ArrayList<Map<String, Object>>());
+				"revealDelay", num(g.getOrDefault("revealDelay", COUNTDOWN)), "attends", new ArrayList<Map<String, Object>>());
 		issues.put(gid + "|" + iid, i);
 		return i;
 	}
@@ -715,9 +716,9 @@ class ShopOps extends Store {
 		return n;
 	}
 
-	/** Takes n codes of the issue; the last code sold draws the winner and opens the next issue. */
+	/** Takes n codes of the issue (kept as offsets from START_CODE); the last code sold draws the winner and opens the next issue. */
 	static void attend(Map<String, Object> i, User u, long n, String orderNo) {
-		long first = START_CODE + attendCnt(i);
+		long first = attendCnt(i);
 		List<Long> c = new ArrayList<>();
 		for (long k = 0; k < n; k++) c.add(first + k);
 		attends(i).add(m("userId", u.userId, "codes", c, "time", System.currentTimeMillis(), "orderNo", orderNo));
@@ -728,10 +729,10 @@ class ShopOps extends Store {
 			long lucky = START_CODE + sum % num(i.get("needCnt"));
 			i.put("randomA", Long.toString(sum));
 			i.put("luckyCode", Long.toString(lucky));
-			for (Map<String, Object> a : attends(i)) if (codes(a).contains(lucky)) i.put("luckyUserId", a.get("userId"));
+			for (Map<String, Object> a : attends(i)) if (codes(a).contains(lucky - START_CODE)) i.put("luckyUserId", a.get("userId"));
 			i.put("isFinish", "1");
 			i.put("finishTime", Long.toString(now));
-			i.put("revealTime", Long.toString(now + COUNTDOWN));
+			i.put("revealTime", Long.toString(now + num(i.get("revealDelay"))));
 			for (Map<String, Object> g : seedList("goods")) if (Main.str(g.get("goodsId")).equals(i.get("goodsId"))) openIssue(g);
 		}
 	}
@@ -810,7 +811,11 @@ class ShopOps extends Store {
 		return l;
 	}
 
+	/** The request's issue; without an issue id (banner, "next issue"), the goods' issue on sale. */
 	static Map<String, Object> issue(Main.Req r) throws Main.Fail {
+		if (r.s("goodsIssueId").isEmpty()) {
+			for (Map<String, Object> g : seedList("goods")) if (Main.str(g.get("goodsId")).equals(r.s("goodsId"))) return openIssue(g);
+		}
 		Map<String, Object> i = issues.get(r.s("goodsId") + "|" + r.s("goodsIssueId"));
 		if (i == null) throw new Main.Fail("1002", "no such issue");
 		return i;

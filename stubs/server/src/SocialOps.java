@@ -83,8 +83,9 @@ class SocialOps extends Store {
 		o.put("rela.getFilterList1", r -> {
 			User u = auth(r);
 			List<Map<String, Object>> l = new ArrayList<>();
-			for (String id : u.black) l.add(m("taId", id, "type", "1"));
-			for (User x : users.values()) if (x.black.contains(u.userId)) l.add(m("taId", x.userId, "type", "2"));
+			// the app's blackFilter1 types: "0" I blocked them, "1" they blocked me
+			for (String id : u.black) l.add(m("taId", id, "type", "0"));
+			for (User x : users.values()) if (x.black.contains(u.userId)) l.add(m("taId", x.userId, "type", "1"));
 			return list(l);
 		});
 		Main.Op report = r -> {
@@ -119,7 +120,10 @@ class SocialOps extends Store {
 			User u = auth(r);
 			List<Map<String, Object>> l = new ArrayList<>();
 			Object ids = r.p.get("list");
-			if (ids instanceof List) {
+			if (!(ids instanceof List) && "10".equals(r.s("bindType"))) {
+				// no numbers sent (the contacts screen): every user bound by phone, matched against the contacts on the device
+				for (User x : users.values()) if (!x.mobile.isEmpty() && x != u && !blocked(u, x)) l.add(m("userId", x.userId, "bindNo", x.mobile, "sphoto", x.sphoto));
+			} else if (ids instanceof List) {
 				for (Object id : (List<?>) ids) {
 					String no = Main.str(id instanceof Map ? ((Map<?, ?>) id).get("bindNo") : id).replace(" ", "");
 					User x = user(binds.get(r.s("bindType") + ":" + no));
@@ -211,6 +215,7 @@ class SocialOps extends Store {
 				u.cpPending = ta.cpPending = null;
 			} else {
 				u.cpPending = ta.userId;
+				u.cpTime = Long.toString(System.currentTimeMillis()); // when asked: the partner's user.auth1 shows it
 			}
 			return data(couple(u));
 		});
@@ -222,7 +227,7 @@ class SocialOps extends Store {
 				p.cpUser = p.cpTime = null;
 				u.cpUser = u.cpTime = null;
 			} else if (u.cpPending != null) {
-				u.cpPending = null;
+				u.cpPending = u.cpTime = null;
 			} else {
 				throw new Main.Fail("1002", "no couple to remove");
 			}
@@ -247,7 +252,7 @@ class SocialOps extends Store {
 			User u = auth(r);
 			User ta = other(r, "taId");
 			if (!u.userId.equals(ta.cpPending)) throw new Main.Fail("1017", "the request is no longer valid");
-			ta.cpPending = null;
+			ta.cpPending = ta.cpTime = null;
 			return ok();
 		});
 

@@ -21,8 +21,11 @@ class UserOps extends Store {
 		o.put("user.auth1", r -> {
 			User u = auth(r);
 			boolean cp = u.cpUser != null;
+			// Not in a couple: a request waiting for my answer (cp.add) shows as its asker and time.
+			User p = cp ? u : null;
+			for (User x : users.values()) if (!cp && u.userId.equals(x.cpPending)) p = x;
 			return data(m("state", 0, "loginId", u.userId, "upLog", "0", "existCp", cp ? "1" : "0",
-					"cpUser", cp ? u.cpUser : "", "cpTime", cp ? u.cpTime : ""));
+					"cpUser", cp ? u.cpUser : p != null ? p.userId : "", "cpTime", p != null ? p.cpTime : ""));
 		});
 		o.put("user.setTimezone", r -> {
 			auth(r).timezone = r.s("timezone");
@@ -97,7 +100,9 @@ class UserOps extends Store {
 			return login(r, u);
 		});
 		o.put("user.getInfo1", r -> {
-			User u = auth(r);
+			// the user named by coreUser (ClockHelper.loadUserSimple), else the caller
+			User me = auth(r), u = r.s("coreUser").isEmpty() ? me : user(r.s("coreUser"));
+			if (u == null) throw new Main.Fail("1002", "user does not exist");
 			return data(pick(simple(u, null), "photo", "mphoto", "sphoto", "nickNm", "place", "sex", "mobile"));
 		});
 		o.put("user.getPwd", r -> {

@@ -18,6 +18,7 @@ import com.veldalin.clock.base.BaseGestureActivity;
 import com.veldalin.clock.bean.AccountBindBean;
 import com.veldalin.clock.bean.SessionBean;
 import com.veldalin.clock.bean.StateBean;
+import com.veldalin.clock.bean.UserAccountRes;
 import com.veldalin.clock.database.ApiClient;
 import com.veldalin.clock.manager.ShareConfig;
 import com.veldalin.clock.utils.NetworkUtils;
@@ -97,7 +98,8 @@ public class AccountBindActivity extends BaseGestureActivity implements View.OnC
 
 		@Override
 		protected List<Map<String, String>> doInBackground(Void... params) {
-			return ApiClient.getInstance().getBindList(new SessionBean(), state);
+			UserAccountRes account = ApiClient.getInstance().getAccount(new SessionBean(), state);
+			return account == null ? null : account.getBindList();
 		}
 
 		@Override

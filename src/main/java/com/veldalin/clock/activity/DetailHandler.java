@@ -42,7 +42,7 @@ class DetailHandler extends Handler {
                 _circle.setIsCollector("1");
                 activity.settings.saveCircle(_circle);
                 break;
-            case 20:
+            case 12:
                 activity.followView.setVisibility(View.GONE);
                 activity.followTextView.setVisibility(View.VISIBLE);
                 break;
@@ -152,7 +152,7 @@ class DetailHandler extends Handler {
                 Toast.makeText(activity.activity, R.string.meun_copy_completed, Toast.LENGTH_SHORT)
                         .show();
                 break;
-            case 12:
+            case 20:
                 activity.praiseAnimView.setVisibility(View.GONE);
                 activity.praiseLayout.setVisibility(View.VISIBLE);
                 break;

@@ -123,7 +123,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		registerReceiver(refreshReceiver, new IntentFilter("action.refreshPrivateLetter"));
 		registerReceiver(ringtoneReceiver, new IntentFilter("android.intent.action.xmpp.shareringtone"));
 
-		showTab(0);
+		// a chat notification (push_notify_type 1) opens the message tab
+		showTab(getIntent().getIntExtra("push_notify_type", 0) == 1 ? 2 : 0);
 		updateAlarmRedDot();
 		startService(new Intent(this, MsgService.class));
 		UmengUpdateAgent.setUpdateListener(new UmengUpdateReturnListener(this));
@@ -273,7 +274,6 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		protected Void doInBackground(Void... params) {
 			DataSyncManager sync = DataSyncManager.getInstance();
 			sync.syncConfig();
-			sync.syncSessionState();
 			sync.pullWakeUps();
 			sync.syncBlackList();
 			sync.syncCoupleState();

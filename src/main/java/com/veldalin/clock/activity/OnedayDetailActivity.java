@@ -1031,8 +1031,8 @@ public class OnedayDetailActivity extends BaseActivity implements TextWatcher, V
             model.setSubjectId(request.getSubjectId());
             model.setIsComment("1");
 
-            // The subject's cached rows are removed from every feed table, with the isComment flag
-            // set on the model, so other lists reload it.
+            // The isComment flag set on the model is written into the subject's rows in every feed
+            // table.
             settings.deleteCircleFromAll(model);
 
             success = true;

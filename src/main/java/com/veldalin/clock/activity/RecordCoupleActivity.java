@@ -694,8 +694,8 @@ public class RecordCoupleActivity extends BaseGestureActivity implements
 	 * 50 ms delayed message then switches the UI and starts the recorder.
 	 */
 	private void startRecord() {
-		// Playback completion is reported to playHandler, which moves the buttons back to the
-		// recorded state.
+		// The recorder reports its end (or a failure) to playHandler, which moves the buttons to
+		// the recorded state.
 		recorder.setHandler(playHandler);
 		stopAll();
 		recordStartHandler.sendEmptyMessageDelayed(1, 50);
@@ -722,6 +722,8 @@ public class RecordCoupleActivity extends BaseGestureActivity implements
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			// 0 only says the recording started.
+			if (msg.what == 0) return;
 			playTimer.stop();
 			showRecordedState();
 		}

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.veldalin.clock.base.BaseActivity;
 import com.veldalin.clock.manager.ActivityNavigator;
+import com.umeng.update.UmengUpdateAgent;
 
 /**
  * 设置: account binding, blacklist, score, introduction, recommendations, the user agreement and
@@ -31,6 +32,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		title.setText(R.string.shop_setting_title);
 		updateTip = findViewById(R.id.setting_about_updateflag);
 		updateTip.setVisibility(View.GONE);
+		UmengUpdateAgent.setUpdateListener(new SettingUpdateListener(this));
+		UmengUpdateAgent.update(this);
 		int[] ids = { R.id.leftButton, R.id.setting_account_bind, R.id.setting_blackList,
 				R.id.setting_about_score, R.id.setting_about_introduce, R.id.setting_recommend,
 				R.id.setting_about_permission, R.id.setting_logout };

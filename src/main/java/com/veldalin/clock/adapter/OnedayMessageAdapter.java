@@ -129,8 +129,8 @@ public class OnedayMessageAdapter extends BaseAdapter {
 
 			if (playingCircle != null) {
 				playingCircle.setDownload(1);
-				// The stored record carries only the subject id and download flag; the cached
-				// circle is removed from every list before the download record is inserted.
+				// The stored record carries only the subject id and download flag; the flag is
+				// written into every list before the download record is inserted.
 				Circle circle = new Circle();
 				circle.setSubjectId(playingCircle.getSubjectId());
 				circle.setDownload(1);
@@ -185,8 +185,8 @@ public class OnedayMessageAdapter extends BaseAdapter {
 			playingHolder.shareCollectTxt.setVisibility(View.VISIBLE);
 
 			if (circle != null) {
-				// Only the subject id and collect flag are used to drop the cached copy of this
-				// circle from every stored list.
+				// Only the subject id and collect flag are written into this circle's rows in
+				// every stored list.
 				Circle collect = new Circle();
 				collect.setSubjectId(circle.getSubjectId());
 				collect.setIsCollector("1");
@@ -881,8 +881,8 @@ public class OnedayMessageAdapter extends BaseAdapter {
 
 		/**
 		 * Reads only the first request. On success it stores a praise record for the current user,
-		 * marked read, with the local time in milliseconds, and drops the cached circle so lists
-		 * reload with the praised state.
+		 * marked read, with the local time in milliseconds, and writes the praised state into the
+		 * cached circle of every list.
 		 */
 		protected Boolean praiseCircle(CircleReq... params) {
 			request = params[0];

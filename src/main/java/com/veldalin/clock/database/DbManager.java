@@ -101,10 +101,11 @@ public class DbManager {
 
 	/**
 	 * One store per application (a test's new application gets a new one). Fragments ask before
-	 * they are attached, with no context: they get the application's store.
+	 * they are attached, with no context, and activities from field initializers, before theirs is
+	 * attached: they get the application's store.
 	 */
 	public static synchronized DbManager getInstance(Context context) {
-		if (context == null) {
+		if (context == null || context instanceof android.content.ContextWrapper && ((android.content.ContextWrapper) context).getBaseContext() == null) {
 			context = MyApplication.getInstance();
 		}
 		if (instance == null || instance.appContext != context.getApplicationContext()) {
@@ -1261,9 +1262,7 @@ public class DbManager {
 	}
 
 	public void deleteCircleFromAll(Circle circle) {
-		for (String table : CIRCLE_TABLES) {
-			delete(table, "subjectId = ?", circle.getSubjectId());
-		}
+		saveCircle(circle);
 	}
 
 	/** A deleted circle goes with its comments, praises and mentions. */

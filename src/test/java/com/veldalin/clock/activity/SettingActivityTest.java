@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.veldalin.clock.StubHosts;
@@ -61,6 +63,8 @@ public class SettingActivityTest {
 	@Test
 	public void entriesOpenTheirScreens() {
 		SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		// the update check ran and found no update
+		assertEquals(View.GONE, settings.updateTip.getVisibility());
 		ShadowActivity s = Shadows.shadowOf(settings);
 		int[] ids = { R.id.setting_account_bind, R.id.setting_about_score, R.id.setting_about_introduce,
 				R.id.setting_recommend, R.id.setting_about_permission };
@@ -70,5 +74,16 @@ public class SettingActivityTest {
 			settings.findViewById(ids[i]).performClick();
 			assertEquals(screens[i].getName(), next(s));
 		}
+	}
+
+	@Test
+	public void agreementPageShowsTheShippedAgreement() throws Exception {
+		SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		settings.findViewById(R.id.setting_about_permission).performClick();
+		Intent open = Shadows.shadowOf(settings).getNextStartedActivity();
+		UserPermissionActivity page = Robolectric.buildActivity(UserPermissionActivity.class, open).setup().get();
+		String url = Shadows.shadowOf((WebView) page.findViewById(R.id.user_permission_webview)).getLastLoadedUrl();
+		assertEquals("file:///android_asset/agreement.html", url);
+		app.getAssets().open(url.substring(url.lastIndexOf('/') + 1)).close();
 	}
 }

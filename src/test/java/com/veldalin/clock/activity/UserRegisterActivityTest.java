@@ -65,15 +65,13 @@ public class UserRegisterActivityTest {
 		assertEquals(app.getString(R.string.register_toast_head), submit());
 	}
 
-	@Test
-	public void registerWithAnAlbumHeadOpensTheMainScreenLoggedIn() throws Exception {
-		fill("erin", "pwd123");
+	/** Picks a head from the album; the crop writes it to the screen's temp file. */
+	private ShadowActivity pickHead() throws Exception {
 		screen.findViewById(R.id.headlayout).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.photo_dialog_album).performClick();
 		final ShadowActivity shadow = Shadows.shadowOf(screen);
 		shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
 				new Intent().setData(Uri.parse("content://media/external/images/media/1")));
-		// the crop writes the chosen head to the screen's temp file
 		File head = new File(FileUtils.imageCacheDir(), "head_photo_temp.jpg");
 		head.getParentFile().mkdirs();
 		FileOutputStream out = new FileOutputStream(head);
@@ -81,10 +79,37 @@ public class UserRegisterActivityTest {
 		out.close();
 		shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
 		shadow.clearNextStartedActivities();
+		return shadow;
+	}
 
+	@Test
+	public void registerWithAnAlbumHeadOpensTheMainScreenLoggedIn() throws Exception {
+		fill("erin", "pwd123");
+		final ShadowActivity shadow = pickHead();
 		screen.findViewById(R.id.register_submit).performClick();
 		waitFor(() -> shadow.peekNextStartedActivity() != null);
 		assertEquals(MainActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
 		assertTrue(ClockHelper.isLoggedIn());
+	}
+
+	@Test
+	public void serverRefusalsShowTheirMessages() throws Exception {
+		fill("fay", "abc");
+		pickHead();
+		screen.findViewById(R.id.register_submit).performClick();
+		final String shortPwd = app.getString(R.string.login_register_password_invalid);
+		waitFor(() -> shortPwd.equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(shortPwd, ShadowToast.getTextOfLatestToast());
+
+		String taken = StubHosts.newMobile();
+		assertTrue(StubHosts.register(taken, "pwd123", "gus"));
+		screen = Robolectric.buildActivity(UserRegisterActivity.class, new Intent(app, UserRegisterActivity.class)
+				.putExtra("phone", taken).putExtra("authCode", "1234").putExtra("countryCode", "86")).setup().get();
+		fill("gus", "pwd123");
+		pickHead();
+		screen.findViewById(R.id.register_submit).performClick();
+		final String invalid = app.getString(R.string.login_register_invalid);
+		waitFor(() -> invalid.equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(invalid, ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -1,0 +1,132 @@
+package com.veldalin.clock.listener;
+
+import static com.veldalin.clock.SocialUsers.signUp;
+import static com.veldalin.clock.SocialUsers.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+
+import com.veldalin.clock.StubHosts;
+import com.veldalin.clock.activity.MainActivity;
+import com.veldalin.clock.activity.OnedayActivity;
+import com.veldalin.clock.activity.R;
+import com.veldalin.clock.database.DbManager;
+import com.veldalin.clock.utils.ClockHelper;
+import com.veldalin.clock.xmpp.ChatMessageFactory;
+import com.veldalin.clock.xmpp.XmppManager;
+import com.xiaomi.mipush.sdk.e;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNotificationManager;
+
+import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.Map;
+
+/** Status-bar notices of chat, circle and push messages, and the XMPP reconnect when the network returns. */
+@RunWith(RobolectricTestRunner.class)
+public class NotificationsTest {
+
+	private Application app;
+	private ShadowNotificationManager bar;
+	private XmppManager bob;
+
+	@Before
+	public void setUp() {
+		app = RuntimeEnvironment.getApplication();
+		StubHosts.point(app);
+		bar = Shadows.shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+	}
+
+	@After
+	public void tearDown() {
+		if (bob != null) bob.disconnectAsync();
+		XmppManager.getInstance().disconnectAsync();
+	}
+
+	private static Intent opens(Notification n) {
+		return Shadows.shadowOf(n.contentIntent).getSavedIntent();
+	}
+
+	/** The push SDK hands the receiver its message; extras as the server sends them. */
+	private void push(String... extras) throws Exception {
+		Map<String, String> map = new HashMap<String, String>();
+		for (int i = 0; i < extras.length; i += 2) map.put(extras[i], extras[i + 1]);
+		e message = new e();
+		Field f = e.class.getDeclaredField("extra");
+		f.setAccessible(true);
+		f.set(message, map);
+		new XiaoMiPushMessageReceiver().onReceiveMessage(app, message);
+	}
+
+	@Test
+	public void networkBackLogsXmppInAgain() throws Exception {
+		signUp("ivy");
+		Intent down = new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, true);
+		app.sendBroadcast(down);
+		ShadowLooper.idleMainLooper();
+		assertTrue(!XmppManager.getInstance().isUserLogin());
+		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		assertTrue(waitFor(() -> XmppManager.getInstance().isUserLogin()));
+	}
+
+	@Test
+	public void chatMessageShowsInTheStatusBarAndOpensTheMainScreen() throws Exception {
+		signUp("bob");
+		bob = new XmppManager();
+		assertTrue(bob.loginRetry(1));
+		String amyId = signUp("amy");
+		assertTrue(XmppManager.getInstance().loginRetry(1));
+		bob.sendText(ChatMessageFactory.createTextMessage(ClockHelper.normalizeJid(amyId), "good morning", "", "bob", 0, ""), false);
+		assertTrue(waitFor(() -> bar.getNotification(101) != null));
+		Notification n = bar.getNotification(101);
+		assertEquals("good morning", Shadows.shadowOf(n).getContentText().toString());
+		assertEquals(MainActivity.class.getName(), opens(n).getComponent().getClassName());
+		assertEquals(1, opens(n).getIntExtra("push_notify_type", 0));
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, opens(n)).setup().get();
+		assertTrue(main.findViewById(R.id.main_message_layout).isSelected());
+	}
+
+	@Test
+	public void circleNoticeFromAFriendOpensTheCircle() throws Exception {
+		String bobId = signUp("bob");
+		signUp("amy");
+		push("type", "11", "pt", "1", "send", bobId, "subjectId", "", "id", "", "circleType", "4");
+		assertTrue(waitFor(() -> bar.getNotification(101) != null));
+		Notification n = bar.getNotification(101);
+		assertEquals(app.getString(R.string.oneday_notification_title), Shadows.shadowOf(n).getContentTitle().toString());
+		assertEquals("bob" + app.getString(R.string.oneday_notification_update_record), Shadows.shadowOf(n).getContentText().toString());
+		assertEquals(OnedayActivity.class.getName(), opens(n).getComponent().getClassName());
+	}
+
+	@Test
+	public void pushesFilterBlockersAndOpenTheAlarms() throws Exception {
+		signUp("amy");
+		push("type", "12", "act", "add", "send", "10042");
+		assertEquals("1", DbManager.getInstance(app).getBlackFilter("10042"));
+		push("type", "12", "act", "del", "send", "10042");
+		assertNull(DbManager.getInstance(app).getBlackFilter("10042"));
+
+		push("type", "7", "pt", "0");
+		Intent main = Shadows.shadowOf(app).getNextStartedActivity();
+		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+		assertEquals(7, main.getIntExtra("push_notify_type", 0));
+		push("type", "17", "pt", "1");
+		assertNull(Shadows.shadowOf(app).getNextStartedActivity());
+	}
+}
