@@ -161,7 +161,7 @@ public class BlacklistActivity extends BaseGestureActivity implements View.OnCli
 		RemoveBlackTask(BlackListReq item) {
 			this.item = item;
 			black.setTaId(item.getTaId());
-			black.setType("1");
+			black.setType("0"); // blackFilter1 type "0": blocked by me
 		}
 
 		@Override

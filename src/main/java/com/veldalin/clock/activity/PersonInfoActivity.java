@@ -333,6 +333,7 @@ public class PersonInfoActivity extends BaseGestureActivity implements View.OnCl
     @Override
     protected void onResume() {
         super.onResume();
+        app.deleteEnabled = false;
 
         // The profile is refetched on every resume, which also covers coming back from the editor.
         // bindData then redraws from the updated app fields.
@@ -491,6 +492,7 @@ public class PersonInfoActivity extends BaseGestureActivity implements View.OnCl
             // This count is saved so onActivityResult (10093) can tell whether the preview removed
             // any images.
             previewCount = app.previewImageUrls.size();
+            app.deleteEnabled = true; // my own album: the preview offers delete
             Intent intent = new Intent(activity, OnedayPreviewActivity.class);
             intent.putExtra("currIndex", position);
             startActivityForResult(intent, 10093);
