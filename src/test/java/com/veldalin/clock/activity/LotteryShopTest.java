@@ -2,17 +2,25 @@ package com.veldalin.clock.activity;
 
 import static com.veldalin.clock.activity.ShopTests.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.veldalin.clock.SocialUsers;
 import com.veldalin.clock.StubHosts;
+import com.veldalin.clock.bean.LotteryGoodsBean;
+import com.veldalin.clock.bean.LotteryGoodsReq;
+import com.veldalin.clock.bean.StateBean;
+import com.veldalin.clock.database.ClockApi;
+import com.veldalin.clock.task.DataSyncManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -98,6 +107,62 @@ public class LotteryShopTest {
 		waitFor(() -> cart.findViewById(R.id.lottery_empty).getVisibility() == View.VISIBLE);
 		cart.findViewById(R.id.lottery_settlement).performClick();
 		assertEquals(app.getString(R.string.lottery_set_tlement_null), ShadowToast.getTextOfLatestToast());
+		assertNull(Shadows.shadowOf(cart).getNextStartedActivity());
+	}
+
+	/** Puts count codes of the goods' issue on sale into the logged-in user's cart. */
+	private static void toCart(String goodsId, int count) {
+		LotteryGoodsBean issue = LotteryTests.onSale(goodsId);
+		LotteryGoodsReq req = new LotteryGoodsReq();
+		req.setGoodsId(goodsId);
+		req.setGoodsIssueId(issue.getGoodsIssueId());
+		req.setAttendCnt(Integer.toString(count));
+		assertNotNull(ClockApi.getInstance().addCartGoods(req, new StateBean()));
+	}
+
+	@Test
+	public void cartCountIsHeldToWhatRemainsAndPaidInYuanFromCents() throws Exception {
+		toCart("2", 1);
+		final LotteryCartActivity cart = Robolectric.buildActivity(LotteryCartActivity.class).setup().get();
+		final ListView list = (ListView) cart.findViewById(R.id.lottery_listview);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+		LotteryGoodsBean item = cart.goodsList.get(0);
+		String left = Integer.toString(Integer.parseInt(item.getNeedCnt()) - Integer.parseInt(item.getAttendCnt()));
+		View row = list.getAdapter().getView(0, null, list);
+		((EditText) row.findViewById(R.id.lottery_cart_attend_edit)).setText("999");
+		ShadowLooper.idleMainLooper();
+		assertEquals(String.format(app.getString(R.string.lottery_cart_select_money), Integer.parseInt(left)),
+				((TextView) cart.findViewById(R.id.lottery_cart_select_money)).getText().toString());
+		row.findViewById(R.id.lottery_cart_attend_add).performClick();
+		assertEquals(left, ((TextView) row.findViewById(R.id.lottery_cart_attend_edit)).getText().toString());
+
+		cart.findViewById(R.id.lottery_settlement).performClick();
+		waitFor(() -> Shadows.shadowOf(cart).peekNextStartedActivity() != null);
+		Intent toPay = Shadows.shadowOf(cart).getNextStartedActivity();
+		// the server's total is the codes it settled times 100 cents; the pay screen shows yuan
+		LotteryPayActivity pay = Robolectric.buildActivity(LotteryPayActivity.class, toPay).setup().get();
+		String settled = ((TextView) pay.findViewById(R.id.item_count)).getText().toString();
+		assertTrue(Integer.parseInt(settled) > 1 && Integer.parseInt(settled) <= Integer.parseInt(left));
+		assertEquals(settled, ((TextView) pay.findViewById(R.id.all_money)).getText().toString());
+	}
+
+	@Test
+	public void settlingGoodsOthersFilledUpMeanwhileTimesOut() throws Exception {
+		String mobile = StubHosts.newMobile();
+		assertTrue(StubHosts.register(mobile, "pwd123", "slowpoke"));
+		toCart("3", 1);
+		SocialUsers.signUp("quick");
+		LotteryTests.buy("3", 0);
+		assertTrue(DataSyncManager.getInstance().mobileLogin(mobile, "pwd123", "86", new StateBean()));
+
+		final LotteryCartActivity cart = Robolectric.buildActivity(LotteryCartActivity.class).setup().get();
+		final ListView list = (ListView) cart.findViewById(R.id.lottery_listview);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.lottery_cart_less).getVisibility());
+		assertEquals("0", ((TextView) row.findViewById(R.id.lottery_cart_attend_edit)).getText().toString());
+		cart.findViewById(R.id.lottery_settlement).performClick();
+		waitFor(() -> app.getString(R.string.lottery_set_tlement_timeout).equals(ShadowToast.getTextOfLatestToast()));
 		assertNull(Shadows.shadowOf(cart).getNextStartedActivity());
 	}
 }
