@@ -658,7 +658,7 @@ public class ChatClientActivity extends BaseActivity implements View.OnClickList
 	
 	// 发送带有图片的消息
 	// 图片先改为随机文件名再发送
-	private void sendPhotoMessage(String chatImagePath) {
+	void sendPhotoMessage(String chatImagePath) {
 		File srcFile = new File(chatImagePath);
 		if (srcFile.exists()) {
 			// The scaled photo always goes to the same temp path. Renaming it to a random name

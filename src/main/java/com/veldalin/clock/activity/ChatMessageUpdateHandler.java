@@ -92,8 +92,9 @@ class ChatMessageUpdateHandler extends Handler {
             }
                 break;
             case 11:
-                String audioPath = msg.obj.toString();
-                activity.mediaPlayer.play(audioPath);
+                // A picked photo, compressed by PhotoCompressTask (ASK_MSG), goes out as a picture.
+                String photoPath = msg.obj.toString();
+                activity.sendPhotoMessage(photoPath);
 
                 break;
             case 7:

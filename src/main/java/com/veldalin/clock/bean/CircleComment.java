@@ -28,9 +28,9 @@ public class CircleComment {
 	 */
 	private String toRemark; //to user 备注名
 	/**
-	 * unRead defaults to 0, which means unread here; AlarmRes.unread uses the opposite default.
+	 * 1: unread (a notice as MessageNotifyTask stores it), 0: read (the user's own comments and praises).
 	 */
-	private int unRead = 0;//0:未读，1:已读，默认未读
+	private int unRead = 0;
 	/**
 	 * Set when the comment is opened from the comment message list: the other person's comment is
 	 * already at hand and need not be recomputed.

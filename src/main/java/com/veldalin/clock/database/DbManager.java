@@ -1220,7 +1220,10 @@ public class DbManager {
 				+ " left join userfile f on c.userId = f.userId " + where, selectionArgs);
 	}
 
-	/** Saves the circles of a page and their senders. */
+	/**
+	 * Saves the circles of a page and their senders, with the comments and praises a notice marked
+	 * unread (unRead 1) or, for a detail (mode 2), all of them; a mention (mode 1) keeps an unread circleAt row.
+	 */
 	public void updateCircleAndUser(CircleListBean list, String table, int mode) {
 		if (list == null || list.getList() == null) {
 			return;
@@ -1231,6 +1234,25 @@ public class DbManager {
 			for (Circle circle : list.getList()) {
 				replace(table, values(circle, CIRCLE_COLUMNS));
 				saveUser(circle, circle.getUserId());
+				for (CircleComment comment : circle.getCommentList() == null ? Collections.<CircleComment>emptyList() : circle.getCommentList()) {
+					if (mode == 2 || comment.getUnRead() == 1) {
+						insertCircleCommentInfo(comment);
+						saveUser(comment, comment.getUserId());
+					}
+				}
+				for (CircleComment praise : circle.getPraiseList() == null ? Collections.<CircleComment>emptyList() : circle.getPraiseList()) {
+					if (mode == 2 || praise.getUnRead() == 1) {
+						insertCirclePraiseInfo(praise);
+						saveUser(praise, praise.getUserId());
+					}
+				}
+				if (mode == 1) {
+					ContentValues cv = new ContentValues();
+					cv.put("subjectId", circle.getSubjectId());
+					cv.put("unread", 1);
+					cv.put("time", circle.getTime());
+					replace("circleAt", cv);
+				}
 			}
 			db.setTransactionSuccessful();
 		} finally {
@@ -1434,7 +1456,7 @@ public class DbManager {
 	 * each with the text and first picture of its circle.
 	 */
 	public List<CircleMessage> getCircleMessages(int type, boolean all) {
-		String unread = type == 1 ? " and ifnull(x.unread, 0) = 0" : "";
+		String unread = type == 1 ? " and x.unread = 1" : "";
 		String user = " left join users u on x.userId = u.userId left join userfile f on x.userId = f.userId";
 		String circle = " left join circleCommentMessage c on x.subjectId = c.subjectId";
 		String cols = ", u.nicknm as nickNm, u.remark, f.photo, f.sphoto, c.content as sourceText,"
@@ -1491,20 +1513,20 @@ public class DbManager {
 	/** Unread praises and mentions by others; withCircle counts only those whose circle is kept. */
 	public int countMessages(boolean withCircle) {
 		String kept = withCircle ? " and x.subjectId in (select subjectId from circleCommentMessage)" : "";
-		return queryInt("select count(*) from circlePraise2 x where ifnull(x.unread, 0) = 0 and x.userId <> ?" + kept, uid())
-				+ queryInt("select count(*) from circleAt x where ifnull(x.unread, 0) = 0" + kept);
+		return queryInt("select count(*) from circlePraise2 x where x.unread = 1 and x.userId <> ?" + kept, uid())
+				+ queryInt("select count(*) from circleAt x where x.unread = 1" + kept);
 	}
 
 	/** Comments by others (unread ones only if unreadOnly); withCircle as in countMessages. */
 	public int countComments(boolean withCircle, boolean unreadOnly) {
 		String kept = withCircle ? " and x.subjectId in (select subjectId from circleCommentMessage)" : "";
-		String unread = unreadOnly ? " and ifnull(x.unread, 0) = 0" : "";
+		String unread = unreadOnly ? " and x.unread = 1" : "";
 		return queryInt("select count(*) from circleComment1 x where x.userId <> ?" + unread + kept, uid());
 	}
 
 	private void markNoticesRead(String table, String where, String... whereArgs) {
 		ContentValues cv = new ContentValues();
-		cv.put("unread", 1);
+		cv.put("unread", 0);
 		update(table, cv, where, whereArgs);
 	}
 
@@ -1526,11 +1548,11 @@ public class DbManager {
 
 	/** Drops the notices already read. */
 	public void clearReadCircleNotices() {
-		delete("circleComment1", "unread = 1");
-		delete("circlePraise2", "unread = 1");
+		delete("circleComment1", "unread = 0");
+		delete("circlePraise2", "unread = 0");
 	}
 
 	public void clearCircleAt(boolean readOnly) {
-		delete("circleAt", readOnly ? "unread = 1" : null);
+		delete("circleAt", readOnly ? "unread = 0" : null);
 	}
 }

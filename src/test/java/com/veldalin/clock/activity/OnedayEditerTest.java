@@ -52,7 +52,9 @@ public class OnedayEditerTest {
 	private MyApplication app;
 
 	@Before
-	public void setUp() {
+	public void setUp() throws InterruptedException {
+		// a send within a second of the previous test's is ignored as a rapid repeat (ClockHelper.isRapidRepeat)
+		Thread.sleep(1000);
 		StubHosts.point(RuntimeEnvironment.getApplication());
 		app = MyApplication.getInstance();
 	}

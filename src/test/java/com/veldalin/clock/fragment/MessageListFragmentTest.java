@@ -1,0 +1,77 @@
+package com.veldalin.clock.fragment;
+
+import static com.veldalin.clock.SocialUsers.shows;
+import static com.veldalin.clock.SocialUsers.signUp;
+import static com.veldalin.clock.SocialUsers.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.widget.ListView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import com.veldalin.clock.StubHosts;
+import com.veldalin.clock.activity.ChatClientActivity;
+import com.veldalin.clock.activity.MainActivity;
+import com.veldalin.clock.activity.R;
+import com.veldalin.clock.base.MyApplication;
+import com.veldalin.clock.database.DbManager;
+import com.veldalin.clock.utils.ClockHelper;
+import com.veldalin.clock.xmpp.ChatMessage;
+import com.veldalin.clock.xmpp.ChatMessageFactory;
+import com.veldalin.clock.xmpp.XmppMessageHandler;
+
+/** The message tab lists amy's chat with bob (stored as her sent text stores it). */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MyApplication.class)
+public class MessageListFragmentTest {
+
+	private Context context;
+	private String bobId;
+	private String amyId;
+	private MainActivity main;
+	private ListView list;
+
+	@Before
+	public void setUp() throws Exception {
+		context = RuntimeEnvironment.getApplication();
+		StubHosts.point(context);
+		bobId = signUp("bob");
+		amyId = signUp("amy");
+		ChatMessage sent = ChatMessageFactory.createTextMessage(ClockHelper.normalizeJid(bobId), "see you", "", "bob", 0, "");
+		new XmppMessageHandler(context).processStatusMessage(sent, "", true);
+		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.main_message_layout).performClick();
+		assertTrue(waitFor(() -> (list = (ListView) main.findViewById(R.id.privatelitterlist)) != null && shows(list, "see you")));
+	}
+
+	@Test
+	public void tappingAChatOpensIt() {
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		Intent chat = Shadows.shadowOf(main).getNextStartedActivity();
+		assertEquals(ChatClientActivity.class.getName(), chat.getComponent().getClassName());
+		assertEquals(bobId, chat.getStringExtra("taid"));
+		assertEquals("message_xmpp_" + amyId + "_" + bobId, chat.getStringExtra("tableName"));
+	}
+
+	@Test
+	public void deletingAChatClearsItsMessages() throws Exception {
+		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
+		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.menu_mydialog_btn1).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.alert_mydialog_ok).performClick();
+		final DbManager db = DbManager.getInstance(context);
+		assertTrue(waitFor(() -> !shows(list, "see you")));
+		assertEquals(0, db.getMessageCount(bobId, "message_" + amyId));
+		assertEquals(0, db.getMsgXmppCount("message_xmpp_" + amyId + "_" + bobId));
+	}
+}
