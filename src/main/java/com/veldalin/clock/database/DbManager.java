@@ -1216,8 +1216,15 @@ public class DbManager {
 			+ " f.photo, f.sphoto, f.wallList from ";
 
 	private List<Circle> queryCircles(String table, String where, String... selectionArgs) {
-		return query(Circle.class, CIRCLE_SELECT + table + " c left join users u on c.userId = u.userId"
+		List<Circle> list = query(Circle.class, CIRCLE_SELECT + table + " c left join users u on c.userId = u.userId"
 				+ " left join userfile f on c.userId = f.userId " + where, selectionArgs);
+		// a shared recording (types 4, 5) shows the profile of its source author
+		for (Circle circle : list) {
+			if (!ClockHelper.isBlank(circle.getSourceUser())) {
+				circle.setSourceUserSimple(getUserSimple(circle.getSourceUser()));
+			}
+		}
+		return list;
 	}
 
 	/**
@@ -1234,6 +1241,7 @@ public class DbManager {
 			for (Circle circle : list.getList()) {
 				replace(table, values(circle, CIRCLE_COLUMNS));
 				saveUser(circle, circle.getUserId());
+				saveUser(circle.getSourceUserSimple(), circle.getSourceUser());
 				for (CircleComment comment : circle.getCommentList() == null ? Collections.<CircleComment>emptyList() : circle.getCommentList()) {
 					if (mode == 2 || comment.getUnRead() == 1) {
 						insertCircleCommentInfo(comment);

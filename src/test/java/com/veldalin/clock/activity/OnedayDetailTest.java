@@ -10,12 +10,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -29,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -53,13 +56,18 @@ public class OnedayDetailTest {
 
 	/** Posts the signed-in user's text through the app's CirclePubTask; returns its subject id. */
 	static String post(String text) throws Exception {
+		return post(text, "", "", "1");
+	}
+
+	/** Posts with a source (a shared recording: its id, its author, content type 4). */
+	static String post(String text, String sourceId, String sourceUser, String contentType) throws Exception {
 		final boolean[] done = new boolean[1];
 		new CirclePubTask(new Handler(Looper.getMainLooper()) {
 			@Override
 			public void handleMessage(Message msg) {
 				done[0] = msg.what == 0;
 			}
-		}).execute(text, "", "", "1", "0", "");
+		}).execute(text, sourceId, sourceUser, contentType, "0", "");
 		assertTrue(waitFor(() -> done[0]));
 		CircleReq req = new CircleReq();
 		req.setCoreUser(MyApplication.getInstance().getUserId());
@@ -85,6 +93,20 @@ public class OnedayDetailTest {
 
 	private static void confirm() {
 		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.alert_mydialog_ok).performClick();
+	}
+
+	@Test
+	public void sharedRecordingShowsItsAuthorAndIsCollected() throws Exception {
+		String amyId = signUp("amy");
+		String alarmId = RecordHistoryActivityTest.upload("wake up");
+		signUp("bob");
+		String subjectId = post("listen to amy", alarmId, amyId, "4");
+		final OnedayDetailActivity detail = open(subjectId, "listen to amy");
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // collecting downloads the recording
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.oneday_record_share_layout).getVisibility());
+		assertEquals("amy", ((TextView) detail.findViewById(R.id.oneday_share_nickname)).getText().toString());
+		detail.findViewById(R.id.oneday_share_wakeup_collect).performClick();
+		assertTrue(waitFor(() -> detail.findViewById(R.id.oneday_share_wakeup_collect_txt).getVisibility() == View.VISIBLE));
 	}
 
 	@Test
