@@ -205,23 +205,24 @@ public class FriendsTest {
 		String amyId = MyApplication.getInstance().getUserId();
 		AccountBindBean bind = new AccountBindBean();
 		bind.setBindType("2");
-		bind.setBindNo("weibo-amy");
+		String amyNo = "weibo-" + StubHosts.newMobile(); // an account no earlier run has bound
+		bind.setBindNo(amyNo);
 		assertTrue(ApiClient.getInstance().bindAccount(bind, new StateBean()));
 		signUp("eve");
 		ArrayList<FriendsBean> platformUsers = new ArrayList<FriendsBean>();
-		for (String no : new String[] { "weibo-amy", "weibo-nobody" }) {
+		for (String no : new String[] { amyNo, "weibo-nobody" }) {
 			FriendsBean f = new FriendsBean();
 			f.setBindNo(no);
 			f.setNickNm(no + " on weibo");
 			platformUsers.add(f);
 		}
 		Intent intent = new Intent(context, AddFriendListViewActivity.class).putExtra("platform", SinaWeibo.NAME)
-				.putStringArrayListExtra("ids", new ArrayList<String>(Arrays.asList("weibo-amy", "weibo-nobody")))
+				.putStringArrayListExtra("ids", new ArrayList<String>(Arrays.asList(amyNo, "weibo-nobody")))
 				.putExtra("users", platformUsers);
 		AddFriendListViewActivity activity = Robolectric.buildActivity(AddFriendListViewActivity.class, intent).setup().get();
 		final ListView list = (ListView) activity.findViewById(R.id.add_friend_from_server_list);
 		assertTrue(waitFor(() -> list.getAdapter().getCount() == 1));
-		assertTrue(shows(list.getAdapter().getView(0, null, list), "weibo-amy on weibo"));
+		assertTrue(shows(list.getAdapter().getView(0, null, list), amyNo + " on weibo"));
 		list.performItemClick(null, 0, 0);
 		assertEquals(amyId, Shadows.shadowOf(activity).getNextStartedActivity().getStringExtra("taid"));
 	}
