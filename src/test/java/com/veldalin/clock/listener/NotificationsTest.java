@@ -18,6 +18,7 @@ import com.veldalin.clock.activity.MainActivity;
 import com.veldalin.clock.activity.OnedayActivity;
 import com.veldalin.clock.activity.R;
 import com.veldalin.clock.database.DbManager;
+import com.veldalin.clock.manager.AlarmMusicService;
 import com.veldalin.clock.utils.ClockHelper;
 import com.veldalin.clock.xmpp.ChatMessageFactory;
 import com.veldalin.clock.xmpp.XmppManager;
@@ -35,10 +36,13 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.lang.reflect.Field;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
-/** Status-bar notices of chat, circle and push messages, and the XMPP reconnect when the network returns. */
+/** Status-bar notices of chat, circle and push messages and the weekly reminder, and the XMPP reconnect when the network returns. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsTest {
 
@@ -128,5 +132,28 @@ public class NotificationsTest {
 		assertEquals(7, main.getIntExtra("push_notify_type", 0));
 		push("type", "17", "pt", "1");
 		assertNull(Shadows.shadowOf(app).getNextStartedActivity());
+	}
+
+	@Test
+	public void sundayReminderWithNoAlarmSetOpensTheAlarms() throws Exception {
+		TimeZone zone = TimeZone.getDefault();
+		try {
+			// a zone in which it is now two minutes past midnight on a Sunday, in the reminder's first five minutes
+			long now = System.currentTimeMillis();
+			Calendar sunday = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+			sunday.setTimeInMillis(now);
+			sunday.set(Calendar.HOUR_OF_DAY, 0);
+			sunday.set(Calendar.MINUTE, 2);
+			while (sunday.get(Calendar.DAY_OF_WEEK) != Calendar.SUNDAY || sunday.getTimeInMillis() <= now) {
+				sunday.add(Calendar.DATE, 1);
+			}
+			TimeZone.setDefault(new SimpleTimeZone((int) (sunday.getTimeInMillis() - now), "sunday"));
+			Robolectric.buildService(AlarmMusicService.class, new Intent("weekend.notify")).create().startCommand(0, 1);
+			Notification n = bar.getNotification(100);
+			assertEquals(app.getString(R.string.alarmklaxon_notify), Shadows.shadowOf(n).getContentText().toString());
+			assertEquals(MainActivity.class.getName(), opens(n).getComponent().getClassName());
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 	}
 }
