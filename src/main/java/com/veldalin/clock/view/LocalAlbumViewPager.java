@@ -3,45 +3,25 @@ package com.veldalin.clock.view;
 import android.content.Context;
 import android.os.Handler;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.veldalin.clock.activity.R;
 import com.veldalin.clock.base.MyApplication;
-import com.veldalin.clock.utils.ClockHelper;
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
 /**
  * Pager previewing the pictures picked for a post (MyApplication.previewImages), with zoom and
- * delete; swiping stops while a picture is zoomed.
+ * delete; the tap listener, context and the swipe lock while a picture is zoomed are AlbumViewPager's.
  */
-public class LocalAlbumViewPager extends ViewPager implements MatrixImageView.OnMatrixStateListener {
-	Context context;
-	OnTapListener listener;
-	private boolean scrollLocked = false;
-	DisplayImageOptions displayOptions = ClockHelper.buildDisplayOptions(true, true, 1);
+public class LocalAlbumViewPager extends AlbumViewPager {
 
 	public LocalAlbumViewPager(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public interface OnTapListener {
-		void onClick();
-	}
-
-	public void setContext(Context context) {
-		this.context = context;
-	}
-
-	public void setOnTapListener(OnTapListener listener) {
-		this.listener = listener;
 	}
 
 	public class LocalPagerAdapter extends PagerAdapter {
@@ -95,20 +75,5 @@ public class LocalAlbumViewPager extends ViewPager implements MatrixImageView.On
 			imageView.setOnTapListener(new LocalAlbumClickAdapter(this));
 			return view;
 		}
-	}
-
-	@Override
-	public boolean onInterceptTouchEvent(MotionEvent ev) {
-		return scrollLocked ? false : super.onInterceptTouchEvent(ev);
-	}
-
-	@Override
-	public void disableSwiping() {
-		scrollLocked = true;
-	}
-
-	@Override
-	public void enableSwiping() {
-		scrollLocked = false;
 	}
 }
