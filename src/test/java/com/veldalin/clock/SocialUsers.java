@@ -1,16 +1,21 @@
 package com.veldalin.clock;
 
+import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.robolectric.shadows.ShadowLooper;
 
 import com.veldalin.clock.base.MyApplication;
+import com.veldalin.clock.listener.XiaoMiPushMessageReceiver;
+import com.xiaomi.mipush.sdk.e;
 
 /** Signs users up for the social tests and waits for the app's background work. */
 public final class SocialUsers {
@@ -22,6 +27,18 @@ public final class SocialUsers {
 	public static String signUp(String nick) throws Exception {
 		if (!StubHosts.register(StubHosts.newMobile(), "pwd123", nick)) throw new AssertionError("register " + nick);
 		return MyApplication.getInstance().getUserId();
+	}
+
+	/** The push service hands the app's push receiver a message with these extras (key, value, ...). */
+	public static void push(Context context, String... extras) {
+		final Map<String, String> map = new HashMap<String, String>();
+		for (int i = 0; i < extras.length; i += 2) map.put(extras[i], extras[i + 1]);
+		new XiaoMiPushMessageReceiver().onReceiveMessage(context, new e() {
+			@Override
+			public Map<String, String> h() {
+				return map;
+			}
+		});
 	}
 
 	/** Runs the main looper until done holds, at most ~20 s. */

@@ -1,5 +1,6 @@
 package com.veldalin.clock.activity;
 
+import static com.veldalin.clock.SocialUsers.push;
 import static com.veldalin.clock.SocialUsers.signUp;
 import static com.veldalin.clock.activity.RecordHistoryActivityTest.upload;
 import static com.veldalin.clock.activity.RecordHistoryActivityTest.waitFor;
@@ -25,8 +26,6 @@ import com.veldalin.clock.bean.MessageBean;
 import com.veldalin.clock.bean.StateBean;
 import com.veldalin.clock.database.AlarmApi;
 import com.veldalin.clock.database.DbManager;
-import com.veldalin.clock.listener.XiaoMiPushMessageReceiver;
-import com.xiaomi.mipush.sdk.e;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,9 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class AlarmBoutiqueActivityTest {
@@ -221,23 +218,13 @@ public class AlarmBoutiqueActivityTest {
 	public void aCommentOnMyVoiceIsListedAmongMyCommentNotices() throws Exception {
 		MyApplication app = MyApplication.getInstance();
 		String authorSession = app.getSession();
-		final Map<String, String> push = new HashMap<String, String>();
-		push.put("send", signUp("fan"));
+		String fanId = signUp("fan");
 		send(openDetail(onServer()), "wake me again", 1);
 		app.setUserId(authorId);
 		app.setSessionId(authorSession);
 		// The push service brings the author the notice of the comment.
-		push.put("type", "11");
-		push.put("pt", "1");
-		push.put("circleType", "102");
-		push.put("subjectId", alarmId);
-		push.put("id", commentsOnServer().get(0).getCommentId());
-		new XiaoMiPushMessageReceiver().onReceiveMessage(app, new e() {
-			@Override
-			public Map<String, String> h() {
-				return push;
-			}
-		});
+		push(app, "type", "11", "pt", "1", "circleType", "102", "send", fanId, "subjectId", alarmId,
+				"id", commentsOnServer().get(0).getCommentId());
 		final DbManager db = DbManager.getInstance(app);
 		waitFor(() -> noticeRow(db.getMessageList(0, 30)) >= 0);
 

@@ -1,6 +1,7 @@
 package com.veldalin.clock.activity;
 
 import static com.veldalin.clock.SocialUsers.lastRowShows;
+import static com.veldalin.clock.SocialUsers.push;
 import static com.veldalin.clock.SocialUsers.signUp;
 import static com.veldalin.clock.SocialUsers.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -17,8 +18,6 @@ import com.veldalin.clock.bean.MessageBean;
 import com.veldalin.clock.bean.StateBean;
 import com.veldalin.clock.database.ClockApi;
 import com.veldalin.clock.database.DbManager;
-import com.veldalin.clock.listener.XiaoMiPushMessageReceiver;
-import com.xiaomi.mipush.sdk.e;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,9 +27,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /** The comment notices: a comment on my post, pushed to me, is listed among my unread notices. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,8 +41,7 @@ public class OnedayCommentsTest {
 		String amyId = signUp("amy");
 		String amySession = app.getSession();
 		String subjectId = OnedayDetailTest.post("amy wakes early");
-		final Map<String, String> push = new HashMap<String, String>();
-		push.put("send", signUp("bob"));
+		String bobId = signUp("bob");
 		CircleReq c = new CircleReq();
 		c.setSubjectId(subjectId);
 		c.setParentId("0");
@@ -54,17 +50,8 @@ public class OnedayCommentsTest {
 		app.setUserId(amyId);
 		app.setSessionId(amySession);
 		// The push service brings amy the notice of bob's comment (circleType 1).
-		push.put("type", "11");
-		push.put("pt", "1");
-		push.put("circleType", "1");
-		push.put("subjectId", subjectId);
-		push.put("id", OnedayDetailTest.detailOnServer(subjectId).getCommentList().get(0).getCommentId());
-		new XiaoMiPushMessageReceiver().onReceiveMessage(app, new e() {
-			@Override
-			public Map<String, String> h() {
-				return push;
-			}
-		});
+		push(app, "type", "11", "pt", "1", "circleType", "1", "send", bobId, "subjectId", subjectId,
+				"id", OnedayDetailTest.detailOnServer(subjectId).getCommentList().get(0).getCommentId());
 		final DbManager db = DbManager.getInstance(app);
 		assertTrue(waitFor(() -> noticeRow(db.getMessageList(0, 30)) >= 0));
 

@@ -1,5 +1,6 @@
 package com.veldalin.clock.listener;
 
+import static com.veldalin.clock.SocialUsers.push;
 import static com.veldalin.clock.SocialUsers.signUp;
 import static com.veldalin.clock.SocialUsers.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -22,7 +23,6 @@ import com.veldalin.clock.manager.AlarmMusicService;
 import com.veldalin.clock.utils.ClockHelper;
 import com.veldalin.clock.xmpp.ChatMessageFactory;
 import com.veldalin.clock.xmpp.XmppManager;
-import com.xiaomi.mipush.sdk.e;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,10 +35,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNotificationManager;
 
-import java.lang.reflect.Field;
 import java.util.Calendar;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
@@ -65,17 +62,6 @@ public class NotificationsTest {
 
 	private static Intent opens(Notification n) {
 		return Shadows.shadowOf(n.contentIntent).getSavedIntent();
-	}
-
-	/** The push SDK hands the receiver its message; extras as the server sends them. */
-	private void push(String... extras) throws Exception {
-		Map<String, String> map = new HashMap<String, String>();
-		for (int i = 0; i < extras.length; i += 2) map.put(extras[i], extras[i + 1]);
-		e message = new e();
-		Field f = e.class.getDeclaredField("extra");
-		f.setAccessible(true);
-		f.set(message, map);
-		new XiaoMiPushMessageReceiver().onReceiveMessage(app, message);
 	}
 
 	@Test
@@ -110,7 +96,7 @@ public class NotificationsTest {
 	public void circleNoticeFromAFriendOpensTheCircle() throws Exception {
 		String bobId = signUp("bob");
 		signUp("amy");
-		push("type", "11", "pt", "1", "send", bobId, "subjectId", "", "id", "", "circleType", "4");
+		push(app, "type", "11", "pt", "1", "send", bobId, "subjectId", "", "id", "", "circleType", "4");
 		assertTrue(waitFor(() -> bar.getNotification(101) != null));
 		Notification n = bar.getNotification(101);
 		assertEquals(app.getString(R.string.oneday_notification_title), Shadows.shadowOf(n).getContentTitle().toString());
@@ -121,16 +107,16 @@ public class NotificationsTest {
 	@Test
 	public void pushesFilterBlockersAndOpenTheAlarms() throws Exception {
 		signUp("amy");
-		push("type", "12", "act", "add", "send", "10042");
+		push(app, "type", "12", "act", "add", "send", "10042");
 		assertEquals("1", DbManager.getInstance(app).getBlackFilter("10042"));
-		push("type", "12", "act", "del", "send", "10042");
+		push(app, "type", "12", "act", "del", "send", "10042");
 		assertNull(DbManager.getInstance(app).getBlackFilter("10042"));
 
-		push("type", "7", "pt", "0");
+		push(app, "type", "7", "pt", "0");
 		Intent main = Shadows.shadowOf(app).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
 		assertEquals(7, main.getIntExtra("push_notify_type", 0));
-		push("type", "17", "pt", "1");
+		push(app, "type", "17", "pt", "1");
 		assertNull(Shadows.shadowOf(app).getNextStartedActivity());
 	}
 
