@@ -28,13 +28,22 @@ public final class StubHosts {
 	public static final String HTTPS_PORT = System.getProperty("stubs.https", "8443");
 	public static final String XMPP_PORT = System.getProperty("stubs.xmpp", "5222");
 	public static final String XMPP_DOMAIN = System.getProperty("stubs.domain", "im.alarmclock.example");
+	/** The pay host's certificate that `stubs/start` exports (the host is self-signed). */
+	public static final String TRUST = System.getProperty("stubs.trust", "/tmp/alarm-stubs/pay-trust.p12");
 
 	private static int users = 0;
 
 	private StubHosts() {
 	}
 
+	/**
+	 * Also has the runtime trust the pay host's certificate, as a device would once it is installed
+	 * there: the app's TrustAllManager hands on to the platform's trust store.
+	 */
 	public static void point(Context context) {
+		System.setProperty("javax.net.ssl.trustStore", TRUST);
+		System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
+		System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
 		CfgBean cfg = new CfgBean();
 		cfg.setAppUrl(HOST + ":" + HTTP_PORT);
 		cfg.setFileUrl(HOST + ":" + HTTP_PORT);

@@ -21,7 +21,9 @@ import com.veldalin.clock.utils.PreferenceHelper;
 /**
  * 金币提现: the coins to withdraw are typed in amountEdit and resultText shows them divided by
  * rate, the server's ratio (pay.showWithdraw). Withdrawal goes to WeChat, so an account not bound
- * to WeChat (bind type "8") is sent to bind it first; otherwise pay.withdraw is asked.
+ * to WeChat (bind type "8") is sent to bind it first; otherwise pay.preWithdraw, then pay.withdraw
+ * is asked. The same amount of coins can be exchanged for diamonds (pay.showExchange, pay.exchange);
+ * the wallet (pay.showWallet) shows the diamonds.
  */
 public class MyCoinsWithdrawalActivity extends BaseActivity implements View.OnClickListener {
 
@@ -29,6 +31,7 @@ public class MyCoinsWithdrawalActivity extends BaseActivity implements View.OnCl
 	EditText amountEdit;
 	TextView resultText;
 	private TextView coinsText;
+	private TextView diamondText;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -42,14 +45,17 @@ public class MyCoinsWithdrawalActivity extends BaseActivity implements View.OnCl
 		title.setText(R.string.shop_withdrawal_title);
 		findViewById(R.id.leftButton).setOnClickListener(this);
 		findViewById(R.id.my_coins_withdrawal_btn).setOnClickListener(this);
+		findViewById(R.id.my_coins_to_diamond_btn).setOnClickListener(this);
 		findViewById(R.id.coins_withdrawal_history_btn).setOnClickListener(this);
 		findViewById(R.id.coins_withdrawal_intro_btn).setOnClickListener(this);
 		coinsText = (TextView) findViewById(R.id.my_coins);
+		diamondText = (TextView) findViewById(R.id.my_diamond);
 		amountEdit = (EditText) findViewById(R.id.money_withdrawal_custom_txt);
 		resultText = (TextView) findViewById(R.id.money_withdrawal_custom_name);
 		amountEdit.addTextChangedListener(new WithdrawalAmountWatcher(this));
 		if (NetworkUtils.checkNetworkWithToast(this)) {
 			new ShowWithdrawTask().execute();
+			new ShowWalletTask().execute();
 		}
 	}
 
@@ -76,6 +82,67 @@ public class MyCoinsWithdrawalActivity extends BaseActivity implements View.OnCl
 				new WithdrawTask().execute(amount);
 			}
 			break;
+		case R.id.my_coins_to_diamond_btn:
+			String coins = amountEdit.getText().toString().trim();
+			if (ClockHelper.parseDoubleSafe(coins) <= 0) {
+				Toast.makeText(this, R.string.my_coins_to_diamond_empty, Toast.LENGTH_SHORT).show();
+			} else if (NetworkUtils.checkNetworkWithToast(this)) {
+				new ExchangeTask().execute(coins);
+			}
+			break;
+		}
+	}
+
+	private void showWallet(PayDiamondCoinsRes wallet) {
+		app.setDiamond(wallet.getDiamond());
+		diamondText.setText(getString(R.string.my_diamond, wallet.getDiamond()));
+		coinsText.setText(wallet.getCoins());
+	}
+
+	private class ShowWalletTask extends AsyncTask<Void, Void, PayDiamondCoinsRes> {
+		@Override
+		protected PayDiamondCoinsRes doInBackground(Void... params) {
+			return ApiClient.getInstance().showWallet(new StateBean());
+		}
+
+		@Override
+		protected void onPostExecute(PayDiamondCoinsRes result) {
+			if (result != null) {
+				showWallet(result);
+			}
+		}
+	}
+
+	/** Reads the coins one has (pay.showExchange); too few are refused here, else pay.exchange is asked. */
+	private class ExchangeTask extends AsyncTask<String, Void, PayDiamondCoinsRes> {
+		private StateBean state = new StateBean();
+		private boolean less = false;
+
+		@Override
+		protected PayDiamondCoinsRes doInBackground(String... params) {
+			PayDiamondCoinsRes options = ApiClient.getInstance().showExchange(state);
+			if (options == null) {
+				return null;
+			}
+			if (ClockHelper.parseDoubleSafe(params[0]) > ClockHelper.parseDoubleSafe(options.getCoins())) {
+				less = true;
+				return null;
+			}
+			PayDiamondCoinsReq req = new PayDiamondCoinsReq();
+			req.setDiamond(params[0]);
+			return ApiClient.getInstance().exchange(req, state);
+		}
+
+		@Override
+		protected void onPostExecute(PayDiamondCoinsRes result) {
+			if (result != null) {
+				Toast.makeText(activity, R.string.coins_exchange_success, Toast.LENGTH_SHORT).show();
+				amountEdit.setText("");
+				showWallet(result);
+			} else {
+				Toast.makeText(activity, less || "1027".equals(state.getCode()) ? R.string.coins_exchange_less
+						: R.string.coins_exchange_failed, Toast.LENGTH_SHORT).show();
+			}
 		}
 	}
 
@@ -103,6 +170,9 @@ public class MyCoinsWithdrawalActivity extends BaseActivity implements View.OnCl
 		protected PayDiamondCoinsRes doInBackground(String... params) {
 			PayDiamondCoinsReq req = new PayDiamondCoinsReq();
 			req.setDiamond(params[0]);
+			if (ApiClient.getInstance().preWithdraw(req, state) == null) {
+				return null;
+			}
 			return ApiClient.getInstance().withdraw(req, state);
 		}
 

@@ -6,6 +6,7 @@ public class PayDiamondCoinsRes {
 	private String orderNo;
 	private String orderInfo;
 	private String diamond;
+	private String coins;
 	private String ratio;
 	private String appId;
 	private String partnerId;
@@ -39,6 +40,14 @@ public class PayDiamondCoinsRes {
 
 	public void setDiamond(String diamond) {
 		this.diamond = diamond;
+	}
+
+	public String getCoins() {
+		return coins;
+	}
+
+	public void setCoins(String coins) {
+		this.coins = coins;
 	}
 
 	public String getRatio() {

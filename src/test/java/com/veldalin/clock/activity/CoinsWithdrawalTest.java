@@ -13,6 +13,12 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.veldalin.clock.StubHosts;
+import com.veldalin.clock.base.MyApplication;
+import com.veldalin.clock.bean.PayDiamondCoinsReq;
+import com.veldalin.clock.bean.PayDiamondCoinsRes;
+import com.veldalin.clock.bean.SendGiftReq;
+import com.veldalin.clock.bean.StateBean;
+import com.veldalin.clock.database.ApiClient;
 import com.veldalin.clock.utils.PreferenceHelper;
 
 import org.junit.Before;
@@ -25,6 +31,9 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
+import java.net.URL;
+
 @RunWith(RobolectricTestRunner.class)
 public class CoinsWithdrawalTest {
 
@@ -34,7 +43,6 @@ public class CoinsWithdrawalTest {
 	public void setUp() {
 		app = RuntimeEnvironment.getApplication();
 		StubHosts.point(app);
-		ShopTests.trustPayHost();
 		assertTrue(StubHosts.register(StubHosts.newMobile(), "pwd123", "ivan"));
 	}
 
@@ -83,5 +91,45 @@ public class CoinsWithdrawalTest {
 		CoinsWithdrawalIntroActivity page = Robolectric.buildActivity(CoinsWithdrawalIntroActivity.class, intro).setup().get();
 		String url = Shadows.shadowOf((WebView) page.findViewById(R.id.coins_withdrawal_intro_webview)).getLastLoadedUrl();
 		assertTrue(url, url.endsWith("&page=withdrawalIntro"));
+	}
+
+	/** Another user buys 20 diamonds (the order marked paid by the test's own call) and gives me the 20-diamond gift. */
+	private void receiveGiftOf20Coins() throws Exception {
+		MyApplication me = MyApplication.getInstance();
+		String myId = me.getUserId(), mySession = me.getSession();
+		assertTrue(StubHosts.register(StubHosts.newMobile(), "pwd123", "giver"));
+		PayDiamondCoinsReq buy = new PayDiamondCoinsReq();
+		buy.setMoney("200");
+		buy.setDiamond("20");
+		PayDiamondCoinsRes order = ApiClient.getInstance().payAli(buy, new StateBean());
+		try (InputStream in = new URL("http://" + StubHosts.HOST + ":" + StubHosts.HTTP_PORT + "/test/markPaid?orderNo="
+				+ order.getOrderNo()).openStream()) {
+			in.read();
+		}
+		SendGiftReq gift = new SendGiftReq();
+		gift.setTaId(myId);
+		gift.setGiftId("4");
+		gift.setConsumeType("0");
+		assertTrue(ApiClient.getInstance().sendGift(gift, new StateBean()) != null);
+		me.setUserId(myId);
+		me.setSessionId(mySession);
+	}
+
+	@Test
+	public void coinsAreExchangedForDiamondsUpToTheCoinsOneHas() throws Exception {
+		receiveGiftOf20Coins();
+		final MyCoinsWithdrawalActivity screen = Robolectric.buildActivity(MyCoinsWithdrawalActivity.class).setup().get();
+		final TextView coins = (TextView) screen.findViewById(R.id.my_coins);
+		waitFor(() -> "20".equals(coins.getText().toString()));
+		EditText amount = (EditText) screen.findViewById(R.id.money_withdrawal_custom_txt);
+		amount.setText("30");
+		screen.findViewById(R.id.my_coins_to_diamond_btn).performClick();
+		waitFor(() -> app.getString(R.string.coins_exchange_less).equals(ShadowToast.getTextOfLatestToast()));
+
+		amount.setText("15");
+		screen.findViewById(R.id.my_coins_to_diamond_btn).performClick();
+		waitFor(() -> app.getString(R.string.coins_exchange_success).equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("5", coins.getText().toString());
+		assertEquals(app.getString(R.string.my_diamond, "15"), ((TextView) screen.findViewById(R.id.my_diamond)).getText().toString());
 	}
 }

@@ -27,7 +27,6 @@ public class EditPageActivityTest {
 	public void weiboShareOfTheAppCompletesAndEarnsScore() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		StubHosts.point(app);
-		ShopTests.trustPayHost();
 		assertTrue(StubHosts.register(StubHosts.newMobile(), "pwd123", "gina"));
 		Intent opener = new Intent(app, EditPageActivity.class).putExtra("from", "official")
 				.putExtra("platform", SinaWeibo.NAME).putExtra("text", "wake up with me");

@@ -47,7 +47,6 @@ public class LotteryPayTest {
 	public void paidOrderIsNotifiedAndTheResultScreenShowsItsCodes() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		StubHosts.point(app);
-		ShopTests.trustPayHost();
 		assertTrue(StubHosts.register(StubHosts.newMobile(), "pwd123", "payer"));
 		LotteryGoodsBean issue = LotteryTests.onSale("2");
 		LotteryGoodsReq add = new LotteryGoodsReq();

@@ -46,7 +46,6 @@ final class LotteryTests {
 	 * meanwhile, it tries again on the next issue.
 	 */
 	static LotteryGoodsBean buy(String goodsId, int n) throws Exception {
-		ShopTests.trustPayHost();
 		for (int tries = 0; tries < 5; tries++) {
 			LotteryGoodsBean b = onSale(goodsId);
 			int need = Integer.parseInt(b.getNeedCnt()), left = need - Integer.parseInt(b.getAttendCnt());

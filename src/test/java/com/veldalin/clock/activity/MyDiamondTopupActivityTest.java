@@ -34,7 +34,6 @@ public class MyDiamondTopupActivityTest {
 	public void setUp() throws Exception {
 		app = RuntimeEnvironment.getApplication();
 		StubHosts.point(app);
-		ShopTests.trustPayHost();
 		assertTrue(StubHosts.register(StubHosts.newMobile(), "pwd123", "topper"));
 		screen = Robolectric.buildActivity(MyDiamondTopupActivity.class).setup().get();
 		waitFor(() -> "0".equals(((TextView) screen.findViewById(R.id.diamond_total)).getText().toString()));

@@ -43,7 +43,6 @@ public class MyScoreActivityTest {
 	public void ringtoneSharePaysOnceADayAndMyScoreShowsTheServersTotalWithItsRules() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		StubHosts.point(app);
-		ShopTests.trustPayHost();
 		String mobile = StubHosts.newMobile();
 		assertTrue(StubHosts.register(mobile, "pwd123", "rita"));
 

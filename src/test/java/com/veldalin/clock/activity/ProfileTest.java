@@ -67,7 +67,6 @@ public class ProfileTest {
 	public void setUp() throws Exception {
 		context = RuntimeEnvironment.getApplication();
 		StubHosts.point(context);
-		ShopTests.trustPayHost();
 		bobId = signUp("bob");
 		amyId = signUp("amy");
 	}

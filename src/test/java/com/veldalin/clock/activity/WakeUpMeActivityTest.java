@@ -46,7 +46,6 @@ public class WakeUpMeActivityTest {
 	@Before
 	public void singerRecords() throws Exception {
 		StubHosts.point(RuntimeEnvironment.getApplication());
-		ShopTests.trustPayHost();
 		signUp("singer");
 		alarmId = upload("wake voice");
 		singerId = MyApplication.getInstance().getUserId();
