@@ -10,6 +10,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import cn.sharesdk.facebook.Facebook;
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.sina.weibo.SinaWeibo;
+import cn.sharesdk.tencent.weibo.TencentWeibo;
+import cn.sharesdk.twitter.Twitter;
+
 import com.veldalin.clock.base.BaseGestureActivity;
 import com.veldalin.clock.bean.FriendsBean;
 import com.veldalin.clock.bean.SearchBean;
@@ -25,7 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 分类：添加好友（按账号搜索，或从手机通讯录添加）
+ * 分类：添加好友（按账号搜索，或从手机通讯录、社交平台的好友添加）
  */
 public class AddFriendActivity extends BaseGestureActivity implements View.OnClickListener {
 
@@ -46,7 +53,11 @@ public class AddFriendActivity extends BaseGestureActivity implements View.OnCli
 		submitButton.setEnabled(false);
 		submitButton.setOnClickListener(this);
 		searchEdit.addTextChangedListener(new AddFriendTextWatcher(this));
-		findViewById(R.id.add_friend_contacts_layout).setOnClickListener(this);
+		int[] rowIds = { R.id.add_friend_contacts_layout, R.id.add_friend_sina_layout, R.id.add_friend_tencent_layout,
+				R.id.add_friend_facebook_layout, R.id.add_friend_twitter_layout };
+		for (int id : rowIds) {
+			findViewById(id).setOnClickListener(this);
+		}
 	}
 
 	@Override
@@ -79,7 +90,26 @@ public class AddFriendActivity extends BaseGestureActivity implements View.OnCli
 			startActivity(intent);
 			playStartAnimation();
 			break;
+		case R.id.add_friend_sina_layout:
+			listFriends(SinaWeibo.NAME);
+			break;
+		case R.id.add_friend_tencent_layout:
+			listFriends(TencentWeibo.NAME);
+			break;
+		case R.id.add_friend_facebook_layout:
+			listFriends(Facebook.NAME);
+			break;
+		case R.id.add_friend_twitter_layout:
+			listFriends(Twitter.NAME);
+			break;
 		}
+	}
+
+	/** Asks the platform for the user's friends there; the listener opens those who use the app. */
+	private void listFriends(String name) {
+		Platform platform = ShareSDK.getPlatform(activity, name);
+		platform.setPlatformActionListener(new AddFriendPlatformListener(this));
+		platform.listFriend(30, 0, null);
 	}
 
 	private class SearchTask extends AsyncTask<String, Void, List<UserDetailBean>> {

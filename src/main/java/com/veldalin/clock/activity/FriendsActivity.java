@@ -30,6 +30,10 @@ public class FriendsActivity extends FragmentActivity implements View.OnClickLis
 		leftButtonImg.setBackgroundResource(R.drawable.selector_topbar_back);
 		((TextView) findViewById(R.id.TextTitle)).setText(R.string.friends_title);
 		findViewById(R.id.leftButton).setOnClickListener(this);
+		TextView findText = (TextView) findViewById(R.id.TextRight);
+		findText.setVisibility(View.VISIBLE);
+		findText.setText(R.string.find_friends);
+		findText.setOnClickListener(this);
 		FriendsActionListener listener = new FriendsActionListener(this);
 		fragments = new Fragment[] { new FollowFragment(listener), new FriendsFragment(listener), new FriendListFragment(listener) };
 		tabs = new TextView[] { (TextView) findViewById(R.id.friends_tab_follow),
@@ -70,6 +74,10 @@ public class FriendsActivity extends FragmentActivity implements View.OnClickLis
 		case R.id.leftButton:
 			finish();
 			overridePendingTransition(R.anim.finish_zoom_in, R.anim.finish_zoom_out);
+			break;
+		case R.id.TextRight:
+			startActivity(new Intent(this, AddFriendActivity.class));
+			overridePendingTransition(R.anim.start_zoom_in, R.anim.start_zoom_out);
 			break;
 		case R.id.friends_tab_follow:
 			showTab(0);

@@ -139,9 +139,15 @@ public class FriendsTest {
 		assertTrue(onServer);
 	}
 
+	/** Find friends opens from the friends screen's top bar; a search by id lists the user. */
 	@Test
 	public void searchFindsAUserById() throws Exception {
-		AddFriendActivity activity = Robolectric.buildActivity(AddFriendActivity.class).setup().get();
+		FriendsActivity friends = Robolectric.buildActivity(FriendsActivity.class).setup().get();
+		TextView find = (TextView) friends.findViewById(R.id.TextRight);
+		assertEquals(friends.getString(R.string.find_friends), find.getText().toString());
+		find.performClick();
+		Intent add = Shadows.shadowOf(friends).getNextStartedActivity();
+		AddFriendActivity activity = Robolectric.buildActivity(AddFriendActivity.class, add).setup().get();
 		((EditText) activity.findViewById(R.id.add_friend_imageview_username)).setText(bobId);
 		activity.findViewById(R.id.add_friend_imagebutton_username).performClick();
 		final ShadowActivity shadow = Shadows.shadowOf(activity);
@@ -199,9 +205,15 @@ public class FriendsTest {
 		}));
 	}
 
-	/** Friends from a platform: the platform's profiles whose account a user has bound, opening that user. */
+	/** Friends from a platform: its row asks the platform (the stand-in has none); the profiles whose account a user has bound open that user. */
 	@Test
 	public void platformFriendsMatchBoundAccounts() throws Exception {
+		AddFriendActivity add = Robolectric.buildActivity(AddFriendActivity.class).setup().get();
+		add.findViewById(R.id.add_friend_sina_layout).performClick();
+		Intent none = Shadows.shadowOf(add).getNextStartedActivity();
+		assertEquals(SinaWeibo.NAME, none.getStringExtra("platform"));
+		AddFriendListViewActivity empty = Robolectric.buildActivity(AddFriendListViewActivity.class, none).setup().get();
+		assertEquals(0, ((ListView) empty.findViewById(R.id.add_friend_from_server_list)).getAdapter().getCount());
 		String amyId = MyApplication.getInstance().getUserId();
 		AccountBindBean bind = new AccountBindBean();
 		bind.setBindType("2");
