@@ -515,7 +515,14 @@ public class DbManager {
 		db().insert(table, null, cv);
 	}
 
+	/** type -1 (a profile not opened from a list) takes them off whichever list holds them. */
 	public void deleteFriend(int type, String taId) {
+		if (type == -1) {
+			for (int t = 0; t <= 2; t++) {
+				deleteFriend(t, taId);
+			}
+			return;
+		}
 		delete(friendTable(type), "taId = ?", taId);
 	}
 

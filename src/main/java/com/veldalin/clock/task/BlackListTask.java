@@ -30,7 +30,7 @@ public class BlackListTask extends AsyncTask<String, Void, Boolean> {
 	protected Boolean doInBackground(String... params) {
 		String taId = params[0];
 		// The friend type is the second parameter and picks which friend list the user is removed
-		// from.
+		// from; -1 (not opened from a list) removes them from any.
 		int type = ClockHelper.parseIntSafe(params[1]);
 		boolean result = ApiClient.getInstance().addToBlack(taId, state);
 		if (result) {

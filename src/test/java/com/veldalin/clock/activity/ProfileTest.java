@@ -3,6 +3,7 @@ package com.veldalin.clock.activity;
 import static com.veldalin.clock.SocialUsers.signUp;
 import static com.veldalin.clock.SocialUsers.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -48,6 +49,7 @@ import com.veldalin.clock.bean.StateBean;
 import com.veldalin.clock.bean.UserDetailBean;
 import com.veldalin.clock.database.ApiClient;
 import com.veldalin.clock.database.ClockApi;
+import com.veldalin.clock.database.DbManager;
 import com.veldalin.clock.manager.ShareConfig;
 import com.veldalin.clock.utils.ActivityManager2;
 import com.veldalin.clock.utils.FileUtils;
@@ -94,6 +96,21 @@ public class ProfileTest {
 		dialog.findViewById(R.id.alert_mydialog_ok).performClick();
 		assertTrue(waitFor(() -> "Bobby".equals(title(activity))));
 		assertEquals("Bobby", ApiClient.getInstance().getRemarkList(new StateBean()).get(0).getRemark());
+	}
+
+	/** Blacklisting bob from a profile opened from no list blocks him here and takes him off my follow list. */
+	@Test
+	public void blacklistFromTheProfile() throws Exception {
+		final DbManager db = DbManager.getInstance(context);
+		db.insertFriend(Long.parseLong(bobId), 0, "1");
+		final WakeUpPersonActivity activity = openBob();
+		activity.findViewById(R.id.rightButton).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.menu_mydialog_btn3).performClick();
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).findViewById(R.id.alert_mydialog_ok).performClick();
+		final String blocked = activity.getString(R.string.wakemeperson_toblack);
+		assertTrue(waitFor(() -> blocked.equals(ShadowToast.getTextOfLatestToast())));
+		assertEquals("0", db.getBlackFilter(bobId));
+		assertFalse(db.hasFriend(Long.parseLong(bobId), 0));
 	}
 
 	/** Reporting bob from his profile, once confirmed, is accepted by the server. */
