@@ -46,7 +46,7 @@ class SocialOps extends Store {
 			if (ta == u) throw new Main.Fail("1002", "cannot follow yourself");
 			if (blocked(u, ta)) throw new Main.Fail("1001", "blacklisted");
 			follow(u, ta, true);
-			return data(m("type", "0", "encode", ""));
+			return data(m("type", "1", "encode", ""));
 		});
 		o.put("rela.cancel", r -> {
 			User u = auth(r);
@@ -56,7 +56,8 @@ class SocialOps extends Store {
 		o.put("rela.get", r -> {
 			User u = auth(r);
 			User ta = other(r, "taId");
-			return data(m("type", u.follows.containsKey(ta.userId) ? "0" : "1", "encode", ""));
+			// the app's type: "0" not following yet (its chat menu offers follow), "1" following
+			return data(m("type", u.follows.containsKey(ta.userId) ? "1" : "0", "encode", ""));
 		});
 		o.put("rela.black", r -> {
 			User u = auth(r);

@@ -24,7 +24,8 @@ class ChatClientRelationHandler extends Handler {
 			// A null result leaves isFollowing and chatTag as they were, but the listener below is
 			// still built.
 			if (result != null) {
-				// Type "0" means following; any other type, including null, means not following.
+				// Type "0" means not following yet: isFollowing then makes the menu offer follow; any
+				// other type, including null, offers unfollow.
 				if ("0".equals(result.getType())) {
 					activity.isFollowing = true;
 				} else {

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
+import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -41,6 +42,8 @@ import org.robolectric.shadows.ShadowToast;
 import com.veldalin.clock.StubHosts;
 import com.veldalin.clock.base.MyApplication;
 import com.veldalin.clock.bean.MessageXmppBean;
+import com.veldalin.clock.bean.StateBean;
+import com.veldalin.clock.database.ApiClient;
 import com.veldalin.clock.database.DbManager;
 import com.veldalin.clock.utils.ClockHelper;
 import com.veldalin.clock.xmpp.ChatMessage;
@@ -238,6 +241,22 @@ public class ChatClientTest {
 		assertTrue(waitFor(() -> chat.getString(R.string.chat_report_msg_success).equals(ShadowToast.getTextOfLatestToast())));
 		assertEquals(View.GONE, chat.findViewById(R.id.TextRight).getVisibility());
 		assertTrue(chat.selectedMessages.isEmpty());
+	}
+
+	/** The chat menu offers to follow bob, whom I don't follow; following him there makes it offer unfollow. */
+	@Test
+	public void followFromTheChatMenu() throws Exception {
+		final ChatClientActivity chat = chatWithBob("message_xmpp_" + amyId + "_" + bobId);
+		assertTrue(waitFor(() -> chat.historyLoader != null));
+		chat.findViewById(R.id.rightButton).performClick();
+		Button item = (Button) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.menu_mydialog_btn1);
+		assertEquals(chat.getString(R.string.wakemeperson_guanzhu), item.getText().toString());
+		item.performClick();
+		assertTrue(waitFor(() -> chat.getString(R.string.follow_her_success).equals(ShadowToast.getTextOfLatestToast())));
+		assertEquals(1, ApiClient.getInstance().getUserDetail(bobId, new StateBean()).getIsAtten());
+		chat.findViewById(R.id.rightButton).performClick();
+		item = (Button) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.menu_mydialog_btn1);
+		assertEquals(chat.getString(R.string.first_cancel_follow), item.getText().toString());
 	}
 
 	/** Blacklisting from the chat menu: afterwards the chat refuses to send to bob. */
