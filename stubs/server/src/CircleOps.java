@@ -232,9 +232,12 @@ class CircleOps extends Store {
 	@SuppressWarnings("unchecked")
 	static Map<String, Object> circle(Map<String, Object> p, User viewer, boolean full) {
 		User o = user((String) p.get("userId"));
-		boolean praised = false, commented = false;
+		boolean praised = false, commented = false, collected = false;
 		for (Map<String, Object> x : praises(p)) praised |= viewer.userId.equals(x.get("userId"));
 		for (Map<String, Object> x : comments(p)) commented |= viewer.userId.equals(x.get("userId"));
+		for (Map<String, Object> x : viewer.collect) collected |= Main.str(x.get("alarmId")).equals(Main.str(p.get("sourceId")));
+		// the app's subjectType: "0" my own post, "1" I follow the author, "2" we are friends, "10" anyone else
+		String subjectType = o == viewer ? "0" : friends(viewer, o) ? "2" : viewer.follows.containsKey(o.userId) ? "1" : "10";
 		List<Map<String, Object>> files = new ArrayList<>();
 		for (Map<String, Object> f : (List<Map<String, Object>>) p.get("files")) {
 			Map<String, Object> c = new LinkedHashMap<>(f);
@@ -242,12 +245,12 @@ class CircleOps extends Store {
 			c.put("wupCnt", Integer.toString(AlarmOps.wakeCount(o)));
 			files.add(c);
 		}
-		Map<String, Object> c = m("subjectId", p.get("subjectId"), "subjectType", "1", "userId", o.userId, "nickNm", o.nickNm,
+		Map<String, Object> c = m("subjectId", p.get("subjectId"), "subjectType", subjectType, "userId", o.userId, "nickNm", o.nickNm,
 				"sphoto", o.sphoto, "photo", o.photo, "sex", num(o.sex), "place", o.place, "remark", viewer.remarks.getOrDefault(o.userId, ""),
 				"content", p.get("content"), "contentType", p.get("contentType"), "topic", topicOf(p), "time", Main.str(p.get("time")),
 				"expireTime", Main.str(p.get("expireTime")), "source", source(p, viewer), "sourceId", p.get("sourceId"), "sourceUser", p.get("sourceUser"),
 				"commentCnt", comments(p).size(), "praiseCnt", praises(p).size(), "isPraise", praised ? "1" : "0",
-				"isComment", commented ? "1" : "0", "isCollector", "0", "isHot", "0", "fileList", files, "wallList", o.wall);
+				"isComment", commented ? "1" : "0", "isCollector", collected ? "1" : "0", "isHot", "0", "fileList", files, "wallList", o.wall);
 		User src = user((String) p.get("sourceUser"));
 		if (src != null) c.put("sourceUserSimple", simple(src, viewer));
 		if (full) {

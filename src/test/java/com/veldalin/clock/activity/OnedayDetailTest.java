@@ -42,6 +42,7 @@ import com.veldalin.clock.bean.CircleComment;
 import com.veldalin.clock.bean.CircleReq;
 import com.veldalin.clock.bean.StateBean;
 import com.veldalin.clock.database.ClockApi;
+import com.veldalin.clock.database.DbManager;
 import com.veldalin.clock.task.CirclePubTask;
 
 /** The post detail: praise, reply, delete my comment or post, report someone else's post. */
@@ -86,8 +87,9 @@ public class OnedayDetailTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), OnedayDetailActivity.class)
 				.putExtra("subjectId", subjectId).putExtra("detailFrom", "detail_from_square");
 		final OnedayDetailActivity detail = Robolectric.buildActivity(OnedayDetailActivity.class, intent).setup().get();
-		final View list = detail.findViewById(R.id.comment_listview);
-		assertTrue(waitFor(() -> shows(list, text) || lastRowShows(list, text)));
+		final ListView list = (ListView) detail.findViewById(R.id.comment_listview);
+		// the list has no adapter until the post is loaded
+		assertTrue(waitFor(() -> list.getAdapter() != null && (shows(list, text) || lastRowShows(list, text))));
 		return detail;
 	}
 
@@ -107,6 +109,9 @@ public class OnedayDetailTest {
 		assertEquals("amy", ((TextView) detail.findViewById(R.id.oneday_share_nickname)).getText().toString());
 		detail.findViewById(R.id.oneday_share_wakeup_collect).performClick();
 		assertTrue(waitFor(() -> detail.findViewById(R.id.oneday_share_wakeup_collect_txt).getVisibility() == View.VISIBLE));
+		// loaded afresh from the server, it still shows collected
+		DbManager.getInstance(RuntimeEnvironment.getApplication()).clearCircleSquareMessage();
+		assertEquals(View.VISIBLE, open(subjectId, "listen to amy").findViewById(R.id.oneday_share_wakeup_collect_txt).getVisibility());
 	}
 
 	@Test

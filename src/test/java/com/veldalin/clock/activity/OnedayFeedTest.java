@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -85,6 +86,28 @@ public class OnedayFeedTest {
 		controller.pause().resume();
 		assertTrue(rowOf(list, "newer one") > 0);
 		assertTrue(rowOf(list, "older one") > 0);
+	}
+
+	/** A post's menu offers unfollow for an author I follow and follow for one I don't. */
+	@Test
+	public void postMenuOffersFollowOnlyForAuthorsIDontFollow() throws Exception {
+		String bobId = signUp("bob");
+		publish("bob, followed", "");
+		signUp("carl");
+		publish("carl, not followed", "");
+		signUp("amy");
+		ApiClient.getInstance().addRelation(bobId, new StateBean());
+		OnedayActivity circle = Robolectric.buildActivity(OnedayActivity.class).setup().get();
+		circle.findViewById(R.id.oneday_square).performClick();
+		final ListView list = (ListView) circle.squareFragment.getView().findViewById(R.id.oneday_listview);
+		assertTrue(waitFor(() -> rowOf(list, "bob, followed") > 0 && rowOf(list, "carl, not followed") > 0));
+		assertEquals(circle.getString(R.string.first_cancel_follow), firstMenuItem(list, "bob, followed"));
+		assertEquals(circle.getString(R.string.wakemeperson_guanzhu), firstMenuItem(list, "carl, not followed"));
+	}
+
+	private static String firstMenuItem(ListView list, String text) {
+		list.getAdapter().getView(rowOf(list, text), null, list).findViewById(R.id.oneday_message_adapter_more).performClick();
+		return ((Button) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.menu_mydialog_btn1)).getText().toString();
 	}
 
 	@Test
