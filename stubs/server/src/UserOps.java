@@ -112,9 +112,11 @@ class UserOps extends Store {
 			return data(m("pwd", u.xpwd));
 		});
 		o.put("user.bindMobile", r -> {
-			User u = auth(r);
 			String mobile = r.s("mobile");
 			String owner = binds.get("10:" + mobile);
+			// Without a session (setting a number's password at login) the number names the user.
+			User u = r.s("session").isEmpty() ? user(owner) : auth(r);
+			if (u == null) throw new Main.Fail("1002", "account does not exist");
 			if (mobile.isEmpty() || (owner != null && !owner.equals(u.userId))) throw new Main.Fail("1002", "mobile number already bound");
 			if (r.s("pwd").length() < 6) throw new Main.Fail("1011", "password too short");
 			String old = u.bindings.put("10", mobile);

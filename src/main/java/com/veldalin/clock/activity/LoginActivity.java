@@ -25,7 +25,7 @@ import java.util.Map;
 
 /**
  * Log in with a mobile number and password, or with a third-party platform's account; a new
- * user registers from here.
+ * user registers from here, and a number's password is set from here.
  */
 public class LoginActivity extends BaseActivity implements View.OnClickListener {
 
@@ -56,6 +56,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			passwordEdit = (EditText) findViewById(R.id.login_mobile_password);
 			findViewById(R.id.login_btn_login).setOnClickListener(this);
 			findViewById(R.id.login_btn_register).setOnClickListener(this);
+			findViewById(R.id.login_btn_setpwd).setOnClickListener(this);
 			break;
 		case R.id.login_btn_login:
 			platform = null;
@@ -64,8 +65,18 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		case R.id.login_btn_register:
 			Intent intent = new Intent(this, UserRegisterActivity.class);
 			intent.putExtra("phone", numberEdit.getText().toString());
+			// no verification code step: the register screen's empty default
+			intent.putExtra("authCode", "");
 			intent.putExtra("countryCode", "86");
 			startActivity(intent);
+			break;
+		case R.id.login_btn_setpwd:
+			// sets the password of the typed number, then logs in with it
+			Intent pwdIntent = new Intent(this, UpdatePwdActvity.class);
+			pwdIntent.putExtra("phone", numberEdit.getText().toString().trim());
+			pwdIntent.putExtra("countryCode", "86");
+			pwdIntent.putExtra("fromType", 3);
+			startActivity(pwdIntent);
 			break;
 		case R.id.login_sina:
 			signIn(SinaWeibo.NAME, "sinaweibo");

@@ -135,6 +135,8 @@ public class UpdatePwdActvity extends BaseGestureActivity implements OnClickList
 			if (result) {
 				if(fromType==3){
 					//进入主界面
+					// the main screen syncs the new session as after a login
+					app.syncing = true;
 					ActivityNavigator na = ActivityNavigator.getInstance();
 					// The back stack is cleared before this screen is remembered, so the
 					// remembered flag survives finishAll.

@@ -348,6 +348,8 @@ public class UserRegisterActivity extends BaseActivity implements OnClickListene
 
 			if (result) {
 				//进入主界面
+				// the main screen syncs the new session as after a login
+				app.syncing = true;
 				ActivityNavigator na = ActivityNavigator.getInstance();
 				// Unlike the password screen, the flag is remembered before finishAll; keep this
 				// order in mind if finishAll uses the remembered flag.

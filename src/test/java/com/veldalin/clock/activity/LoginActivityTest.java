@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.veldalin.clock.SocialUsers;
 import com.veldalin.clock.StubHosts;
 import com.veldalin.clock.base.MyApplication;
 import com.veldalin.clock.utils.ClockHelper;
@@ -69,5 +70,37 @@ public class LoginActivityTest {
 		assertNotNull(ShadowToast.getTextOfLatestToast());
 		assertFalse(ClockHelper.isLoggedIn());
 		assertFalse(activity.isFinishing());
+	}
+
+	/** Sets the typed number's password from the mobile form; the password screen answers with what it opens. */
+	private Intent setPassword(String number, String password) throws Exception {
+		LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		activity.findViewById(R.id.login_mobile_layout).performClick();
+		((EditText) activity.findViewById(R.id.login_mobile_number)).setText(number);
+		activity.findViewById(R.id.login_btn_setpwd).performClick();
+		final UpdatePwdActvity screen = Robolectric.buildActivity(UpdatePwdActvity.class,
+				shadowOf(activity).getNextStartedActivity()).setup().get();
+		((EditText) screen.findViewById(R.id.pwd)).setText(password);
+		screen.findViewById(R.id.rightButton).performClick();
+		ShadowToast.reset();
+		SocialUsers.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null || ShadowToast.getLatestToast() != null);
+		return shadowOf(screen).getNextStartedActivity();
+	}
+
+	@Test
+	public void setPasswordFromTheMobileFormThenLogInWithIt() throws Exception {
+		Intent next = setPassword(mobile, "newpwd9");
+		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+		assertTrue(ClockHelper.isLoggedIn());
+		MyApplication.getInstance().clearSession();
+		LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		assertEquals(MainActivity.class.getName(), logIn(activity, "newpwd9").getComponent().getClassName());
+	}
+
+	@Test
+	public void setPasswordOfANumberNobodyHasSaysSo() throws Exception {
+		assertEquals(null, setPassword(StubHosts.newMobile(), "newpwd9"));
+		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.pwd_setpwd_not_exist), ShadowToast.getTextOfLatestToast());
+		assertFalse(ClockHelper.isLoggedIn());
 	}
 }

@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.view.View;
 import android.widget.EditText;
 
 import com.veldalin.clock.StubHosts;
@@ -24,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -82,14 +84,34 @@ public class UserRegisterActivityTest {
 		return shadow;
 	}
 
-	@Test
-	public void registerWithAnAlbumHeadOpensTheMainScreenLoggedIn() throws Exception {
-		fill("erin", "pwd123");
+	/** Registers as typed on the form; returns the main screen's intent. */
+	private Intent register(String nick) throws Exception {
+		fill(nick, "pwd123");
 		final ShadowActivity shadow = pickHead();
 		screen.findViewById(R.id.register_submit).performClick();
 		waitFor(() -> shadow.peekNextStartedActivity() != null);
-		assertEquals(MainActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+		return shadow.getNextStartedActivity();
+	}
+
+	@Test
+	public void registerFromTheLoginScreenOpensTheMainScreenLoggedIn() throws Exception {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		login.findViewById(R.id.login_mobile_layout).performClick();
+		((EditText) login.findViewById(R.id.login_mobile_number)).setText(StubHosts.newMobile());
+		login.findViewById(R.id.login_btn_register).performClick();
+		screen = Robolectric.buildActivity(UserRegisterActivity.class, Shadows.shadowOf(login).getNextStartedActivity()).setup().get();
+		assertEquals(MainActivity.class.getName(), register("erin").getComponent().getClassName());
 		assertTrue(ClockHelper.isLoggedIn());
+	}
+
+	/** The main screen syncs the new user's config as after a login, so the find tab shows the lottery. */
+	@Test
+	public void afterRegisterTheAppSyncs() throws Exception {
+		final MainActivity main = Robolectric.buildActivity(MainActivity.class, register("ivy")).setup().get();
+		waitFor(() -> !main.app.syncing);
+		main.findViewById(R.id.main_find_layout).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals(View.VISIBLE, main.findViewById(R.id.lottery_layout).getVisibility());
 	}
 
 	@Test
