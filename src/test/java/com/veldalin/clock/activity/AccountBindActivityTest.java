@@ -6,6 +6,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.provider.Settings;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -92,6 +97,50 @@ public class AccountBindActivityTest {
 		unbind("10");
 		assertEquals(screen.getString(R.string.unbind_error), ShadowToast.getTextOfLatestToast());
 		assertEquals(screen.getString(R.string.account_bound), shown("10"));
+		assertTrue(onServer("10"));
+	}
+
+	/** An unbound row signs in with its platform (a device no earlier run has used) and binds that account. */
+	@Test
+	public void anUnboundRowSignsInAndBinds() throws Exception {
+		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID,
+				StubHosts.newMobile());
+		open();
+		ListView list = (ListView) screen.findViewById(R.id.setting_account_bind_bindList);
+		list.performItemClick(null, row("4"), row("4"));
+		final String bound = screen.getString(R.string.account_bound);
+		assertTrue(waitFor(() -> bound.equals(shown("4"))));
+		assertTrue(onServer("4"));
+	}
+
+	/** Without a bound number, the phone row asks one and binds it with the password set next. */
+	@Test
+	public void thePhoneRowBindsANumberWithItsPassword() throws Exception {
+		AccountBindBean weibo = new AccountBindBean();
+		weibo.setBindType("2");
+		weibo.setBindNo("weibo-" + StubHosts.newMobile());
+		assertTrue(ApiClient.getInstance().bindAccount(weibo, new StateBean()));
+		AccountBindBean phone = new AccountBindBean();
+		phone.setBindType("10");
+		assertTrue(ApiClient.getInstance().unbindAccount(phone, new StateBean()));
+		open();
+		ListView list = (ListView) screen.findViewById(R.id.setting_account_bind_bindList);
+		list.performItemClick(null, row("10"), row("10"));
+		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		EditText number = (EditText) dialog.findViewById(R.id.alert_mydialog_edittext);
+		number.setText("12ab");
+		dialog.findViewById(R.id.alert_mydialog_ok).performClick();
+		assertEquals(screen.getString(R.string.bind_phone_formatfail), ShadowToast.getTextOfLatestToast());
+		number.setText(StubHosts.newMobile());
+		dialog.findViewById(R.id.alert_mydialog_ok).performClick();
+		Intent step = Shadows.shadowOf(screen).getNextStartedActivity();
+		final UpdatePwdActvity pwd = Robolectric.buildActivity(UpdatePwdActvity.class, step).setup().get();
+		((EditText) pwd.findViewById(R.id.pwd)).setText("pwd456");
+		pwd.findViewById(R.id.rightButton).performClick();
+		assertTrue(waitFor(() -> pwd.isFinishing()));
+		Shadows.shadowOf(screen).receiveResult(step, Shadows.shadowOf(pwd).getResultCode(), null);
+		final String bound = screen.getString(R.string.account_bound);
+		assertTrue(waitFor(() -> bound.equals(shown("10"))));
 		assertTrue(onServer("10"));
 	}
 }
