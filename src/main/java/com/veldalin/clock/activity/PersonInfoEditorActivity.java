@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -22,12 +23,13 @@ import com.veldalin.clock.bean.StateBean;
 import com.veldalin.clock.bean.UserReq;
 import com.veldalin.clock.database.ApiClient;
 import com.veldalin.clock.utils.ClockHelper;
+import com.veldalin.clock.utils.NetworkUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.Calendar;
 
 /**
- * 分类：个人信息编辑（生日、签名、语音签名及其分享）
+ * 分类：个人信息编辑（昵称、生日、所在地、签名、语音签名及其分享）
  */
 public class PersonInfoEditorActivity extends BaseGestureActivity implements View.OnClickListener {
 
@@ -41,6 +43,8 @@ public class PersonInfoEditorActivity extends BaseGestureActivity implements Vie
 	Handler voiceHandler = new PersonInfoEditorVoiceHandler(this);
 	ImageView voiceImage;
 	AlertDialog voiceMenuDialog;
+	AlertDialog nicknameDialog;
+	EditText nicknameEdit;
 
 	private TextView nicknameText;
 	private TextView sexText;
@@ -66,6 +70,8 @@ public class PersonInfoEditorActivity extends BaseGestureActivity implements Vie
 		voiceText = (TextView) findViewById(R.id.oneday_voice_sign_txt);
 		voiceImage = (ImageView) findViewById(R.id.signature_imageview);
 		voiceAnim = (AnimationDrawable) getResources().getDrawable(R.anim.person_voice_anim);
+		findViewById(R.id.nickname_layout).setOnClickListener(this);
+		findViewById(R.id.place_layout).setOnClickListener(this);
 		findViewById(R.id.setbirthday_layout).setOnClickListener(this);
 		findViewById(R.id.signature_layout).setOnClickListener(this);
 		findViewById(R.id.oneday_voice_sign_layout).setOnClickListener(this);
@@ -100,6 +106,27 @@ public class PersonInfoEditorActivity extends BaseGestureActivity implements Vie
 		case R.id.leftButton:
 			finish();
 			playFinishAnimation();
+			break;
+		case R.id.nickname_layout:
+			showNicknameDialog();
+			break;
+		case R.id.alert_mydialog_ok:
+			// 昵称不能为空；为空时对话框保持打开
+			String nickname = nicknameEdit.getText().toString().trim();
+			if (ClockHelper.isBlank(nickname)) {
+				Toast.makeText(activity, R.string.updateperson_namenotnull, Toast.LENGTH_SHORT).show();
+			} else if (NetworkUtils.checkNetworkWithToast(activity)) {
+				nicknameDialog.dismiss();
+				new UpdateNicknameTask().execute(nickname);
+			}
+			break;
+		case R.id.alert_mydialog_cancel:
+			nicknameDialog.dismiss();
+			break;
+		case R.id.place_layout:
+			// 城市选择结果格式：省,市,区
+			startActivityForResult(new Intent(activity, LotteryMeCityActivity.class), 103);
+			playStartAnimation();
 			break;
 		case R.id.setbirthday_layout:
 			new DatePickerDialog(this, new PersonInfoBirthdayListener(this), calendar.get(Calendar.YEAR) - 20,
@@ -147,6 +174,28 @@ public class PersonInfoEditorActivity extends BaseGestureActivity implements Vie
 		if (requestCode == 101 && resultCode == 102) {
 			showShareDialog();
 		}
+		// 所在地取省和市，直辖市只取一次
+		if (requestCode == 103 && resultCode == RESULT_OK && NetworkUtils.checkNetworkWithToast(activity)) {
+			String[] city = data.getStringExtra("lottery_city").split(",", -1);
+			new UpdatePlaceTask().execute(city[0].equals(city[1]) ? city[1] : city[0] + " " + city[1]);
+		}
+	}
+
+	/** 修改昵称：当前昵称在对话框中编辑，按钮由本页处理 */
+	private void showNicknameDialog() {
+		nicknameDialog = new AlertDialog.Builder(activity).create();
+		nicknameDialog.show();
+		nicknameDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
+				| WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
+		View view = LayoutInflater.from(activity).inflate(R.layout.alert_mydialog, null);
+		nicknameDialog.setContentView(view);
+		((TextView) view.findViewById(R.id.alert_mydialog_title)).setText(R.string.person_info_nickname);
+		view.findViewById(R.id.alert_mydialog_content).setVisibility(View.GONE);
+		nicknameEdit = (EditText) view.findViewById(R.id.alert_mydialog_edittext);
+		nicknameEdit.setSingleLine();
+		nicknameEdit.setText(app.getUsername());
+		view.findViewById(R.id.alert_mydialog_cancel).setOnClickListener(this);
+		view.findViewById(R.id.alert_mydialog_ok).setOnClickListener(this);
 	}
 
 	private void showShareDialog() {
@@ -204,6 +253,54 @@ public class PersonInfoEditorActivity extends BaseGestureActivity implements Vie
 			if (result) {
 				app.setBirthday(birthday);
 				birthdayText.setText(birthday);
+			} else {
+				Toast.makeText(activity, R.string.PersonnelSet_uploadfail, Toast.LENGTH_SHORT).show();
+			}
+		}
+	}
+
+	/** 更新昵称 */
+	class UpdateNicknameTask extends AsyncTask<String, Void, Boolean> {
+		private StateBean state = new StateBean();
+		private String nickname;
+
+		@Override
+		protected Boolean doInBackground(String... params) {
+			nickname = params[0];
+			UserReq req = new UserReq();
+			req.setNickNm(nickname);
+			return ApiClient.getInstance().updateNickname(req, state);
+		}
+
+		@Override
+		protected void onPostExecute(Boolean result) {
+			if (result) {
+				app.setUsername(nickname);
+				nicknameText.setText(nickname);
+			} else {
+				Toast.makeText(activity, R.string.PersonnelSet_uploadfail, Toast.LENGTH_SHORT).show();
+			}
+		}
+	}
+
+	/** 更新所在地 */
+	class UpdatePlaceTask extends AsyncTask<String, Void, Boolean> {
+		private StateBean state = new StateBean();
+		private String place;
+
+		@Override
+		protected Boolean doInBackground(String... params) {
+			place = params[0];
+			UserReq req = new UserReq();
+			req.setPlace(place);
+			return ApiClient.getInstance().updatePlace(req, state);
+		}
+
+		@Override
+		protected void onPostExecute(Boolean result) {
+			if (result) {
+				app.setLocation(place);
+				placeText.setText(place);
 			} else {
 				Toast.makeText(activity, R.string.PersonnelSet_uploadfail, Toast.LENGTH_SHORT).show();
 			}

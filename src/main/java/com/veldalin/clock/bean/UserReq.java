@@ -3,6 +3,8 @@ package com.veldalin.clock.bean;
 public class UserReq extends SessionBean {
 	private String birthday;
 	private String sign;
+	private String nickNm;
+	private String place;
 
 	public String getBirthday() {
 		return birthday;
@@ -18,5 +20,21 @@ public class UserReq extends SessionBean {
 
 	public void setSign(String sign) {
 		this.sign = sign;
+	}
+
+	public String getNickNm() {
+		return nickNm;
+	}
+
+	public void setNickNm(String nickNm) {
+		this.nickNm = nickNm;
+	}
+
+	public String getPlace() {
+		return place;
+	}
+
+	public void setPlace(String place) {
+		this.place = place;
 	}
 }

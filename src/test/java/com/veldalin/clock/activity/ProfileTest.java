@@ -146,6 +146,38 @@ public class ProfileTest {
 		assertEquals("early bird", me.getSign());
 	}
 
+	/** A blank nickname is refused with its message; a typed one is saved and shown. */
+	@Test
+	public void editorRenamesMe() throws Exception {
+		final PersonInfoEditorActivity editor = Robolectric.buildActivity(PersonInfoEditorActivity.class).setup().get();
+		editor.findViewById(R.id.nickname_layout).performClick();
+		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		EditText nick = (EditText) dialog.findViewById(R.id.alert_mydialog_edittext);
+		assertEquals("amy", nick.getText().toString());
+		nick.setText("  ");
+		dialog.findViewById(R.id.alert_mydialog_ok).performClick();
+		assertEquals(editor.getString(R.string.updateperson_namenotnull), ShadowToast.getTextOfLatestToast());
+		nick.setText("Amelia");
+		dialog.findViewById(R.id.alert_mydialog_ok).performClick();
+		assertTrue(waitFor(() -> "Amelia".equals(((TextView) editor.findViewById(R.id.nickName)).getText().toString())));
+		assertEquals("Amelia", MyApplication.getInstance().getUsername());
+		assertEquals("Amelia", ApiClient.getInstance().getUserDetail(amyId, new StateBean()).getNickNm());
+	}
+
+	/** The place picked in the city picker is saved and shown. */
+	@Test
+	public void editorSetsMyPlaceFromTheCityPicker() throws Exception {
+		final PersonInfoEditorActivity editor = Robolectric.buildActivity(PersonInfoEditorActivity.class).setup().get();
+		editor.findViewById(R.id.place_layout).performClick();
+		ShadowActivity shadow = Shadows.shadowOf(editor);
+		Intent pick = shadow.getNextStartedActivity();
+		LotteryMeCityActivity city = Robolectric.buildActivity(LotteryMeCityActivity.class, pick).setup().get();
+		city.findViewById(R.id.rightButton).performClick();
+		shadow.receiveResult(pick, Activity.RESULT_OK, Shadows.shadowOf(city).getResultIntent());
+		assertTrue(waitFor(() -> "北京市".equals(((TextView) editor.findViewById(R.id.place)).getText().toString())));
+		assertEquals("北京市", ApiClient.getInstance().getUserDetail(amyId, new StateBean()).getPlace());
+	}
+
 	/** No voice signature yet: the editor sends me to record one; the uploaded one is shared to my feed, then deleted from the menu. */
 	@Test
 	public void editorSharesThenDeletesTheVoiceSignature() throws Exception {
