@@ -4,6 +4,8 @@ import java.util.Map;
 
 /** Config, sign-up, log-in, session and profile operations. */
 class UserOps extends Store {
+	static final String[] MSG_SET = { "msg_is_receive", "msg_voice", "msg_vibrate", "mute", "circle_is_receive" };
+
 	static void reg() {
 		Map<String, Main.Op> o = Main.OPS;
 
@@ -156,6 +158,18 @@ class UserOps extends Store {
 			User u = auth(r);
 			if (!r.s("sex").matches("[012]")) throw new Main.Fail("1002", "sex must be 0, 1 or 2");
 			u.sex = r.s("sex");
+			return ok();
+		});
+		// Message alerts (MsgAlertRes): msg_is_receive and circle_is_receive "0" receive; msg_voice,
+		// msg_vibrate and mute "1" on.
+		o.put("user.getMsgSet", r -> {
+			Map<String, Object> d = m("msg_is_receive", "0", "msg_voice", "1", "msg_vibrate", "1", "mute", "0", "circle_is_receive", "0");
+			d.putAll(auth(r).msgSet);
+			return data(d);
+		});
+		o.put("user.setMsgSet", r -> {
+			User u = auth(r);
+			for (String k : MSG_SET) if (r.p.containsKey(k)) u.msgSet.put(k, r.s(k));
 			return ok();
 		});
 		// Third-party accounts: AccountBindBean (bindType, bindNo) or LoginBean (type, bindNo).

@@ -12,6 +12,8 @@ import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.veldalin.clock.StubHosts;
+import com.veldalin.clock.bean.StateBean;
+import com.veldalin.clock.database.ClockApi;
 import com.veldalin.clock.utils.ClockHelper;
 
 import org.junit.Before;
@@ -58,6 +60,19 @@ public class SettingActivityTest {
 		waitFor(() -> Shadows.shadowOf(login).peekNextStartedActivity() != null);
 		assertEquals(MainActivity.class.getName(), next(Shadows.shadowOf(login)));
 		assertTrue(ClockHelper.isLoggedIn());
+	}
+
+	/** A message alert row toggled is saved on the server and read back when settings open again. */
+	@Test
+	public void messageAlertToggledIsReadBack() throws Exception {
+		assertTrue(StubHosts.register(StubHosts.newMobile(), "pwd123", "gina"));
+		final SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		waitFor(() -> settings.voiceCheck.isChecked()); // sound is on until changed
+		settings.voiceCheck.performClick();
+		waitFor(() -> "0".equals(ClockApi.getInstance().fetchMsgAlert(new StateBean()).getMsg_voice()));
+		final SettingActivity again = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		waitFor(() -> again.newMsgCheck.isChecked());
+		assertFalse(again.voiceCheck.isChecked());
 	}
 
 	@Test
