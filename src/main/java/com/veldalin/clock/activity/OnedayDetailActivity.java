@@ -1018,6 +1018,8 @@ public class OnedayDetailActivity extends BaseActivity implements TextWatcher, V
 
             CircleComment comment = new CircleComment();
             comment.setUserId(myUserId);
+            comment.setNickNm(app.getUsername());
+            comment.setSphoto(app.getImageUrl("small"));
             comment.setSubjectId(request.getSubjectId());
             comment.setParentUser(request.getParentUser());
             comment.setParentId(request.getParentId());
@@ -1410,6 +1412,7 @@ public class OnedayDetailActivity extends BaseActivity implements TextWatcher, V
             CircleComment comment = new CircleComment();
             comment.setPraiseId(remote.getPraiseId());
             comment.setUserId(myUserId);
+            comment.setSphoto(app.getImageUrl("small"));
             comment.setSubjectId(request.getSubjectId());
             comment.setUnRead(0);
             comment.setTime(String.valueOf(System.currentTimeMillis()));

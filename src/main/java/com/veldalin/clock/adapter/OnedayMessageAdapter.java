@@ -893,6 +893,7 @@ public class OnedayMessageAdapter extends BaseAdapter {
 				CircleComment comment = new CircleComment();
 				comment.setPraiseId(res.getPraiseId());
 				comment.setUserId(app.getUserId());
+				comment.setSphoto(app.getImageUrl("small"));
 				comment.setSubjectId(request.getSubjectId());
 				comment.setUnRead(0);
 				comment.setTime(System.currentTimeMillis() + "");

@@ -914,7 +914,7 @@ public class DbManager {
 	}
 
 	public List<RecordListBean> getLocalRecords() {
-		return query(RecordListBean.class, "select name, path as localpath, duration, time from userRecord_"
+		return query(RecordListBean.class, "select '-1' as alarmId, name, path as localpath, duration, time from userRecord_"
 				+ uid() + " order by cast(time as integer) desc");
 	}
 
@@ -1244,13 +1244,13 @@ public class DbManager {
 				saveUser(circle.getSourceUserSimple(), circle.getSourceUser());
 				for (CircleComment comment : circle.getCommentList() == null ? Collections.<CircleComment>emptyList() : circle.getCommentList()) {
 					if (mode == 2 || comment.getUnRead() == 1) {
-						insertCircleCommentInfo(comment);
+						saveCircleComment(comment);
 						saveUser(comment, comment.getUserId());
 					}
 				}
 				for (CircleComment praise : circle.getPraiseList() == null ? Collections.<CircleComment>emptyList() : circle.getPraiseList()) {
 					if (mode == 2 || praise.getUnRead() == 1) {
-						insertCirclePraiseInfo(praise);
+						saveCirclePraise(praise);
 						saveUser(praise, praise.getUserId());
 					}
 				}
@@ -1400,13 +1400,55 @@ public class DbManager {
 
 	// ---------------------------------------------------------------- comments, praises and mentions on circles
 
-	public void insertCircleCommentInfo(CircleComment comment) {
+	private void saveCircleComment(CircleComment comment) {
 		replace("circleComment1", values(comment, "commentId", "userId", "content", "subjectId", "parentUser",
 				"parentId", "time", "maxId", "unread:unRead"));
 	}
 
-	public void insertCirclePraiseInfo(CircleComment praise) {
+	private void saveCirclePraise(CircleComment praise) {
 		replace("circlePraise2", values(praise, "praiseId", "userId", "subjectId", "unread:unRead", "time"));
+	}
+
+	/** A comment the user sends also joins its circle's comment list and count in every feed table. */
+	public void insertCircleCommentInfo(CircleComment comment) {
+		saveCircleComment(comment);
+		UserSimple to = getUserSimple(comment.getParentUser());
+		if (to != null) {
+			comment.setToNicknm(to.getNickNm());
+			comment.setToRemark(to.getRemark());
+		}
+		addToCircles(comment, "commentList", "commentCnt");
+	}
+
+	/** A praise the user gives also joins its circle's praise list and count in every feed table. */
+	public void insertCirclePraiseInfo(CircleComment praise) {
+		saveCirclePraise(praise);
+		addToCircles(praise, "praiseList", "praiseCnt");
+	}
+
+	private void addToCircles(CircleComment item, String listColumn, String countColumn) {
+		for (String table : CIRCLE_TABLES) {
+			Cursor c = null;
+			try {
+				c = db().rawQuery("select " + listColumn + ", " + countColumn + " from " + table + " where subjectId = ?",
+						args(item.getSubjectId()));
+				if (c.moveToNext()) {
+					List<CircleComment> items = c.isNull(0) ? new ArrayList<CircleComment>()
+							: gson.<List<CircleComment>>fromJson(c.getString(0), new CircleCommentListToken(this).getType());
+					items.add(item);
+					ContentValues cv = new ContentValues();
+					cv.put(listColumn, gson.toJson(items));
+					cv.put(countColumn, ClockHelper.parseIntSafe(c.getString(1)) + 1);
+					update(table, cv, "subjectId = ?", item.getSubjectId());
+				}
+			} catch (Exception e) {
+				AppLogger.logDebug(logTag, "circle list " + e.getMessage());
+			} finally {
+				if (c != null) {
+					c.close();
+				}
+			}
+		}
 	}
 
 	public void deleteCircleCommentsBySubject(String subjectId) {

@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -121,6 +122,28 @@ public class OnedayDetailTest {
 		assertEquals("1", detailOnServer(subjectId).getPraiseCnt());
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.oneday_praise_layout).getVisibility());
+	}
+
+	@Test
+	public void aSentCommentShowsOnTheOpenPostAndThePraiseCountInTheSquare() throws Exception {
+		signUp("bob");
+		String subjectId = post("bob's sunrise");
+		signUp("amy");
+		ActivityController<OnedayActivity> square = Robolectric.buildActivity(OnedayActivity.class).setup();
+		square.get().findViewById(R.id.oneday_square).performClick();
+		final ListView feed = (ListView) square.get().squareFragment.getView().findViewById(R.id.oneday_listview);
+		assertTrue(waitFor(() -> OnedayFeedTest.rowOf(feed, "bob's sunrise") > 0));
+		final OnedayDetailActivity detail = open(subjectId, "bob's sunrise");
+		((EditText) detail.findViewById(R.id.oneday_comment_text)).setText("lovely light");
+		detail.findViewById(R.id.oneday_comment_btsend).performClick();
+		assertTrue(waitFor(() -> lastRowShows(detail.findViewById(R.id.comment_listview), "amy: lovely light")));
+		Thread.sleep(1000); // a tap within a second of the send is a rapid repeat (ClockHelper.isRapidRepeat)
+		detail.findViewById(R.id.oneday_praise_layout).performClick();
+		assertTrue(waitFor(() -> shows(detail.findViewById(R.id.oneday_praise_txt), "1")));
+		square.pause().resume();
+		View row = feed.getAdapter().getView(OnedayFeedTest.rowOf(feed, "bob's sunrise"), null, feed);
+		assertEquals("1", ((TextView) row.findViewById(R.id.oneday_praise_txt)).getText().toString());
+		assertEquals("1", ((TextView) row.findViewById(R.id.oneday_comments_txt)).getText().toString());
 	}
 
 	@Test

@@ -59,7 +59,7 @@ public class OnedayFeedTest {
 	}
 
 	/** The list position whose row, as the adapter draws it, shows text; -1 without one. */
-	private static int rowOf(ListView list, String text) {
+	static int rowOf(ListView list, String text) {
 		ListAdapter adapter = list.getAdapter();
 		for (int i = 0; i < adapter.getCount(); i++) {
 			if (shows(adapter.getView(i, null, list), text)) return i;

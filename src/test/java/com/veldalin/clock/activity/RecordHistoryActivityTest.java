@@ -25,6 +25,7 @@ import com.veldalin.clock.bean.ListReq;
 import com.veldalin.clock.bean.RecordListBean;
 import com.veldalin.clock.bean.StateBean;
 import com.veldalin.clock.database.ClockApi;
+import com.veldalin.clock.database.DbManager;
 import com.veldalin.clock.utils.Md5Util;
 
 import org.junit.Test;
@@ -114,6 +115,21 @@ public class RecordHistoryActivityTest {
 		assertEquals(1, left.size());
 		assertNotNull(left.get(0).getAlarmId());
 		assertTrue(!id.equals(left.get(0).getAlarmId()));
+	}
+
+	@Test
+	public void aLocalRecordingIsListedBesideAServerOne() throws Exception {
+		StubHosts.point(RuntimeEnvironment.getApplication());
+		signUp("keeper");
+		String alarmId = upload("on server");
+		// RecordMainActivity's save keeps a recording on the device only.
+		DbManager.getInstance(RuntimeEnvironment.getApplication()).addRecord("on device", "/tmp/none.mp3", "3",
+				String.valueOf(System.currentTimeMillis()));
+		final RecordHistoryActivity activity = Robolectric.buildActivity(RecordHistoryActivity.class, new Intent()).setup().get();
+		waitFor(() -> activity.records.size() == 2);
+		String ids = "";
+		for (RecordListBean r : activity.records) ids += r.getName() + ":" + r.getAlarmId() + " ";
+		assertTrue(ids, ids.contains("on device:-1 ") && ids.contains("on server:" + alarmId + " "));
 	}
 
 	@Test
