@@ -127,6 +127,19 @@ public class OnedayFeedTest {
 	}
 
 	@Test
+	public void theFourthTopicButtonOpensAllTopics() throws Exception {
+		signUp("amy");
+		final OnedayActivity circle = Robolectric.buildActivity(OnedayActivity.class).setup().get();
+		assertTrue(waitFor(() -> MyApplication.getInstance().getOneDayTopicList() != null
+				&& MyApplication.getInstance().getOneDayTopicList().contains("Night owls")));
+		circle.findViewById(R.id.rightButton).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.oneday_get_subject_item4).performClick();
+		Intent started = org.robolectric.Shadows.shadowOf(circle).getNextStartedActivity();
+		OnedayAllSubjectActivity all = Robolectric.buildActivity(OnedayAllSubjectActivity.class, started).setup().get();
+		assertEquals(6, ((ListView) all.findViewById(R.id.oneday_all_subject_list)).getAdapter().getCount());
+	}
+
+	@Test
 	public void myPostsPageListsMyPosts() throws Exception {
 		String amyId = signUp("amy");
 		publish("amy's own day", "");
