@@ -202,11 +202,11 @@ class SocialOps extends Store {
 			User u = auth(r);
 			User ta = null;
 			for (User x : users.values()) if (r.s("code").equals(x.cpCode)) ta = x;
-			if (ta == null) throw new Main.Fail("1016", "couple code not found");
-			if (ta == u) throw new Main.Fail("1007", "this is your own code");
-			if (u.cpUser != null) throw new Main.Fail("1017", "you are already in a couple");
-			if (ta.cpUser != null) throw new Main.Fail("1019", "that user is already in a couple");
-			if (ta.userId.equals(u.cpPending)) throw new Main.Fail("1021", "request already sent, waiting for an answer");
+			if (ta == null) throw new Main.Fail("1017", "couple code not found");
+			if (ta == u) throw new Main.Fail("1021", "this is your own code");
+			if (u.cpUser != null) throw new Main.Fail("1019", "you are already in a couple");
+			if (ta.cpUser != null) throw new Main.Fail("1016", "that user is already in a couple");
+			if (ta.userId.equals(u.cpPending)) throw new Main.Fail("1007", "request already sent, waiting for an answer");
 			if (u.userId.equals(ta.cpPending)) {
 				String now = Long.toString(System.currentTimeMillis());
 				u.cpUser = ta.userId;

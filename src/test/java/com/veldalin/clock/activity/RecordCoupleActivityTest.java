@@ -78,6 +78,11 @@ public class RecordCoupleActivityTest {
 		typeCode(b, codeA);
 		waitFor(() -> idA.equals(b.coupleUser.getUserId()));
 		assertFalse(b.bound);
+		// asked again while alice hasn't answered: the request is already sent
+		ShadowToast.reset();
+		typeCode(b, codeA);
+		waitFor(() -> ShadowToast.getLatestToast() != null);
+		assertEquals(app.getString(R.string.couple_bind_tips1), ShadowToast.getTextOfLatestToast());
 
 		// alice answers with bob's code: the two are a couple
 		assertTrue(DataSyncManager.getInstance().mobileLogin(mobileA, "pwd123", "86", new StateBean()));
@@ -96,12 +101,12 @@ public class RecordCoupleActivityTest {
 		final RecordCoupleActivity a = open();
 		typeCode(a, "000000");
 		waitFor(() -> ShadowToast.getLatestToast() != null);
-		assertEquals(app.getString(R.string.couple_bind_tips2), ShadowToast.getTextOfLatestToast());
+		assertEquals(app.getString(R.string.couple_bind_tips3), ShadowToast.getTextOfLatestToast());
 
 		ShadowToast.reset();
 		typeCode(a, ((TextView) a.findViewById(R.id.my_cp_content)).getText());
 		waitFor(() -> ShadowToast.getLatestToast() != null);
-		assertEquals(app.getString(R.string.couple_bind_tips1), ShadowToast.getTextOfLatestToast());
+		assertEquals(app.getString(R.string.couple_bind_tips6), ShadowToast.getTextOfLatestToast());
 	}
 
 	private static void idle() throws InterruptedException {
