@@ -317,7 +317,7 @@ public class ChatMessage implements Parcelable {
 				case image:
 					JSONObject obj = new JSONObject(body);
 					this.url = obj.getString("url");
-					this.smallUrl = obj.getString("smallurl");
+					this.smallUrl = obj.getString("surl");
 					break;
 				case sound:
 					obj = new JSONObject(body);
