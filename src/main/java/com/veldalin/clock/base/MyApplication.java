@@ -108,6 +108,7 @@ public class MyApplication extends Application {
 
 		AlarmManager alarmmanager = (AlarmManager) getSystemService(ALARM_SERVICE);
 		Intent intent = new Intent("restart.service");
+		intent.setPackage(getPackageName());
 		// 在Intent中放入参数
 		intent.putExtra("opportunity", 2);
 		// 获取PendingIntent
@@ -120,6 +121,7 @@ public class MyApplication extends Application {
 				60 * 60 * 1000 * 2, pi);
 
 		Intent intent3 = new Intent("weekend.notify");
+		intent3.setPackage(getPackageName());
 		Calendar calendar = Calendar.getInstance();
 		calendar.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
 		calendar.set(Calendar.HOUR_OF_DAY, 22);

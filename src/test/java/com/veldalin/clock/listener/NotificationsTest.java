@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -32,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNotificationManager;
 
@@ -134,7 +136,11 @@ public class NotificationsTest {
 				sunday.add(Calendar.DATE, 1);
 			}
 			TimeZone.setDefault(new SimpleTimeZone((int) (sunday.getTimeInMillis() - now), "sunday"));
-			Robolectric.buildService(AlarmMusicService.class, new Intent("weekend.notify")).create().startCommand(0, 1);
+			// the weekly alarm the app set at its start fires
+			for (ShadowAlarmManager.ScheduledAlarm a : Shadows.shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
+				if (a.interval == 7L * 24 * 60 * 60 * 1000) a.operation.send();
+			}
+			Robolectric.buildService(AlarmMusicService.class, Shadows.shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
 			Notification n = bar.getNotification(100);
 			assertEquals(app.getString(R.string.alarmklaxon_notify), Shadows.shadowOf(n).getContentText().toString());
 			assertEquals(MainActivity.class.getName(), opens(n).getComponent().getClassName());
