@@ -60,7 +60,7 @@ public class OnedayFeedTest {
 	}
 
 	/** The list position whose row, as the adapter draws it, shows text; -1 without one. */
-	private static int rowOf(ListView list, String text) {
+	static int rowOf(ListView list, String text) {
 		ListAdapter adapter = list.getAdapter();
 		for (int i = 0; i < adapter.getCount(); i++) {
 			if (shows(adapter.getView(i, null, list), text)) return i;
@@ -147,6 +147,19 @@ public class OnedayFeedTest {
 			tagged |= "up with the sun".equals(c.getContent());
 		}
 		assertTrue(tagged);
+	}
+
+	@Test
+	public void theFourthTopicButtonOpensAllTopics() throws Exception {
+		signUp("amy");
+		final OnedayActivity circle = Robolectric.buildActivity(OnedayActivity.class).setup().get();
+		assertTrue(waitFor(() -> MyApplication.getInstance().getOneDayTopicList() != null
+				&& MyApplication.getInstance().getOneDayTopicList().contains("Night owls")));
+		circle.findViewById(R.id.rightButton).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.oneday_get_subject_item4).performClick();
+		Intent started = org.robolectric.Shadows.shadowOf(circle).getNextStartedActivity();
+		OnedayAllSubjectActivity all = Robolectric.buildActivity(OnedayAllSubjectActivity.class, started).setup().get();
+		assertEquals(6, ((ListView) all.findViewById(R.id.oneday_all_subject_list)).getAdapter().getCount());
 	}
 
 	@Test
