@@ -23,12 +23,15 @@ import com.veldalin.clock.fragment.AlarmFragment;
 import com.veldalin.clock.fragment.FindFragment;
 import com.veldalin.clock.fragment.MessageListFragment;
 import com.veldalin.clock.manager.ActivityNavigator;
+import com.veldalin.clock.task.DataHolder;
 import com.veldalin.clock.task.DataSyncManager;
 import com.veldalin.clock.utils.ClockHelper;
 import com.veldalin.clock.utils.PreferenceHelper;
 import com.veldalin.clock.view.SlidingMenu;
 import com.veldalin.clock.xmpp.MsgService;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.Timer;
 
 /**
@@ -132,6 +135,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		if (app.syncing) {
 			delayHandler.sendEmptyMessage(0);
 		}
+		postSyncCommands();
 	}
 
 	@Override
@@ -140,6 +144,10 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		MobclickAgent.onResume(this);
 		if (alarmFragment != null) {
 			alarmFragment.refreshAlarmList();
+		}
+		// 13: whom my voice woke, the message tab's row and its badge
+		if (ActivityNavigator.getInstance().isLoggedIn()) {
+			app.addCommand(new DataHolder(13));
 		}
 	}
 
@@ -269,12 +277,26 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		alarmRedDot.setVisibility(PreferenceHelper.getBoolean2("circle_news_visible", false) ? View.VISIBLE : View.GONE);
 	}
 
+	/** At start: my friends for the at-friend list (9) and the gift row and register notices (16). */
+	void postSyncCommands() {
+		if (!ActivityNavigator.getInstance().isLoggedIn()) {
+			return;
+		}
+		DataHolder friends = new DataHolder(9);
+		Map<String, Object> data = new HashMap<String, Object>();
+		data.put("scene", 1);
+		friends.setData(data);
+		app.addCommand(friends);
+		app.addCommand(new DataHolder(16));
+	}
+
 	class SyncDataTask extends AsyncTask<Void, Void, Void> {
 		@Override
 		protected Void doInBackground(Void... params) {
 			DataSyncManager sync = DataSyncManager.getInstance();
 			sync.syncConfig();
-			sync.pullWakeUps();
+			// 2: the wake-ups that woke me and the message tab's row of who woke me
+			app.addCommand(new DataHolder(2));
 			sync.syncBlackList();
 			sync.syncCoupleState();
 			return null;

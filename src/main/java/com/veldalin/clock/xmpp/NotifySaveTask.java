@@ -27,7 +27,7 @@ class NotifySaveTask implements Runnable {
 		handler.showOnedayNotification("", "", time, false);
 		ClockHelper.sendPrivateLetterRefresh();
 		handler.chatDao.insertGift(from, nickname, sphoto, lastMsg, time);
-		handler.saveGiftMessage(from, sphoto, time);
+		handler.saveGiftMessage(from, time, lastMsg);
 		ClockHelper.sendPrivateLetterRefresh();
 	}
 }

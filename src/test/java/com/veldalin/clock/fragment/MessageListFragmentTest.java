@@ -1,5 +1,6 @@
 package com.veldalin.clock.fragment;
 
+import static com.veldalin.clock.SocialUsers.push;
 import static com.veldalin.clock.SocialUsers.shows;
 import static com.veldalin.clock.SocialUsers.signUp;
 import static com.veldalin.clock.SocialUsers.waitFor;
@@ -41,6 +42,8 @@ public class MessageListFragmentTest {
 	private String amyId;
 	private MainActivity main;
 	private ListView list;
+	/** The chat's row: the launcher's start also lists the rows of whom my voice woke and of gifts. */
+	private int chat;
 
 	@Before
 	public void setUp() throws Exception {
@@ -52,25 +55,41 @@ public class MessageListFragmentTest {
 		new XmppMessageHandler(context).processStatusMessage(sent, "", true);
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.main_message_layout).performClick();
-		assertTrue(waitFor(() -> (list = (ListView) main.findViewById(R.id.privatelitterlist)) != null && shows(list, "see you")));
+		assertTrue(waitFor(() -> (list = (ListView) main.findViewById(R.id.privatelitterlist)) != null && (chat = rowOf("see you")) >= 0));
+	}
+
+	private int rowOf(String text) {
+		for (int i = 0; i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+			if (shows(list.getAdapter().getView(i, null, list), text)) return i;
+		}
+		return -1;
 	}
 
 	@Test
 	public void tappingAChatOpensIt() {
-		list.performItemClick(list.getChildAt(0), 0, 0);
+		list.performItemClick(null, chat, chat);
 		Intent chat = Shadows.shadowOf(main).getNextStartedActivity();
 		assertEquals(ChatClientActivity.class.getName(), chat.getComponent().getClassName());
 		assertEquals(bobId, chat.getStringExtra("taid"));
 		assertEquals("message_xmpp_" + amyId + "_" + bobId, chat.getStringExtra("tableName"));
 	}
 
+	/** A gift notice (push type 19) fills the gift row that the launcher's start made (command 16). */
+	@Test
+	public void giftNoticeShowsItsTextInTheGiftRow() throws Exception {
+		assertTrue(waitFor(() -> DbManager.getInstance(context).containsMessage("14", "message_" + amyId)));
+		push(context, "type", "19", "send", bobId, "receive", "bob", "content", "1797280056672", "giftId", "a rose for amy");
+		assertTrue(waitFor(() -> rowOf("a rose for amy") >= 0));
+		assertEquals(-1, rowOf("1797280056672"));
+	}
+
 	@Test
 	public void deletingAChatClearsItsMessages() throws Exception {
-		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
+		list.getOnItemLongClickListener().onItemLongClick(list, null, chat, chat);
 		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.menu_mydialog_btn1).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.alert_mydialog_ok).performClick();
 		final DbManager db = DbManager.getInstance(context);
-		assertTrue(waitFor(() -> !shows(list, "see you")));
+		assertTrue(waitFor(() -> rowOf("see you") < 0));
 		assertEquals(0, db.getMessageCount(bobId, "message_" + amyId));
 		assertEquals(0, db.getMsgXmppCount("message_xmpp_" + amyId + "_" + bobId));
 	}
