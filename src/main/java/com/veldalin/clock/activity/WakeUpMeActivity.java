@@ -2,6 +2,7 @@ package com.veldalin.clock.activity;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 import com.veldalin.clock.adapter.GiftAdapter;
 import com.veldalin.clock.adapter.WakeUpListAdapter;
 import com.veldalin.clock.base.BaseActivity;
+import com.veldalin.clock.bean.AlarmShareFriend;
 import com.veldalin.clock.bean.AppointInfo;
 import com.veldalin.clock.bean.GetGiftBean;
 import com.veldalin.clock.bean.GetGiftRes;
@@ -114,6 +116,15 @@ public class WakeUpMeActivity extends BaseActivity implements View.OnClickListen
 	protected void onDestroy() {
 		super.onDestroy();
 		adapter.release();
+	}
+
+	/** 分享给好友: the friend chosen in OnedayAtFriendActivity (result 12) gets the shared voice over chat. */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == 200 && resultCode == 12) {
+			ClockHelper.sendAlarmShareMessage(this, (AlarmShareFriend) data.getSerializableExtra("select_result"), sharingBean);
+		}
 	}
 
 	@Override

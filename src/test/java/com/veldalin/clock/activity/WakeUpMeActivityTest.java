@@ -6,6 +6,7 @@ import static com.veldalin.clock.activity.RecordHistoryActivityTest.upload;
 import static com.veldalin.clock.activity.RecordHistoryActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -21,9 +22,16 @@ import com.veldalin.clock.bean.WakeAdd;
 import com.veldalin.clock.bean.WakeAddReq;
 import com.veldalin.clock.database.ApiClient;
 import com.veldalin.clock.database.ClockApi;
+import com.veldalin.clock.database.DbManager;
 import com.veldalin.clock.task.DataSyncManager;
 import com.veldalin.clock.utils.ClockHelper;
 import com.veldalin.clock.utils.PreferenceHelper;
+import com.veldalin.clock.xmpp.XmppManager;
+
+import org.jivesoftware.smack.PacketCollector;
+import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.filter.PacketTypeFilter;
+import org.jivesoftware.smack.packet.Message;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,7 +39,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
 
 import java.util.Collections;
 
@@ -136,9 +149,61 @@ public class WakeUpMeActivityTest {
 	public void singerSeesWhomTheirVoiceWoke() throws Exception {
 		sleeperHears("1");
 		logInAsSinger();
-		final MeWakeUpActivity activity = Robolectric.buildActivity(MeWakeUpActivity.class, new Intent()).setup().get();
+		// The launcher's wake count sync (command 13) writes the message tab's row, which opens the list.
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		waitFor(() -> DbManager.getInstance(main).containsMessage("10", "message_" + singerId));
+		main.findViewById(R.id.main_message_layout).performClick();
+		ShadowLooper.idleMainLooper();
+		ListView messages = (ListView) main.findViewById(R.id.privatelitterlist);
+		waitFor(() -> shows(messages.getAdapter().getView(0, null, messages), main.getString(R.string.mysound_wakeup, 1)));
+		messages.performItemClick(null, 0, 0);
+		Intent next = shadowOf(main).getNextStartedActivity();
+		final MeWakeUpActivity activity = Robolectric.buildActivity(MeWakeUpActivity.class, next).setup().get();
 		waitFor(() -> activity.wakeUpList.size() == 1);
 		assertEquals("sleeper", activity.wakeUpList.get(0).getNickNm());
+	}
+
+	@Test
+	public void voiceThatWokeMeIsSharedToAFriendOverChat() throws Exception {
+		XmppManager singerChat = new XmppManager();
+		assertTrue(singerChat.loginRetry(1));
+		Field field = XmppManager.class.getDeclaredField("connection");
+		field.setAccessible(true);
+		XMPPConnection connection = (XMPPConnection) field.get(singerChat);
+		PacketCollector inbox = connection.createPacketCollector(new PacketTypeFilter(Message.class));
+		sleeperHears("1");
+		String sleeperId = MyApplication.getInstance().getUserId(), sleeperSession = MyApplication.getInstance().getSession();
+		// The singer and the sleeper follow each other: friends.
+		ApiClient.getInstance().addRelation(singerId, new StateBean());
+		logInAsSinger();
+		ApiClient.getInstance().addRelation(sleeperId, new StateBean());
+		MyApplication.getInstance().setUserId(sleeperId);
+		MyApplication.getInstance().setSessionId(sleeperSession);
+		DataSyncManager.getInstance().pullWakeUps();
+		// The launcher's start syncs the friends (command 9) that the friend picker lists.
+		Robolectric.buildActivity(MainActivity.class).setup();
+		waitFor(() -> DbManager.getInstance(RuntimeEnvironment.getApplication()).getFriends(2).size() == 1);
+
+		WakeUpMeActivity activity = Robolectric.buildActivity(WakeUpMeActivity.class, new Intent()).setup().get();
+		ListView list = (ListView) activity.findViewById(R.id.wakeup_me_list);
+		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+		ShadowAlertDialog.getLatestDialog().findViewById(R.id.menu_mydialog_btn2).performClick();
+		// shareType 2: circle, friend, moments, wechat, weibo
+		((GridView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView())
+				.performItemClick(null, 1, 1);
+		ShadowLooper.idleMainLooper();
+		ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+		OnedayAtFriendActivity friends = Robolectric.buildActivity(OnedayAtFriendActivity.class, pick.intent).setup().get();
+		ListView friendList = (ListView) friends.findViewById(R.id.oneday_at_friend_list);
+		assertTrue(shows(friendList.getAdapter().getView(0, null, friendList), "singer"));
+		friendList.performItemClick(null, 0, 0);
+		ShadowAlertDialog.getLatestDialog().findViewById(R.id.alert_mydialog_ok).performClick();
+		shadowOf(activity).receiveResult(pick.intent, 12, shadowOf(friends).getResultIntent());
+
+		Message shared = (Message) inbox.nextResult(10000);
+		inbox.cancel();
+		singerChat.disconnectAsync();
+		assertTrue(shared.getBody().contains(alarmId));
 	}
 
 	@Test
