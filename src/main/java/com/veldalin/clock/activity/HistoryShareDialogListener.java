@@ -22,9 +22,11 @@ class HistoryShareDialogListener implements View.OnClickListener {
     public void onClick(View v) {
         activity.menuDialog.dismiss();
         if (NetworkUtils.checkNetworkWithToast(activity.activity)) {
-            SharePopup pop = new SharePopup(activity.activity);
+            // shareType 3: the circle item first; shareHandler publishes this recording there
+            SharePopup pop = new SharePopup(activity.activity, activity.shareHandler);
+            activity.uploadedAlarmId = bean.getAlarmId();
             Map<String, Object> map = new HashMap<String, Object>();
-            map.put("shareType", 1);
+            map.put("shareType", 3);
             map.put("wechat_share", false);
             map.put("musicuri", bean.getAlarmUrl());
             map.put("alarmId", bean.getAlarmId());

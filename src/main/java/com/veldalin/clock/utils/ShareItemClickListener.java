@@ -637,6 +637,13 @@ class ShareItemClickListener implements AdapterView.OnItemClickListener {
                   // This is the same gate as shareType 2. The dialog opens only when
                   // checkEditLimit() returns false.
                   if (!EditLimiter.checkEditLimit()) {
+                     // With a callback handler (my recordings) the circle share is handed back as
+                     // message 0 with the default share text.
+                     if (shareHelper.callbackHandler != null) {
+                        shareHelper.callbackHandler.obtainMessage(0,
+                              shareHelper.context.getString(R.string.oneday_share_editText)).sendToTarget();
+                        break;
+                     }
                      Intent wxData = new Intent(shareHelper.context,
                            MyShareDialogActivity.class);
                      wxData.putExtra("shareType", 1);

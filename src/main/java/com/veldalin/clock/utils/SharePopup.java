@@ -6,7 +6,8 @@ import android.os.Handler;
 import java.util.Map;
 
 /**
- * The share popup as the screens open it; a handler receives the friend share (message 4).
+ * The share popup as the screens open it; a handler receives the friend share (message 4) and,
+ * with shareType 3, the circle share (message 0, its text).
  */
 public class SharePopup extends ShareHelper {
 

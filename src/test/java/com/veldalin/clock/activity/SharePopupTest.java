@@ -13,6 +13,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import com.veldalin.clock.SocialUsers;
 import com.veldalin.clock.StubHosts;
 import com.veldalin.clock.utils.ClockHelper;
 
@@ -46,7 +47,7 @@ public class SharePopupTest {
 	}
 
 	@Test
-	public void recordingSharesToMomentsAndThroughTheWeiboPage() throws Exception {
+	public void recordingSharesToTheCircleMomentsAndThroughTheWeiboPage() throws Exception {
 		app = RuntimeEnvironment.getApplication();
 		StubHosts.point(app);
 		signUp("sara");
@@ -55,15 +56,15 @@ public class SharePopupTest {
 		waitFor(() -> history.records.size() == 1);
 		String url = history.records.get(0).getAlarmUrl();
 
-		// moments, wechat friend, weibo; the moments stand-in completes the share at once
+		// the one-day circle, moments, wechat friend, weibo; the moments stand-in completes the share at once
 		GridView grid = popup();
-		assertEquals(3, grid.getAdapter().getCount());
-		grid.performItemClick(null, 0, 0);
+		assertEquals(4, grid.getAdapter().getCount());
+		grid.performItemClick(null, 1, 1);
 		assertFalse(Shadows.shadowOf(app).getLatestPopupWindow().isShowing());
 		List<Intent> sent = Shadows.shadowOf(app).getBroadcastIntents();
 		assertEquals(1, sent.get(sent.size() - 1).getIntExtra("share_result", -1));
 
-		popup().performItemClick(null, 2, 2);
+		popup().performItemClick(null, 3, 3);
 		Intent edit = Shadows.shadowOf(history).getNextStartedActivity();
 		assertEquals(EditPageActivity.class.getName(), edit.getComponent().getClassName());
 		assertEquals(SinaWeibo.NAME, edit.getStringExtra("platform"));
@@ -73,5 +74,12 @@ public class SharePopupTest {
 		page.findViewById(R.id.editpage_send).performClick();
 		waitFor(page::isFinishing);
 		assertEquals(app.getString(R.string.shared_success), ShadowToast.getTextOfLatestToast());
+
+		// to the circle: the recording is posted with the default text and shows in my friends' feed
+		popup().performItemClick(null, 0, 0);
+		waitFor(() -> app.getString(R.string.oneday_upload_record_success).equals(ShadowToast.getTextOfLatestToast()));
+		OnedayActivity circle = Robolectric.buildActivity(OnedayActivity.class).setup().get();
+		circle.findViewById(R.id.oneday_friend).performClick();
+		waitFor(() -> SocialUsers.shows(circle.findViewById(R.id.mNoScrollViewPager), app.getString(R.string.oneday_share_editText)));
 	}
 }
