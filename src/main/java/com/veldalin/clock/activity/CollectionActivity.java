@@ -182,6 +182,7 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
 			dialog.getWindow().clearFlags(android.view.WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
 			view.findViewById(R.id.alert_mydialog_ok).setOnClickListener(
 					new CollectionDeleteConfirmListener(CollectionActivity.this, dialog, position, info));
+			view.findViewById(R.id.alert_mydialog_cancel).setVisibility(View.VISIBLE);
 			view.findViewById(R.id.alert_mydialog_cancel).setOnClickListener(
 					new CollectionDialogCancelListener(CollectionActivity.this, dialog));
 		}
