@@ -80,7 +80,8 @@ public class LotteryHomeTest {
 		LotteryTests.buy("4", 0); // drawn three minutes after it filled up
 		final LotteryActivity home = Robolectric.buildActivity(LotteryActivity.class).setup().get();
 		final TextView broadcast = (TextView) home.findViewById(R.id.lottery_broadcast_content);
-		waitFor(() -> broadcast.getText().toString().contains(" luckyone "));
+		// drawn under a minute ago: "恭喜 luckyone 刚刚获得了 Sleep mask"
+		waitFor(() -> broadcast.getText().toString().contains(" luckyone 刚刚获得了 "));
 		assertTrue(broadcast.getText().toString().endsWith("Sleep mask"));
 
 		home.findViewById(R.id.oneday_friend).performClick();
