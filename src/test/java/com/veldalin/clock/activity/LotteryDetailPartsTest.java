@@ -4,15 +4,19 @@ import static com.veldalin.clock.activity.ShopTests.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.veldalin.clock.SocialUsers;
 import com.veldalin.clock.StubHosts;
 import com.veldalin.clock.bean.LotteryGoodsBean;
+import com.veldalin.clock.bean.StateBean;
+import com.veldalin.clock.database.ClockApi;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class LotteryDetailPartsTest {
@@ -114,5 +119,20 @@ public class LotteryDetailPartsTest {
 		final LotteryPersonActivity winner = Robolectric.buildActivity(LotteryPersonActivity.class, toWinner).setup().get();
 		winner.findViewById(R.id.indiana_type2_layout).performClick();
 		waitFor(() -> SocialUsers.lastRowShows(personList(winner, 1), "Sleep mask"));
+	}
+
+	@Test
+	public void goodsOnSaleShowsTheJoinBarWhoseCartButtonAddsTheTypedCodes() throws Exception {
+		SocialUsers.signUp("erin");
+		final LotteryDetailActivity d = detail(LotteryTests.onSale("2"));
+		waitFor(() -> d.findViewById(R.id.buy_layout).getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, d.findViewById(R.id.next_layout).getVisibility());
+		d.findViewById(R.id.cart_button).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertEquals(View.GONE, dialog.findViewById(R.id.buy_layout).getVisibility());
+		((EditText) dialog.findViewById(R.id.buy_edit)).setText("3");
+		dialog.findViewById(R.id.cart_layout).performClick();
+		waitFor(() -> ClockApi.getInstance().fetchCartGoods(new StateBean()).getGoodsList().size() == 1);
+		assertEquals("3", ClockApi.getInstance().fetchCartGoods(new StateBean()).getGoodsList().get(0).getMeAttendCnt());
 	}
 }
