@@ -157,12 +157,30 @@ public class LotteryShopTest {
 
 		final LotteryCartActivity cart = Robolectric.buildActivity(LotteryCartActivity.class).setup().get();
 		final ListView list = (ListView) cart.findViewById(R.id.lottery_listview);
-		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
-		View row = list.getAdapter().getView(0, null, list);
+		// the row the list shows (its first bind holds the count to what remains)
+		waitFor(() -> list.getChildCount() == 1);
+		View row = list.getChildAt(0);
 		assertEquals(View.VISIBLE, row.findViewById(R.id.lottery_cart_less).getVisibility());
 		assertEquals("0", ((TextView) row.findViewById(R.id.lottery_cart_attend_edit)).getText().toString());
 		cart.findViewById(R.id.lottery_settlement).performClick();
 		waitFor(() -> app.getString(R.string.lottery_set_tlement_timeout).equals(ShadowToast.getTextOfLatestToast()));
 		assertNull(Shadows.shadowOf(cart).getNextStartedActivity());
+	}
+
+	@Test
+	public void editingTheCartDeletesTheGoodsTapped() throws Exception {
+		toCart("1", 1);
+		toCart("2", 1);
+		final LotteryCartActivity cart = Robolectric.buildActivity(LotteryCartActivity.class).setup().get();
+		final ListView list = (ListView) cart.findViewById(R.id.lottery_listview);
+		waitFor(() -> list.getChildCount() == 2);
+		cart.findViewById(R.id.rightButton).performClick();
+		assertEquals(app.getString(R.string.done), ((TextView) cart.findViewById(R.id.TextRight)).getText().toString());
+		assertTrue(cart.findViewById(R.id.lottery_delete).isShown());
+		String gone = cart.goodsList.get(0).getGoodsId();
+		list.getChildAt(0).findViewById(R.id.lottery_cart_root).performClick();
+		cart.findViewById(R.id.lottery_delete).performClick();
+		waitFor(() -> ClockApi.getInstance().fetchCartGoods(new StateBean()).getGoodsList().size() == 1);
+		assertTrue(!gone.equals(ClockApi.getInstance().fetchCartGoods(new StateBean()).getGoodsList().get(0).getGoodsId()));
 	}
 }
