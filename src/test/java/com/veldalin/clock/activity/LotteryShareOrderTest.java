@@ -41,11 +41,13 @@ public class LotteryShareOrderTest {
 		StubHosts.point(app);
 	}
 
-	/** The winner's "my share orders" screen and, once loaded, its first row. */
+	/** The winner's "my share orders" screen and, once loaded, its first row as the list shows it. */
 	private static View myFirstOrder(LotteryMyShareOrderActivity mine) throws Exception {
 		final ListView list = (ListView) mine.findViewById(R.id.listview);
-		waitFor(() -> list.getAdapter().getCount() - list.getFooterViewsCount() > 0);
-		return list.getAdapter().getView(0, null, list);
+		waitFor(() -> list.getAdapter().getCount() - list.getFooterViewsCount() > 0 && list.getChildCount() > 0);
+		View row = list.getChildAt(0);
+		assertFalse(row.findViewById(R.id.fail_button).isShown()); // "retry" only for a refused order
+		return row;
 	}
 
 	@Test
@@ -53,7 +55,9 @@ public class LotteryShareOrderTest {
 		SocialUsers.signUp("sam");
 		LotteryGoodsBean won = LotteryTests.buy("3", 0);
 		LotteryMyShareOrderActivity mine = Robolectric.buildActivity(LotteryMyShareOrderActivity.class).setup().get();
-		myFirstOrder(mine).findViewById(R.id.button).performClick();
+		View order = myFirstOrder(mine);
+		assertTrue(order.findViewById(R.id.button).isShown());
+		order.findViewById(R.id.button).performClick();
 		Intent toEditor = Shadows.shadowOf(mine).getNextStartedActivity();
 		assertEquals(won.getGoodsIssueId(), toEditor.getStringExtra("goodsIssueId"));
 
