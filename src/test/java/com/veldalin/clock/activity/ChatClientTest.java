@@ -4,6 +4,7 @@ import static com.veldalin.clock.SocialUsers.lastRowShows;
 import static com.veldalin.clock.SocialUsers.signUp;
 import static com.veldalin.clock.SocialUsers.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -230,6 +231,7 @@ public class ChatClientTest {
 		chat.findViewById(R.id.rightButton).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.menu_mydialog_btn3).performClick();
 		assertEquals(View.VISIBLE, chat.findViewById(R.id.TextRight).getVisibility());
+		assertFalse(chat.findViewById(R.id.formclient_text).isShown()); // report mode hides the input
 		View row = chat.messageAdapter.getView(0, null, chat.messageList);
 		((CompoundButton) row.findViewById(R.id.msg_report_checkbox)).setChecked(true);
 		waitFor(() -> true);
@@ -237,6 +239,7 @@ public class ChatClientTest {
 		chat.findViewById(R.id.rightButton).performClick();
 		assertTrue(waitFor(() -> chat.getString(R.string.chat_report_msg_success).equals(ShadowToast.getTextOfLatestToast())));
 		assertEquals(View.GONE, chat.findViewById(R.id.TextRight).getVisibility());
+		assertTrue(chat.findViewById(R.id.formclient_text).isShown());
 		assertTrue(chat.selectedMessages.isEmpty());
 	}
 

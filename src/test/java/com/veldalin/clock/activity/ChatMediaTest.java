@@ -25,6 +25,7 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
 
@@ -38,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -94,6 +96,14 @@ public class ChatMediaTest {
 		final ChatClientActivity chat = Robolectric.buildActivity(ChatClientActivity.class, intent).setup().get();
 		assertTrue(waitFor(() -> chat.historyLoader != null));
 		return chat;
+	}
+
+	/** The attach box opens the panel under the input, with its grid of picture, camera and alarm. */
+	private static GridView attachments(ChatClientActivity chat) {
+		chat.findViewById(R.id.formclient_btattach).performClick();
+		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+		assertTrue(chat.findViewById(R.id.attachView).isShown());
+		return (GridView) chat.findViewById(R.id.attachView);
 	}
 
 	/** What bob's XmppManager filed of amy's messages (in this one app's database, as greetings from amy). */
@@ -185,7 +195,7 @@ public class ChatMediaTest {
 		Gallery.photo = jpg.getAbsolutePath();
 		Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
 		final ChatClientActivity chat = chatWithBob();
-		((GridView) chat.findViewById(R.id.attachView)).performItemClick(null, 0, 0);
+		attachments(chat).performItemClick(null, 0, 0);
 		ChatImageGridActivity all = Robolectric.buildActivity(ChatImageGridActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
 		all.findViewById(R.id.rightButton).performClick();
 		ChatPicBucketActivity albums = Robolectric.buildActivity(ChatPicBucketActivity.class, shadowOf(all).getNextStartedActivity()).setup().get();
@@ -227,7 +237,7 @@ public class ChatMediaTest {
 
 	/** Attach, alarm, history: and the history screen answers with this recording picked. */
 	private void sendFromHistory(ChatClientActivity chat, String alarmId) {
-		((GridView) chat.findViewById(R.id.attachView)).performItemClick(null, 2, 2);
+		attachments(chat).performItemClick(null, 2, 2);
 		ShadowDialog.getLatestDialog().findViewById(R.id.alarm_history).performClick();
 		Intent history = shadowOf(chat).getNextStartedActivity();
 		assertEquals(RecordHistoryActivity.class.getName(), history.getComponent().getClassName());
@@ -258,7 +268,7 @@ public class ChatMediaTest {
 		File mp3 = new File(FileUtils.chatDir(), "new.mp3");
 		java.nio.file.Files.write(mp3.toPath(), new byte[2048]);
 		final ChatClientActivity chat = chatWithBob();
-		((GridView) chat.findViewById(R.id.attachView)).performItemClick(null, 2, 2);
+		attachments(chat).performItemClick(null, 2, 2);
 		ShadowDialog.getLatestDialog().findViewById(R.id.alarm_record).performClick();
 		Intent record = shadowOf(chat).getNextStartedActivity();
 		assertEquals("record_chat_ringtone", record.getStringExtra("wakeMode"));
