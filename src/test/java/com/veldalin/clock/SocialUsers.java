@@ -65,6 +65,7 @@ public final class SocialUsers {
 	/** Whether the list's last row, as its adapter draws it, shows text (placeholder rows are screen-high). */
 	public static boolean lastRowShows(View list, String text) {
 		ListAdapter adapter = ((ListView) list).getAdapter();
+		if (adapter == null) return false; // no adapter before the list's first load
 		int last = adapter.getCount() - 1 - ((ListView) list).getFooterViewsCount();
 		return last >= 0 && shows(adapter.getView(last, null, (ListView) list), text);
 	}
