@@ -82,6 +82,9 @@ public class AlarmBoutiqueActivityTest {
 		ListView list = (ListView) activity.findViewById(R.id.oneday_listview);
 
 		View row = activity.adapter.getView(pos[0], null, list);
+		// the heart and the comment icon sit inside the layouts the taps go to
+		assertTrue(row.findViewById(R.id.alarm_boutique_praise_layout).findViewById(R.id.alarm_boutique_praise) != null);
+		assertTrue(row.findViewById(R.id.alarm_boutique_comments_layout).findViewById(R.id.alarm_boutique_comments) != null);
 		Thread.sleep(1000); // taps within a second of the last one are dropped
 		row.findViewById(R.id.alarm_boutique_praise_layout).performClick();
 		waitFor(() -> "1".equals(shown.getIsPraise()));

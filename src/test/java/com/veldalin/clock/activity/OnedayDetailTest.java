@@ -105,6 +105,7 @@ public class OnedayDetailTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // collecting downloads the recording
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.oneday_record_share_layout).getVisibility());
 		assertEquals("amy", ((TextView) detail.findViewById(R.id.oneday_share_nickname)).getText().toString());
+		assertTrue(detail.findViewById(R.id.oneday_share_wakeup_collect).isShown());
 		detail.findViewById(R.id.oneday_share_wakeup_collect).performClick();
 		assertTrue(waitFor(() -> detail.findViewById(R.id.oneday_share_wakeup_collect_txt).getVisibility() == View.VISIBLE));
 	}
@@ -138,6 +139,7 @@ public class OnedayDetailTest {
 		ListView list = (ListView) detail.findViewById(R.id.comment_listview);
 		list.performItemClick(null, 1, 1);
 		((EditText) detail.findViewById(R.id.oneday_comment_text)).setText("amy agrees");
+		Thread.sleep(1000); // a send within a second of the previous test's is dropped as a rapid repeat
 		detail.findViewById(R.id.oneday_comment_btsend).performClick();
 		assertTrue(waitFor(() -> detailOnServer(subjectId).getCommentList().size() == 2));
 		List<CircleComment> comments = detailOnServer(subjectId).getCommentList();

@@ -105,6 +105,7 @@ public class OnedayEditerTest {
 		assertTrue(waitFor(() -> synced[0]));
 		final OnedayEditerActivity editor = Robolectric.buildActivity(OnedayEditerActivity.class).setup().get();
 		((EditText) editor.findViewById(R.id.oneday_editText)).setText("morning ");
+		assertTrue(editor.findViewById(R.id.oneday_editer_expression_at).isShown());
 		editor.findViewById(R.id.oneday_editer_expression_at).performClick();
 		Intent pick = Shadows.shadowOf(editor).getNextStartedActivity();
 		OnedayAtFriendActivity at = Robolectric.buildActivity(OnedayAtFriendActivity.class, pick).setup().get();
@@ -149,6 +150,7 @@ public class OnedayEditerTest {
 		app.previewImages.add(photos.get(0).getUrl());
 		app.deleteEnabled = true;
 		OnedayPreviewActivity preview = Robolectric.buildActivity(OnedayPreviewActivity.class).setup().get();
+		assertTrue(preview.findViewById(R.id.oneday_preview_delete).isShown());
 		preview.findViewById(R.id.oneday_preview_delete).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.alert_mydialog_ok).performClick();
 		assertTrue(waitFor(() -> ApiClient.getInstance().getAlbum(new SessionBean(), new StateBean()).isEmpty()));

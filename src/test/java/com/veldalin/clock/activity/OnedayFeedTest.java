@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -79,7 +80,9 @@ public class OnedayFeedTest {
 		final ListView list = (ListView) circle.squareFragment.getView().findViewById(R.id.oneday_listview);
 		assertTrue(waitFor(() -> rowOf(list, "newer one") > 0 && rowOf(list, "older one") > 0));
 		final int row = rowOf(list, "newer one");
-		list.getAdapter().getView(row, null, list).findViewById(R.id.oneday_praise_layout).performClick();
+		View praise = list.getAdapter().getView(row, null, list).findViewById(R.id.oneday_praise_layout);
+		assertTrue(praise.findViewById(R.id.oneday_praise) != null); // the heart is inside what the tap goes to
+		praise.performClick();
 		assertTrue(waitFor(() -> shows(list.getAdapter().getView(row, null, list).findViewById(R.id.oneday_praise_txt), "1")));
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		controller.pause().resume();
@@ -107,6 +110,7 @@ public class OnedayFeedTest {
 		final OnedayActivity circle = Robolectric.buildActivity(OnedayActivity.class).setup().get();
 		assertTrue(waitFor(() -> MyApplication.getInstance().getOneDayTopicList() != null
 				&& MyApplication.getInstance().getOneDayTopicList().contains("Good morning")));
+		assertTrue(circle.findViewById(R.id.rightButton).findViewById(R.id.rightButton_big).isShown()); // the add image is the button
 		circle.findViewById(R.id.rightButton).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		Button first = (Button) dialog.findViewById(R.id.oneday_get_subject_item1);
