@@ -192,8 +192,10 @@ public class PersonInfoEditorActivity extends BaseGestureActivity implements Vie
 		((TextView) view.findViewById(R.id.alert_mydialog_title)).setText(R.string.person_info_nickname);
 		view.findViewById(R.id.alert_mydialog_content).setVisibility(View.GONE);
 		nicknameEdit = (EditText) view.findViewById(R.id.alert_mydialog_edittext);
+		nicknameEdit.setVisibility(View.VISIBLE);
 		nicknameEdit.setSingleLine();
 		nicknameEdit.setText(app.getUsername());
+		view.findViewById(R.id.alert_mydialog_cancel).setVisibility(View.VISIBLE);
 		view.findViewById(R.id.alert_mydialog_cancel).setOnClickListener(this);
 		view.findViewById(R.id.alert_mydialog_ok).setOnClickListener(this);
 	}

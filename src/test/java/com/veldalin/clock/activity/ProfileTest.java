@@ -170,6 +170,7 @@ public class ProfileTest {
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		EditText nick = (EditText) dialog.findViewById(R.id.alert_mydialog_edittext);
 		assertEquals("amy", nick.getText().toString());
+		assertTrue(nick.isShown() && dialog.findViewById(R.id.alert_mydialog_cancel).isShown());
 		nick.setText("  ");
 		dialog.findViewById(R.id.alert_mydialog_ok).performClick();
 		assertEquals(editor.getString(R.string.updateperson_namenotnull), ShadowToast.getTextOfLatestToast());
