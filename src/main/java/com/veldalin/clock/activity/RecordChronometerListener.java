@@ -18,7 +18,7 @@ class RecordChronometerListener implements Chronometer.OnChronometerTickListener
 
     @Override
     public void onChronometerTick(Chronometer chronometer) {
-        if (activity.recorder.isRecording()) { //录音监听
+        if (activity.recorder.isPlaying()) { //播放监听
             long time = Math.round((SystemClock.elapsedRealtime() - chronometer.getBase()) / 1000.0f);
             activity.updatePlayTime(time);
         } else {

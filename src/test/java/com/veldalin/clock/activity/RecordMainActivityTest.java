@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.widget.Chronometer;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -131,6 +133,20 @@ public class RecordMainActivityTest {
 		String shown = ((TextView) dialog.findViewById(R.id.score_wakeup_dialog_content)).getText().toString();
 		assertTrue(shown, shown.contains(String.valueOf(score.getIntExtra("score_value", 0))));
 		assertTrue(score.getIntExtra("score_value", 0) > 0);
+	}
+
+	/** Each second of playback the play timer ticks (called here as the Chronometer does): it counts on while the recording plays. */
+	@Test
+	public void recordingPlaysBackWithItsTimerRunning() {
+		open(new Intent());
+		record(7);
+		activity.findViewById(R.id.startRecord).performClick();
+		Chronometer timer = (Chronometer) activity.findViewById(R.id.play_time);
+		timer.setBase(SystemClock.elapsedRealtime() - 2000);
+		timer.getOnChronometerTickListener().onChronometerTick(timer);
+		assertEquals(4, activity.startButton.getTag());
+		assertTrue(timer.isShown());
+		assertEquals("02/ 7s", timer.getText().toString());
 	}
 
 	@Test
