@@ -1141,17 +1141,10 @@ public class DbManager {
 
 	// ---------------------------------------------------------------- alarm sounds
 
-	/** A downloaded alarm; wechat ones (type "2") are kept apart in wxalarmInfo. */
+	/** A downloaded alarm, of any type the download doesn't file among the collected ones: the alarms play from here. */
 	public void insertAlarm(AlarmRes alarm) {
-		if ("2".equals(alarm.getAlarmType())) {
-			ContentValues cv = values(alarm, "alarmId", "openId", "alarmRecord:alarmUrl", "sex", "duration",
-					"nicknum:nickNm", "photo", "createtime:downTime", "place", "size:fileSize");
-			delete("wxalarmInfo", "alarmId = ?", alarm.getAlarmId());
-			db().insert("wxalarmInfo", null, cv);
-		} else {
-			delete("alarmInfo", "alarmId = ?", alarm.getAlarmId());
-			db().insert("alarmInfo", null, values(alarm, ALARM_COLUMNS));
-		}
+		delete("alarmInfo", "alarmId = ?", alarm.getAlarmId());
+		db().insert("alarmInfo", null, values(alarm, ALARM_COLUMNS));
 	}
 
 	public void insertAlarmCustomCollect(AlarmRes alarm) {

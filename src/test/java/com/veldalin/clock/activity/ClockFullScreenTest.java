@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.android.superdeskclock.Alarm;
 import com.android.superdeskclock.AlarmHelper;
 import com.android.superdeskclock.AlarmReceiver;
+import com.veldalin.clock.SocialUsers;
 import com.veldalin.clock.StubHosts;
 import com.veldalin.clock.base.MyApplication;
 import com.veldalin.clock.bean.AlarmRes;
@@ -88,6 +89,37 @@ public class ClockFullScreenTest {
 		assertEquals("Early", rung.label);
 		assertFalse(AlarmHelper.getAlarm(app.getContentResolver(), alarm.id).enabled);
 		assertNotNull(Robolectric.buildActivity(ClockFullScreen.class, ring).setup().get());
+	}
+
+	@Test
+	public void aFriendsRecordingPushedToMeRingsMyAlarm() throws Exception {
+		StubHosts.register(StubHosts.newMobile(), "pwd123", "sleeper");
+		String sleeperId = MyApplication.getInstance().getUserId(), sleeperSession = MyApplication.getInstance().getSession();
+		StubHosts.register(StubHosts.newMobile(), "pwd123", "Friend");
+		File voice = new File(app.getCacheDir(), "friend.amr");
+		try (FileOutputStream out = new FileOutputStream(voice)) {
+			out.write(new byte[2048]);
+		}
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("userId", MyApplication.getInstance().getUserId());
+		params.put("session", MyApplication.getInstance().getSession());
+		params.put("flen", String.valueOf(voice.length()));
+		params.put("recordType", "2");
+		params.put("forUser", sleeperId);
+		params.put("duration", "3000");
+		ClockApi.getInstance().uploadAlarmRecord(params, voice, new StateBean());
+
+		MyApplication.getInstance().setUserId(sleeperId);
+		MyApplication.getInstance().setSessionId(sleeperSession);
+		SocialUsers.push(app, "type", "7", "pt", "1");
+		waitForSerialTasks();
+		Alarm alarm = new Alarm();
+		alarm.enabled = true;
+		ClockFullScreen screen = Robolectric.buildActivity(ClockFullScreen.class, fire(alarm)).setup().get();
+		int bottom = screen.getResources().getDisplayMetrics().heightPixels;
+		screen.touchImage.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
+		screen.touchImage.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 100, bottom, 0));
+		assertEquals("Friend", ((TextView) screen.findViewById(R.id.username1)).getText().toString());
 	}
 
 	@Test
