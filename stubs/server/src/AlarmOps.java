@@ -109,7 +109,8 @@ class AlarmOps extends Store {
 			int n = sends.getOrDefault(key, 0);
 			if (n >= SEND_LIMIT) throw new Main.Fail("1013", "send limit reached for today");
 			sends.put(key, n + 1);
-			return data(m("encode", "", "wupCnt", Integer.toString(wakeCount(u))));
+			User owner = user(r.s("coreUser"));
+			return data(m("encode", "", "wupCnt", Integer.toString(wakeCount(owner == null ? u : owner))));
 		});
 		o.put("alarm.getList", r -> {
 			User u = auth(r);

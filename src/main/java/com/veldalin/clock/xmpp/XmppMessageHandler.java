@@ -154,7 +154,7 @@ public class XmppMessageHandler {
 				alarmId = jsonO.optString("alarmId");
 				alarmType = jsonO.optString("alarmType");
 				openId = jsonO.optString("openId");
-				wupCnt = jsonO.optString("");
+				wupCnt = jsonO.optString("wupCnt");
 
 				likereq.setCoreUser(user_id);
 				likereq.setAlarmId(alarmId);

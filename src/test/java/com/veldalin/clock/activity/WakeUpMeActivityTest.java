@@ -1,5 +1,6 @@
 package com.veldalin.clock.activity;
 
+import static com.veldalin.clock.SocialUsers.lastRowShows;
 import static com.veldalin.clock.SocialUsers.shows;
 import static com.veldalin.clock.SocialUsers.signUp;
 import static com.veldalin.clock.activity.RecordHistoryActivityTest.upload;
@@ -26,7 +27,9 @@ import com.veldalin.clock.database.DbManager;
 import com.veldalin.clock.task.DataSyncManager;
 import com.veldalin.clock.utils.ClockHelper;
 import com.veldalin.clock.utils.PreferenceHelper;
+import com.veldalin.clock.xmpp.ChatMessage;
 import com.veldalin.clock.xmpp.XmppManager;
+import com.veldalin.clock.xmpp.XmppMessageHandler;
 
 import org.jivesoftware.smack.PacketCollector;
 import org.jivesoftware.smack.XMPPConnection;
@@ -203,6 +206,17 @@ public class WakeUpMeActivityTest {
 		inbox.cancel();
 		singerChat.disconnectAsync();
 		assertTrue(shared.getBody().contains(alarmId));
+
+		// The singer's app takes the message in: the chat row tells how many the voice's owner (the singer) woke.
+		logInAsSinger();
+		final ChatMessage received = new ChatMessage();
+		received.parseMessage(shared);
+		new XmppMessageHandler(RuntimeEnvironment.getApplication()).onMessageReceived(received);
+		waitFor(() -> !ClockHelper.isBlank(received.getTag()));
+		ChatClientActivity chat = Robolectric.buildActivity(ChatClientActivity.class, new Intent().putExtra("NickNm", "sleeper")
+				.putExtra("taid", sleeperId).putExtra("tableName", "sayhi_xmpp_" + singerId)).setup().get();
+		String count = chat.getString(R.string.oneday_share_wakeup_num, "1");
+		waitFor(() -> lastRowShows(chat.findViewById(R.id.formclient_listview), count));
 	}
 
 	@Test
