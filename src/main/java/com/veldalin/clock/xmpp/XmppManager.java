@@ -176,6 +176,12 @@ public class XmppManager {
 			AppLogger.logRemote("X", logTag, "notconnect");
 			throw new IllegalStateException("Not connected to server me");
 		}
+		// The listeners go on before logging in: the login's presence releases the offline messages.
+		connection.removeConnectionListener(connectionListener);
+		connection.removePacketListener(packetListener);
+		connection.addConnectionListener(connectionListener);
+		connection.addPacketListener(packetListener, new PacketTypeFilter(
+				Message.class));
 		if (!connection.isAuthenticated()) {
 			SASLAuthentication.supportSASLMechanism("PLAIN", 0);
 			if (app.getUserId() == null || app.getPassword() == null) {
@@ -202,11 +208,6 @@ public class XmppManager {
 
 		Presence presence = new Presence(Presence.Type.available);
 		connection.sendPacket(presence);
-		connection.removeConnectionListener(connectionListener);
-		connection.removePacketListener(packetListener);
-		connection.addConnectionListener(connectionListener);
-		connection.addPacketListener(packetListener, new PacketTypeFilter(
-				Message.class));
 		AppLogger.logRemote("X", logTag, "login success");
 	}
 

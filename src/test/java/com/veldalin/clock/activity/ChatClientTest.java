@@ -20,12 +20,18 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
+import org.jivesoftware.smack.Connection;
+import org.jivesoftware.smack.ConnectionCreationListener;
 import org.jivesoftware.smack.PacketCollector;
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.filter.PacketExtensionFilter;
+import org.jivesoftware.smack.filter.PacketTypeFilter;
 import org.jivesoftware.smack.packet.Packet;
+import org.jivesoftware.smack.packet.Presence;
 import org.jivesoftware.smackx.receipts.DeliveryReceipt;
 import org.junit.After;
 import org.junit.Before;
@@ -118,6 +124,43 @@ public class ChatClientTest {
 		receiver.onMessageReceived(twice);
 		receiver.onMessageReceived(twice);
 		assertEquals(2, db.getSayhiXmpps(bobId).size());
+	}
+
+	/** Messages sent to me while I was logged out all arrive when the app logs me in, here in place of another user. */
+	@Test
+	public void messagesSentWhileIWasAwayArriveAtLogin() throws Exception {
+		MyApplication app = MyApplication.getInstance();
+		XmppManager amysManager = XmppManager.getInstance();
+		String cidId = signUp("cid");
+		for (int i = 0; i < 5; i++) {
+			bob.sendText(ChatMessageFactory.createTextMessage(ClockHelper.normalizeJid(cidId), "note " + i, "", "bob", 0, ""), false);
+		}
+		Thread.sleep(1000);
+		// The presence sent at login releases them at once: by then the app must listen for messages.
+		Field field = XmppManager.class.getDeclaredField("packetListener");
+		field.setAccessible(true);
+		final Object appListener = field.get(amysManager);
+		field = Connection.class.getDeclaredField("recvListeners");
+		field.setAccessible(true);
+		final Field listeners = field;
+		final List<Boolean> listening = new ArrayList<Boolean>();
+		ConnectionCreationListener watch = connection -> connection.addPacketInterceptor(packet -> {
+			try {
+				listening.add(((Map<?, ?>) listeners.get(connection)).containsKey(appListener));
+			} catch (IllegalAccessException e) {
+				throw new IllegalStateException(e);
+			}
+		}, new PacketTypeFilter(Presence.class));
+		Connection.addConnectionCreationListener(watch);
+		try {
+			assertTrue(amysManager.loginRetry(1));
+		} finally {
+			Connection.removeConnectionCreationListener(watch);
+		}
+		assertEquals(cidId, app.getUserId());
+		assertTrue(listening.get(0));
+		final DbManager db = DbManager.getInstance(context);
+		assertTrue(waitFor(() -> db.getSayhiXmpps(bobId).size() == 5));
 	}
 
 	/** A stranger's message lands among the greetings; tapping it opens the chat with them. */
