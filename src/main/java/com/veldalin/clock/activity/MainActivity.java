@@ -267,7 +267,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 	void refreshOnMessage() {
 		if (messageFragment != null && currentTab == 2) {
-			messageFragment.loadPage(0);
+			messageFragment.loadPage(1);
 		}
 		updateAlarmRedDot();
 	}

@@ -81,6 +81,12 @@ public class MessageListFragmentTest {
 		push(context, "type", "19", "send", bobId, "receive", "bob", "content", "1797280056672", "giftId", "a rose for amy");
 		assertTrue(waitFor(() -> rowOf("a rose for amy") >= 0));
 		assertEquals(-1, rowOf("1797280056672"));
+		// The list reloaded in place: the chat's row is there once.
+		int chats = 0;
+		for (int i = 0; i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+			if (shows(list.getAdapter().getView(i, null, list), "see you")) chats++;
+		}
+		assertEquals(1, chats);
 	}
 
 	@Test
