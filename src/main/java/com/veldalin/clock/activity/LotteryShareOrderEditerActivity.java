@@ -388,6 +388,8 @@ public class LotteryShareOrderEditerActivity extends BaseActivity implements
 			} else {
 				holder.imageView.setImageBitmap(bitmaps.get(position));
 			}
+			// The add cell's word shows on that cell alone (it hides with the cell's image).
+			convertView.findViewById(R.id.item_grida_word).setVisibility(position == bitmaps.size() ? View.VISIBLE : View.GONE);
 			return convertView;
 		}
 

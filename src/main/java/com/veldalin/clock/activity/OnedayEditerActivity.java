@@ -347,6 +347,8 @@ public class OnedayEditerActivity extends BaseActivity implements TextWatcher,Vi
 			}else{
 				holder.image.setImageBitmap(bitmaps.get(position));
 			}
+			// The add tile's word shows on that tile alone (it hides with the tile's image).
+			convertView.findViewById(R.id.item_grida_word).setVisibility(position == bitmaps.size() ? View.VISIBLE : View.GONE);
 			return convertView;
 		}
 	    

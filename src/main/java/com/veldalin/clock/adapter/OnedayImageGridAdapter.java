@@ -94,6 +94,8 @@ public class OnedayImageGridAdapter extends BaseAdapter {
 				ImageLoader.getInstance().displayImage(imagePaths.get(position), holder.image);
 			}
 		}
+		// The add button's word shows on that cell alone.
+		convertView.findViewById(R.id.item_grida_word).setVisibility(coord == imagePaths.size() ? View.VISIBLE : View.GONE);
 
 		return convertView;
 	}
