@@ -175,6 +175,10 @@ public class OnedayFeedTest {
 		final OnedayUserActivity user = Robolectric.buildActivity(OnedayUserActivity.class, intent).setup().get();
 		final ListView list = (ListView) user.findViewById(R.id.oneday_listview);
 		assertTrue(waitFor(() -> lastRowShows(list, "amy's own day")));
+		// Opened again, the stored posts show at once, under no loading mark.
+		OnedayUserActivity again = Robolectric.buildActivity(OnedayUserActivity.class, intent).setup().get();
+		assertTrue(lastRowShows(again.findViewById(R.id.oneday_listview), "amy's own day"));
+		assertFalse(again.findViewById(R.id.oneday_square_image).isShown());
 	}
 
 	@Test
