@@ -212,7 +212,7 @@ public class WakeUpMeActivityTest {
 		final ChatMessage received = new ChatMessage();
 		received.parseMessage(shared);
 		new XmppMessageHandler(RuntimeEnvironment.getApplication()).onMessageReceived(received);
-		waitFor(() -> !ClockHelper.isBlank(received.getTag()));
+		waitFor(() -> DbManager.getInstance(RuntimeEnvironment.getApplication()).getMessageCount(sleeperId, "sayhi_xmpp_" + singerId) > 0);
 		ChatClientActivity chat = Robolectric.buildActivity(ChatClientActivity.class, new Intent().putExtra("NickNm", "sleeper")
 				.putExtra("taid", sleeperId).putExtra("tableName", "sayhi_xmpp_" + singerId)).setup().get();
 		String count = chat.getString(R.string.oneday_share_wakeup_num, "1");
