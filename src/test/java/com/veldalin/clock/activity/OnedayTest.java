@@ -37,6 +37,8 @@ public class OnedayTest {
 
 	@Before
 	public void setUp() throws Exception {
+		// a send within a second of the previous test's is ignored as a rapid repeat (ClockHelper.isRapidRepeat)
+		Thread.sleep(1000);
 		context = RuntimeEnvironment.getApplication();
 		StubHosts.point(context);
 	}

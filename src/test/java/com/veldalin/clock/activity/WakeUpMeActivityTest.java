@@ -32,6 +32,7 @@ import com.veldalin.clock.xmpp.XmppManager;
 import com.veldalin.clock.xmpp.XmppMessageHandler;
 
 import org.jivesoftware.smack.PacketCollector;
+import org.jivesoftware.smack.PacketListener;
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.filter.PacketTypeFilter;
 import org.jivesoftware.smack.packet.Message;
@@ -172,6 +173,10 @@ public class WakeUpMeActivityTest {
 		Field field = XmppManager.class.getDeclaredField("connection");
 		field.setAccessible(true);
 		XMPPConnection connection = (XMPPConnection) field.get(singerChat);
+		// This connection only collects: the singer's app takes the message in below, once it is the singer's.
+		Field listener = XmppManager.class.getDeclaredField("packetListener");
+		listener.setAccessible(true);
+		connection.removePacketListener((PacketListener) listener.get(singerChat));
 		PacketCollector inbox = connection.createPacketCollector(new PacketTypeFilter(Message.class));
 		sleeperHears("1");
 		String sleeperId = MyApplication.getInstance().getUserId(), sleeperSession = MyApplication.getInstance().getSession();
