@@ -263,7 +263,8 @@ public class XmppManager {
 			config.setSendPresence(true);
 			config.setDebuggerEnabled(false);
 			config.setServiceName(ClockHelper.getXmppServerName());
-			config.setReconnectionAllowed(true);
+			// ChatConnectionListener's ReconnectThread logs in again; Smack's own reconnection would race it on this connection.
+			config.setReconnectionAllowed(false);
 		} catch (Exception e) {
 			e.printStackTrace();
 			AppLogger.logRemote("X", logTag, " error config ");
