@@ -52,7 +52,9 @@ import com.veldalin.clock.task.CirclePubTask;
 public class OnedayDetailTest {
 
 	@Before
-	public void setUp() {
+	public void setUp() throws InterruptedException {
+		// a send or tap within a second of the previous test's is ignored as a rapid repeat (ClockHelper.isRapidRepeat)
+		Thread.sleep(1000);
 		StubHosts.point(RuntimeEnvironment.getApplication());
 	}
 

@@ -47,7 +47,9 @@ import com.veldalin.clock.task.DataSyncManager;
 public class OnedayFeedTest {
 
 	@Before
-	public void setUp() {
+	public void setUp() throws InterruptedException {
+		// a send or tap within a second of the previous test's is ignored as a rapid repeat (ClockHelper.isRapidRepeat)
+		Thread.sleep(1000);
 		StubHosts.point(RuntimeEnvironment.getApplication());
 	}
 

@@ -52,6 +52,8 @@ public class RecordMainActivityTest {
 
 	@Before
 	public void logIn() throws Exception {
+		// an upload within a second of the previous test's is ignored as a rapid repeat (ClockHelper.isRapidRepeat)
+		Thread.sleep(1000);
 		StubHosts.point(RuntimeEnvironment.getApplication());
 		signUp("rec");
 		// The device's decoder: a 64 kbit/s CBR MP3 lasts bytes * 8 / 64 ms.
