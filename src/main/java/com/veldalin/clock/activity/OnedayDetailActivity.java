@@ -681,7 +681,7 @@ public class OnedayDetailActivity extends BaseActivity implements TextWatcher, V
                             }
                             collectView.setOnClickListener(new CircleCollectClickListener(this, collectStatus));
                             playShareView.setOnClickListener(new SharePlayClickListener(this, wake));
-                            wakeupTimeView.setText(new StringBuilder(String.valueOf(wake.getDuration())).append("s").toString());
+                            wakeupTimeView.setText(new StringBuilder(ClockHelper.roundToSecondsStr(wake.getDuration())).append("s").toString());
                         }
                     }
                     break;

@@ -110,6 +110,8 @@ public class OnedayDetailTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // collecting downloads the recording
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.oneday_record_share_layout).getVisibility());
 		assertEquals("amy", ((TextView) detail.findViewById(R.id.oneday_share_nickname)).getText().toString());
+		// the recording was uploaded as 1000 ms
+		assertEquals("1s", ((TextView) detail.findViewById(R.id.oneday_share_wakeup_time)).getText().toString());
 		assertTrue(detail.findViewById(R.id.oneday_share_wakeup_collect).isShown());
 		detail.findViewById(R.id.oneday_share_wakeup_collect).performClick();
 		assertTrue(waitFor(() -> detail.findViewById(R.id.oneday_share_wakeup_collect_txt).getVisibility() == View.VISIBLE));
