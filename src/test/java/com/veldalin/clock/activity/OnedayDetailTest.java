@@ -171,7 +171,6 @@ public class OnedayDetailTest {
 		ListView list = (ListView) detail.findViewById(R.id.comment_listview);
 		list.performItemClick(null, 1, 1);
 		((EditText) detail.findViewById(R.id.oneday_comment_text)).setText("amy agrees");
-		Thread.sleep(1000); // a send within a second of the previous test's is dropped as a rapid repeat
 		detail.findViewById(R.id.oneday_comment_btsend).performClick();
 		assertTrue(waitFor(() -> detailOnServer(subjectId).getCommentList().size() == 2));
 		List<CircleComment> comments = detailOnServer(subjectId).getCommentList();

@@ -85,7 +85,6 @@ public class OnedayFeedTest {
 		final int row = rowOf(list, "newer one");
 		View praise = list.getAdapter().getView(row, null, list).findViewById(R.id.oneday_praise_layout);
 		assertTrue(praise.findViewById(R.id.oneday_praise) != null); // the heart is inside what the tap goes to
-		Thread.sleep(1000); // the app drops a tap within a second of the last one (the previous test's may be that recent)
 		praise.performClick();
 		assertTrue(waitFor(() -> shows(list.getAdapter().getView(row, null, list).findViewById(R.id.oneday_praise_txt), "1")));
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
