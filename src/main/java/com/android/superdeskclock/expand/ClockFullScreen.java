@@ -302,6 +302,9 @@ public class ClockFullScreen extends
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView,
 					boolean isChecked) {
+				if (seekBar == null) {
+					return;
+				}
 				if (isChecked) {
 					seekBar.pause();
 				} else {
@@ -1055,12 +1058,10 @@ public class ClockFullScreen extends
 				case MotionEvent.ACTION_UP:
 					// The offsets are measured from the screen centre, not from the touch-down
 					// point. A release at least 90 px right of centre, mostly horizontal, counts
-					// as a swipe right. It is accepted only when half the screen width is 280 px
-					// or less.
+					// as a swipe right.
 					float deltaX1 = x - (displayMetrics.widthPixels / 2);
 					float deltaY1 = y - (displayMetrics.heightPixels / 2);
-					if (deltaX1 >= 90 && deltaX1 >= Math.abs(deltaY1)
-							&& displayMetrics.widthPixels / 2 <= 280) {
+					if (deltaX1 >= 90 && deltaX1 >= Math.abs(deltaY1)) {
 						// 向右滑动
 						vibrator.vibrate(500);
 						// A swipe resets the snooze counter to 1, so the next alarm starts as a
