@@ -299,6 +299,7 @@ public class AddFriendListViewActivity extends BaseGestureActivity implements On
 	 */
 	public class ContactMatchTask extends AsyncTask<Void,Void,Void>{
 		List<FriendsBean> friends;
+		List<FriendsBean> matched = new ArrayList<FriendsBean>();
 		String prefix = "";
 		public ContactMatchTask(List<FriendsBean> friends){
 			this.friends = friends;
@@ -326,11 +327,11 @@ public class AddFriendListViewActivity extends BaseGestureActivity implements On
 				if(contactCursor.moveToFirst()){
 					platform.setNickNm(contactCursor.getString(0));
 					platform.setPhoneUser(true);
-					// This list is shared with the adapter but filled from the background thread;
-					// the adapter only learns of the change in onPostExecute.
-					AddFriendListViewActivity.this.friends.add(platform);
+					// Collected here and handed to the adapter's list on the UI thread in
+					// onPostExecute.
+					matched.add(platform);
 				}else{
-					AddFriendListViewActivity.this.friends.add(platform);
+					matched.add(platform);
 				}
 				contactCursor.close();
 			}
@@ -340,6 +341,7 @@ public class AddFriendListViewActivity extends BaseGestureActivity implements On
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
+			AddFriendListViewActivity.this.friends.addAll(matched);
 			//如果没有数据
 			if(AddFriendListViewActivity.this.friends == null || AddFriendListViewActivity.this.friends.size() ==0)
 				return;
