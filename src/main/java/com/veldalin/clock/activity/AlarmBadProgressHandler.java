@@ -24,8 +24,14 @@ class AlarmBadProgressHandler extends Handler {
                 // a row since unchecked are dropped.
                 AlarmBadRes currentBadRes = (AlarmBadRes) this.activity.adapter.getItem(position);
                 if (currentBadRes != null && currentBadRes.getChecked() == 1) {
-                    currentBadRes.setProgress(progress);
-                    currentBadRes.setMaxProgress(maxProgress);
+                    if (progress == -1) {
+                        currentBadRes.setChecked(0);
+                        currentBadRes.setProgress(0);
+                        currentBadRes.setMaxProgress(0);
+                    } else {
+                        currentBadRes.setProgress(progress);
+                        currentBadRes.setMaxProgress(maxProgress);
+                    }
                 }
                 // Visible rows are redrawn only when the activity's position is 0.
                 if (this.activity.position == 0) {
@@ -36,7 +42,7 @@ class AlarmBadProgressHandler extends Handler {
                         // is child 2.
                         View view = this.activity.listView.getChildAt(index - start);
                         AlarmBadRes badRes = (AlarmBadRes) this.activity.adapter.getItem(index);
-                        if (badRes != null && badRes.getChecked() == 1) {
+                        if (badRes != null && (badRes.getChecked() == 1 || (progress == -1 && index == position))) {
                             // -1 means playback ended; the row is unchecked and its progress reset
                             // to 0.
                             if (progress == -1) {
