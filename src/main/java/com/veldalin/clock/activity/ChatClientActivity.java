@@ -796,7 +796,7 @@ public class ChatClientActivity extends BaseActivity implements View.OnClickList
 			// Clicking the message that is already playing clears its playing flag and returns,
 			// which acts as a pause toggle. Clicking another message clears the old flag and
 			// starts the new one.
-			if (playingPosition != -100) {
+			if (playingPosition != -100 && playingPosition < messages.size()) {
 				MessageXmppBean playingMsg = messages.get(playingPosition);
 				if (playingMsg != null && playingMsg.isPlaying()) {
 					playingMsg.setPlaying(false);
