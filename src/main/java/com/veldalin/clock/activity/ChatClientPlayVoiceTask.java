@@ -33,7 +33,6 @@ class ChatClientPlayVoiceTask implements Runnable {
 		if (success) {
 			messageBean.setPlaying(true);
 			activity.playingPath = file.getAbsolutePath();
-			activity.photoHandler.sendEmptyMessage(6);
 
 			Message msg = activity.photoHandler.obtainMessage();
 			msg.what = 6;
