@@ -129,6 +129,25 @@ class ChatClientVoiceTouchListener implements View.OnTouchListener {
 			break;
 		}
 
+		case MotionEvent.ACTION_CANCEL: {
+			activity.photoHandler.removeMessages(3);
+			Drawable drawable = activity.dialogImage
+					.getDrawable();
+			if (drawable instanceof AnimationDrawable) {
+				AnimationDrawable ad = (AnimationDrawable) drawable;
+				if (ad.isRunning()) {
+					ad.stop();
+				}
+			}
+			if (!activity.initialized) {
+				upTime = System.currentTimeMillis();
+				activity.initialized = true;
+				activity.mediaPlayer.stop(activity.initialized);
+			}
+			activity.sendTipsView.setVisibility(View.GONE);
+			break;
+		}
+
 		default:
 			break;
 		}
