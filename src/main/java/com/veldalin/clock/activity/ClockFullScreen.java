@@ -329,8 +329,10 @@ public class ClockFullScreen extends BaseActivity  implements View.OnClickListen
 				if(checkActivity!=null){
 					AppLogger.logInfo("check","收到小睡消息,重新启动自己...");
 					// Starts a fresh check on the same alarm. A new ScreenWakeHelper replaces the
-					// old one, and resetState clears the previous result. Any 53 still queued from
-					// the earlier run is not removed here.
+					// old one, and resetState clears the previous result. Any 53 or 57 still queued
+					// from the earlier run is removed first.
+					removeMessages(53);
+					removeMessages(57);
 					startCheck();
 					updateDialogTime(fullscreenDialog);
 				}
