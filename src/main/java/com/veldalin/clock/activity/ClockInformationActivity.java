@@ -100,7 +100,7 @@ public class ClockInformationActivity extends Base_MainActivity implements
 			if (content.equals("")) {
 				Toast.makeText(this, "内容为空", Toast.LENGTH_SHORT).show();
 			} else {
-				if (NetworkUtil.isNetworkAvailable(this) == false) {
+				if (NetworkUtil.isNetworkAvailable(this) == true) {
 					new SendMessageTask().execute();
 				}
 				// The message is added and shown whether or not the task was started, and before
@@ -125,6 +125,7 @@ public class ClockInformationActivity extends Base_MainActivity implements
 
 		@Override
 		protected void onPreExecute() {
+			status = null;
 			progressDialog = ProgressDialog.show(ClockInformationActivity.this,
 					"", "发送信息中!请稍后...", true, true);
 			super.onPreExecute();
