@@ -39,7 +39,7 @@ class CollectionMessageHandler extends Handler {
             if (activity.scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                 int start = activity.listView.getFirstVisiblePosition();
                 int end = activity.listView.getLastVisiblePosition();
-                for (int i = start; i < end; i++) {
+                for (int i = start; i <= end; i++) {
                     View view = activity.listView.getChildAt(i - start);
 
                     AppointInfo field = (AppointInfo) activity.adapter.getItem(i);
@@ -77,7 +77,8 @@ class CollectionMessageHandler extends Handler {
 
             int start = activity.listView.getFirstVisiblePosition();
             int end = activity.listView.getLastVisiblePosition();
-            for (int i = start; i < end; i++) {
+            // The footer's position is past the adapter's last item and holds no AppointInfo.
+            for (int i = start; i <= end && i < activity.adapter.getCount(); i++) {
                 View view = activity.listView.getChildAt(i - start);
 
                 AppointInfo info = (AppointInfo) activity.listView.getItemAtPosition(i);
