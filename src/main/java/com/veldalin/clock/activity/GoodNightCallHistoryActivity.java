@@ -137,8 +137,11 @@ public class GoodNightCallHistoryActivity extends BaseGestureActivity implements
 		AdapterView.AdapterContextMenuInfo menuInfo = (AdapterView.AdapterContextMenuInfo) item
 				.getMenuInfo();
 		int position = menuInfo.position;
-		// The position indexes histories directly; the footer sits after every item, so it is not
-		// reached through this context menu.
+		// The position indexes histories directly; the footer sits after every item, so its
+		// position is past the end of histories and is ignored here.
+		if (position >= histories.size()) {
+			return super.onContextItemSelected(item);
+		}
 		CallHistory call = histories.get(position);
 		int itemId = item.getItemId();
 		switch (itemId) {
@@ -187,6 +190,9 @@ public class GoodNightCallHistoryActivity extends BaseGestureActivity implements
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
+				if (arg2 >= histories.size()) {
+					return;
+				}
 				CallHistory call = histories.get(arg2);
 				// 点击唤醒按钮
 				Intent iCall = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"
@@ -333,6 +339,10 @@ public class GoodNightCallHistoryActivity extends BaseGestureActivity implements
 				}
 				GoodNightCallHistoryActivity.this.histories.addAll(histories);
 				adapter.notifyDataSetChanged();
+			}
+			if (loadingMore && !result) {
+				pageNo -= 1;
+				loadingMore = false;
 			}
 			if (loadingMore && result) {
 				int size = (histories == null ? 0 : histories.size());
