@@ -156,7 +156,7 @@ public class IAwakenedActivity extends Base_MainActivity implements
 			bindAlarmList(cachedLoader);
 		}
 
-		if (!NetworkUtil.isNetworkAvailable(context))
+		if (NetworkUtil.isNetworkAvailable(context))
 			loadAlarmList();// 取服务器数据
 	}
 
