@@ -136,7 +136,7 @@ public class IAwakenedMoreActivity extends Base_MainActivity implements
 			bindUserList(cachedLoader);
 		}
 
-		if (!NetworkUtil.isNetworkAvailable(context))
+		if (NetworkUtil.isNetworkAvailable(context))
 			loadUserList();// 取服务器数据
 	}
 
