@@ -61,7 +61,7 @@ public class ILikeActivity extends Base_MainActivity implements OnClickListener 
 
 		listView = (ListView) findViewById(R.id.wozanlist);
 
-		if (NetworkUtil.isNetworkAvailable(this) == false) {
+		if (NetworkUtil.isNetworkAvailable(this) == true) {
 			new LoadLikeListTask().execute();
 		}
 
