@@ -157,6 +157,13 @@ public class ImpressEditActivity extends BaseActivity implements
     }
 
     @Override
+    protected void onDestroy() {
+        voicePlayer.stopPlayback();
+        mediaPlayer.release();
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(final View v) {
         switch (v.getId()) {
         // 提交评论按钮
@@ -272,6 +279,7 @@ public class ImpressEditActivity extends BaseActivity implements
     @Override
     public void afterTextChanged(final Editable s) {
 
+        customTag = selectedTag == null || !s.toString().equals(selectedTag.getTag());
         // The length limit applies only while customTag is true. Otherwise the counter always
         // shows 0.
         if (customTag) {
