@@ -124,6 +124,13 @@ public class ImpressRecordActivity extends BaseActivity implements OnClickListen
 	}
 
 	@Override
+	protected void onDestroy() {
+		voicePlayer.stopPlayback();
+		mediaPlayer.release();
+		super.onDestroy();
+	}
+
+	@Override
 	public void onClick(final View v) {
 		switch (v.getId()) {
 		// 播放按钮
