@@ -124,6 +124,13 @@ public class ImpressWakeMeActivity extends BaseActivity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		voicePlayer.stopPlayback();
+		mediaPlayer.release();
+		super.onDestroy();
+	}
+
+	@Override
 	public void onClick(final View v) {
 		switch (v.getId()) {
 		// 播放按钮
