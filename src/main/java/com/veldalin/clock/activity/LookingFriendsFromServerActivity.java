@@ -292,6 +292,7 @@ public class LookingFriendsFromServerActivity extends Base_MainActivity
 	}
 
 	class SearchFriendsTask extends AsyncTask<String, Integer, Void> {
+		List found = new ArrayList();
 
 		String stat;
 		boolean success = false;
@@ -300,9 +301,8 @@ public class LookingFriendsFromServerActivity extends Base_MainActivity
 		protected Void doInBackground(String... params) {
 			String key = params[0];
 
-			// Clearing in the background thread changes the adapter's list without notifying it,
-			// and if the call fails the list stays cleared until the next successful search.
-			results.clear();
+			// Matches are collected in found and copied into the adapter's list on the main thread
+			// once the search succeeds.
 
 			try {
 
@@ -328,7 +328,7 @@ public class LookingFriendsFromServerActivity extends Base_MainActivity
 								book.setSex(f.getString("sex"));
 								book.setLocation(f.getString("place"));
 								book.setIsAtten(f.getInt("isAtten"));
-								results.add(book);
+								found.add(book);
 							}
 
 							// On any failure success stays false, so the list is not refreshed and
@@ -354,6 +354,8 @@ public class LookingFriendsFromServerActivity extends Base_MainActivity
 				// Shown once a search succeeds so an empty result shows the empty message instead
 				// of a blank area.
 				emptyText.setVisibility(View.VISIBLE);
+				results.clear();
+				results.addAll(found);
 				// 刷新列表
 				adapter.notifyDataSetChanged();
 			}
