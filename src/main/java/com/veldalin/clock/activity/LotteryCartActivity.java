@@ -584,6 +584,7 @@ public class LotteryCartActivity extends BaseActivity implements View.OnClickLis
 				// is opened.
 				if (size <= 0) {
 					Toast.makeText(LotteryCartActivity.this.activity, LotteryCartActivity.this.activity.getResources().getString(R.string.lottery_set_tlement_timeout), Toast.LENGTH_SHORT).show();
+					LotteryCartActivity.this.settlementButton.setClickable(true);
 					return;
 				}
 				final Intent intent = new Intent(LotteryCartActivity.this.activity, LotteryPayActivity.class);
