@@ -194,8 +194,11 @@ public class LotteryMeAddressAddActivity extends BaseActivity implements
 		if (addressBean != null) {
 			nameInput.setText(addressBean.getUserNm());
 			mobileInput.setText(addressBean.getMobile());
-			// Edit mode shows the district as joined text, but the province, city and district
-			// fields stay empty until the picker is used again.
+			// Edit mode shows the district as joined text and keeps the province, city and
+			// district fields of the passed address until the picker is used again.
+			province = addressBean.getProvince();
+			city = addressBean.getCity();
+			district = addressBean.getDistrict();
 			districtText.setText(addressBean.getProvince() + " "
 					+ addressBean.getCity() + " " + addressBean.getDistrict());
 			streetInput.setText(addressBean.getStreet());
