@@ -342,9 +342,10 @@ public class LotteryMeAddressManagerActivity extends BaseActivity implements
 			if (result) {
 				List<LotteryAddressBean> list = response.getAddressList();
 				if (list != null) {
-					// An empty result returns before clearing, so any rows already shown stay on
-					// screen.
+					// An empty result clears any rows already shown before returning.
 					if (list.size() <= 0) {
+						addresses.clear();
+						adapter.notifyDataSetChanged();
 						// no address yet: open the add page, only once
 						if (showAddHint) {
 							ActivityNavigator.getInstance().openActivity(
