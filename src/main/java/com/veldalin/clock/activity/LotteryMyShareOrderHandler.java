@@ -40,7 +40,7 @@ class LotteryMyShareOrderHandler extends Handler {
 				activity.adapter.notifyDataSetChanged();
 			}
 			boolean hasMore = true;
-			if (shareOrders != null && shareOrders.size() < size) {
+			if (shareOrders != null && size < 30) {
 				hasMore = false;
 			}
 			// After a next-page load, the list is nudged down 100 px over 0 ms only if rows
