@@ -377,12 +377,12 @@ public class LotteryShareOrderEditerActivity extends BaseActivity implements
 				holder = (ViewHolder) convertView.getTag();
 			}
 
+			holder.imageView.setVisibility(View.VISIBLE);
 			if (position == bitmaps.size()) {
 				holder.imageView.setImageResource(R.drawable.btn_oneday_add_picture);
 				// With nine images the add cell is hidden, which caps the selection at nine.
 				if (position == 9) {
-					// The view is never set back to visible, so a recycled cell can stay hidden
-					// after images are removed.
+					// A recycled cell is made visible again above once images are removed.
 					holder.imageView.setVisibility(View.GONE);
 				}
 			} else {
