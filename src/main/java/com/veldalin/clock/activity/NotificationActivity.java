@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -160,6 +161,7 @@ public class NotificationActivity extends Base_MainActivity implements View.OnCl
 					// An ok response with no items closes the screen after the toast, since there
 					// is nothing to show.
 					if (notifications.size() > 0) {
+						listView.setAdapter(new ArrayAdapter<NotificationItem>(NotificationActivity.this, android.R.layout.simple_list_item_1, notifications));
 						progressDialog.dismiss();
 						Toast toast = Toast.makeText(NotificationActivity.this, "加载成功!", Toast.LENGTH_SHORT);
 						toast.show();
