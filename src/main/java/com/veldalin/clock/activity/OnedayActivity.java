@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.AnimationDrawable;
@@ -317,6 +318,12 @@ public class OnedayActivity extends FragmentActivity implements View.OnClickList
 		// Back cancels the dialog, but a touch outside it does not.
 		subjectDialog.setCancelable(true);
 		subjectDialog.setCanceledOnTouchOutside(false);
+		subjectDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			@Override
+			public void onCancel(DialogInterface dialog) {
+				setRightButtonVisible(true);
+			}
+		});
 		// The add button stays hidden while the dialog is up. dismissSubjectDialog shows it again.
 		setRightButtonVisible(false);
 		
