@@ -1057,10 +1057,14 @@ public class OnedayDetailActivity extends BaseActivity implements TextWatcher, V
                 if (circle != null) {
                     List<CircleComment> comments = circle.getCommentList();
                     if (comments != null && comments.size() > 0) {
-                        // commentList must be the same list the adapter reads. If it was null,
-                        // because the subject was missing at load time, this line throws.
-                        commentList.clear();
-                        commentList.addAll(comments);
+                        // commentList must be the same list the adapter reads. If it was null at
+                        // load time, it takes the reloaded list.
+                        if (commentList == null) {
+                            commentList = comments;
+                        } else {
+                            commentList.clear();
+                            commentList.addAll(comments);
+                        }
                         commentAdapter.notifyDataSetChanged();
                     }
 
@@ -1435,8 +1439,12 @@ public class OnedayDetailActivity extends BaseActivity implements TextWatcher, V
                 if (circle != null) {
                     List<CircleComment> praises = circle.getPraiseList();
                     if (praises != null && praises.size() > 0) {
-                        praiseList.clear();
-                        praiseList.addAll(praises);
+                        if (praiseList == null) {
+                            praiseList = praises;
+                        } else {
+                            praiseList.clear();
+                            praiseList.addAll(praises);
+                        }
                         praiseAdapter.notifyDataSetChanged();
                     }
 
