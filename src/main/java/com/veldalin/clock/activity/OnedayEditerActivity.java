@@ -336,6 +336,7 @@ public class OnedayEditerActivity extends BaseActivity implements TextWatcher,Vi
 
 				holder = (ViewHolder) convertView.getTag();
 			}
+			holder.image.setVisibility(View.VISIBLE);
 			if(position == bitmaps.size()){
 				
 				holder.image.setImageResource(R.drawable.btn_oneday_add_picture);
@@ -482,6 +483,7 @@ public class OnedayEditerActivity extends BaseActivity implements TextWatcher,Vi
 				// editor. For example, (10,100) to (70,110) closes it.
 				if (e1 != null && e2 != null && (e2.getX() - e1.getX()) > 50
 						 && Math.abs(e1.getY() - e2.getY()) < 20) {
+					saveDraft();
 					finish();
 					playFinishAnimation();
 				}
