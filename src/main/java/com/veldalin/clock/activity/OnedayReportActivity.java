@@ -123,11 +123,14 @@ public class OnedayReportActivity extends BaseGestureActivity implements
     }
 
     /**
-     * Any check-state change, including an uncheck, makes that box the selected reason. Unchecking
-     * the chosen box therefore keeps its number.
+     * Checking a box makes it the selected reason. Unchecking a box resets the selection to 0.
      */
     public void onCheckedChanged(final CompoundButton button,
             final boolean checked) {
+        if (!checked) {
+            this.selectedReason = 0;
+            return;
+        }
         switch (button.getId()) {
             case R.id.oneday_report_checkbox1: {
                 if (this.selectedReason != 1) {
