@@ -304,7 +304,7 @@ public class OnedayTopicActivity extends BaseActivity implements View.OnClickLis
         }
 
         // tell display to more data pending
-        boolean hasMore = circleList == null || circleList.size() == 10;
+        boolean hasMore = circleList == null || circleList.size() == count;
 
         // The scroll nudge happens only when rows were added, but the pending flag is cleared
         // either way.
