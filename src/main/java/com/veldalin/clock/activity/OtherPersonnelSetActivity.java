@@ -73,7 +73,7 @@ public class OtherPersonnelSetActivity extends Base_MainActivity implements View
 		moreButton.setText("更多");
 		backButton.setOnClickListener(this);
 		recordList.setOnItemClickListener(new RecordItemClickListener(this));
-		if (!NetworkUtil.isNetworkAvailable(this)) {
+		if (NetworkUtil.isNetworkAvailable(this)) {
 			new UserInfoTask().execute();
 		}
 	}
@@ -120,7 +120,7 @@ public class OtherPersonnelSetActivity extends Base_MainActivity implements View
 		popupWindow.setContentView(popupContentView);
 		// The item listener is attached after showing, and a new PopupWindow and content view are
 		// built on every tap of the more button.
-		popupWindow.showAtLocation(popupContentView, Gravity.TOP | Gravity.RIGHT, x, y);
+		popupWindow.showAtLocation(getWindow().getDecorView(), Gravity.TOP | Gravity.RIGHT, x, y);
 		lv.setOnItemClickListener(new MenuItemClickListener(this));
 	}
 
@@ -210,7 +210,7 @@ public class OtherPersonnelSetActivity extends Base_MainActivity implements View
 						birthdayView.setText(userInfo.getBirthday());
 						wupCountView.setText(userInfo.getWupCount());
 						attendCountView.setText(userInfo.getAttendCount());
-						if (!NetworkUtil
+						if (NetworkUtil
 								.isNetworkAvailable(OtherPersonnelSetActivity.this)) {
 							new RecordListTask().execute();
 						}
@@ -218,7 +218,7 @@ public class OtherPersonnelSetActivity extends Base_MainActivity implements View
 						// Duration 0 is Toast.LENGTH_SHORT.
 						Toast.makeText(OtherPersonnelSetActivity.this,
 								"个人信息接口无数据!", 0).show();
-						if (!NetworkUtil
+						if (NetworkUtil
 								.isNetworkAvailable(OtherPersonnelSetActivity.this)) {
 							new RecordListTask().execute();
 						}
@@ -226,7 +226,7 @@ public class OtherPersonnelSetActivity extends Base_MainActivity implements View
 				} else {
 					Toast.makeText(OtherPersonnelSetActivity.this, "加载个人信息失败!",
 							0).show();
-					if (!NetworkUtil
+					if (NetworkUtil
 							.isNetworkAvailable(OtherPersonnelSetActivity.this)) {
 						new RecordListTask().execute();
 					}
