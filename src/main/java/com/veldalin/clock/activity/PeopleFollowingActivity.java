@@ -253,6 +253,9 @@ public class PeopleFollowingActivity extends Base_MainActivity implements View.O
 						followingListView.setAdapter(followingAdapter);
 						if (!NetworkUtil.isNetworkUnavailable(PeopleFollowingActivity.this)) {
 							new FansLoadTask().execute();
+						} else {
+							progressDialog.dismiss();
+							setupTabs();
 						}
 					} else {
 						Toast.makeText(PeopleFollowingActivity.this, "我的关注无数据!",
@@ -431,8 +434,8 @@ public class PeopleFollowingActivity extends Base_MainActivity implements View.O
 
 		/**
 		 * This is the last link of the chain. Every branch dismisses the shared dialog. setupTabs
-		 * runs only here, so the tabs are built only after all three loads have finished without a
-		 * request failure.
+		 * runs here, or earlier if the network is lost after a non-empty following list, so the
+		 * tabs are otherwise built only after all three loads have finished without a request failure.
 		 */
 		protected void showWakeUpResult(Void result) {
 			// After a request failure the dialog is dismissed but setupTabs is not called, so the
