@@ -119,10 +119,10 @@ public class PersonnelSetActivity extends Base_MainActivity implements
 			cacheDirFile.mkdirs();
 		}
 
-		// A leftover temp file is removed at start so that the exists() checks in onActivityResult
-		// only see a file written by this session's camera or crop.
+		// A leftover temp file is removed on a fresh start so that the exists() checks in
+		// onActivityResult only see a file written by this session's camera or crop.
 		File tempFile = new File(cacheDir + File.separator + "avator_temp.jpg");
-		if (tempFile.exists()) {
+		if (savedInstanceState == null && tempFile.exists()) {
 			tempFile.delete();
 		}
 		tempUri = Uri.fromFile(tempFile);
@@ -364,10 +364,14 @@ public class PersonnelSetActivity extends Base_MainActivity implements
 						}
 						// Only "1" means male; any other non-null string is stored as 0.
 						if ("1".equals(sex)) {
-							userInfo.setSex(1);
+							if (userInfo != null) {
+								userInfo.setSex(1);
+							}
 							sexImage.setImageResource(R.drawable.profile_male);
 						} else {
-							userInfo.setSex(0);
+							if (userInfo != null) {
+								userInfo.setSex(0);
+							}
 							sexImage.setImageResource(R.drawable.profile_female);
 						}
 					}
@@ -399,14 +403,14 @@ public class PersonnelSetActivity extends Base_MainActivity implements
 	private String iconPath = null;
 
 	/**
-	 * The decoded bitmap is saved to iconPath, but the upload reads avatarPath. That is a second,
-	 * separate new path, so the uploaded file is whatever exists at avatarPath.
+	 * The decoded bitmap is saved to iconPath, and the upload reads avatarPath, which names the
+	 * same file, so the saved bitmap is what gets uploaded.
 	 */
 	private void processAvatar(Uri uri) {
 		Bitmap originalBitmap = decodeUri(uri);
 
 		iconPath = ImageStorage.newImagePath(this);
-		avatarPath = ImageStorage.newImagePath(this);
+		avatarPath = iconPath;
 		System.out.println("userIconPath---" + iconPath);
 		ImageStorage.saveBitmap(this, originalBitmap, iconPath);
 		// This drawable is kept so the head image is only replaced after the server confirms the
