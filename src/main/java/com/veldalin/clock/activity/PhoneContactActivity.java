@@ -46,6 +46,7 @@ public class PhoneContactActivity extends Base_MainActivity implements
 		leftDrawable.getMinimumHeight());
 		btnBack.setCompoundDrawables(
 				leftDrawable, null, null, null);
+		btnBack.setOnClickListener(this);
 		Intent i = this.getIntent();
 		// A value of 1 reads the SIM card's contact list, and any other value reads the phone's
 		// contacts. It defaults to 0 when the extra is absent.
