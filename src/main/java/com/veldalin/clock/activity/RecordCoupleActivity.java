@@ -737,6 +737,12 @@ public class RecordCoupleActivity extends BaseGestureActivity implements
 		int mStatus = (Integer) startRecordButton.getTag();
 		if (mStatus == 2) {
 			stopRecordStep();
+			if (countdownTimer != null)
+				countdownTimer.cancel();
+			if (screenWakeHelper != null) {
+				screenWakeHelper.release();
+				screenWakeHelper = null;
+			}
 		} else {
 			recorder.stop();
 			recordTimer.stop();
@@ -841,6 +847,10 @@ public class RecordCoupleActivity extends BaseGestureActivity implements
 			countdownTimer.cancel();
 		if (playTimer != null)
 			playTimer.stop();
+		if (screenWakeHelper != null) {
+			screenWakeHelper.release();
+			screenWakeHelper = null;
+		}
 		if (uploadDialog != null && uploadDialog.isShowing()) {
 			uploadDialog.dismiss();
 		}
