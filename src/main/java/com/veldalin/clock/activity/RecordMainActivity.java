@@ -430,6 +430,7 @@ public class RecordMainActivity extends BaseGestureActivity implements TextWatch
 		if (intent.hasExtra("wakeMode")) {
 			wakeMode = intent.getStringExtra("wakeMode");
 		}
+		recordPath = FileUtils.userRecordMp3File();
 		if ("friends".equals(wakeMode)) {
 			titleText.setText(R.string.record_for_fridens);
 			if (intent.hasExtra("nickname")) {
@@ -489,6 +490,9 @@ public class RecordMainActivity extends BaseGestureActivity implements TextWatch
 		stopAll();
 		delayedHandler.sendEmptyMessageDelayed(1, 50);
 		// Released in onPause and onDestroy.
+		if (audioSession != null) {
+			audioSession.release();
+		}
 		audioSession = new ScreenWakeHelper(activity);
 		audioSession.acquire();
 	}
