@@ -41,9 +41,10 @@ class SignatureTextWatcher implements TextWatcher
         selectionStart = activity.signatureEdit.getSelectionStart();
         selectionEnd = activity.signatureEdit.getSelectionEnd();
         // Over the limit: drop the character just typed and keep the cursor in place.
-        if (ClockHelper.countWeightedChars(activity.signatureEdit.getText().toString()) > 80)
+        if (selectionStart > 0
+                && ClockHelper.countWeightedChars(activity.signatureEdit.getText().toString()) > 80)
         {
-            // Assumes the cursor sits after the new text; at start 0 the delete would begin at -1.
+            // Only trims when there is a character before the cursor to remove.
             editable.delete(selectionStart - 1, selectionEnd);
             int i = selectionStart;
             // Setting the text triggers this watcher again, which checks the shorter text.
