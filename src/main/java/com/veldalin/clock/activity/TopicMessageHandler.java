@@ -151,11 +151,11 @@ class TopicMessageHandler extends Handler {
                 topicActivity.adapter.showFollowButton();
                 break;
 
-            // Reloads everything already paged in: with pageNo 3 it requests 36 rows from offset
+            // Reloads everything already paged in: with pageNo 3 it requests 30 rows from offset
             // 0.
             case 17: // '\021'
                 topicActivity.circles.clear();
-                int count = topicActivity.pageNo * 12;
+                int count = topicActivity.pageNo * 10;
                 topicActivity.loadCircles(0, count);
                 break;
 
