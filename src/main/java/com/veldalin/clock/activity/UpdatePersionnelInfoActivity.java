@@ -318,9 +318,7 @@ public class UpdatePersionnelInfoActivity extends Base_MainActivity implements
 	public class UpdateInfoTask extends AsyncTask<Void, Void, Void> {
 
 		/**
-		 * Only timeouts, null pointers and empty replies clear this flag. A JSON error leaves it
-		 * true with status unchanged, so onPostExecute then depends on status set by an earlier
-		 * task.
+		 * Timeouts, null pointers, empty replies and JSON errors clear this flag.
 		 */
 		boolean succeeded = true;
 		String nickName = null;
@@ -362,6 +360,7 @@ public class UpdatePersionnelInfoActivity extends Base_MainActivity implements
 
 					} catch (JSONException e) {
 						e.printStackTrace();
+						succeeded = false;
 					}
 				} else {
 					succeeded = false;
