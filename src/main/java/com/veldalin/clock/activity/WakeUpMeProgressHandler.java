@@ -99,7 +99,7 @@ class WakeUpMeProgressHandler extends Handler {
 			activity.adapter.stopPlayback();
 			int firstPosition = activity.listView.getFirstVisiblePosition();
 			int lastPosition = activity.listView.getLastVisiblePosition();
-			for (int i = firstPosition; i < lastPosition; i++) {
+			for (int i = firstPosition; i <= lastPosition; i++) {
 				View view = activity.listView.getChildAt(i
 						- firstPosition);
 				WakeUpBean itemBean = (WakeUpBean) activity.listView
