@@ -38,7 +38,7 @@ class WakeUpMeRecoverProgressHandler extends Handler {
 					View view = activity.listView.getChildAt(i
 							- firstPosition);
 					WakeUpBean bean = (WakeUpBean) activity.adapter
-							.getItem(position);
+							.getItem(i);
 					if (bean != null && bean.isChecked()) {
 						// -1 signals the end of playback and resets the item.
 						if (progress == -1) { // 播放完成
