@@ -937,11 +937,12 @@ public class WakeUpPersonActivity extends BaseGestureActivity implements View.On
 			friendWall = ApiClient.getInstance().getWall(sessionBean, friendState);
 
 			// 发起获取用户详情请求
-			userDetail = ApiClient.getInstance().getUserDetail(taId, userState);
+			UserDetailBean detail = ApiClient.getInstance().getUserDetail(taId, userState);
 
-			if (userDetail == null) {
+			if (detail == null) {
 				return false;
 			} else {
+				userDetail = detail;
 				// 从本地取出备注
 				String remark = settings.getRemark(taId);
 				// The server detail carries no remark of its own here; the locally stored remark
