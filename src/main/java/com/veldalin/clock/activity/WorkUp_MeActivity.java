@@ -91,9 +91,9 @@ public class WorkUp_MeActivity extends Base_MainActivity implements
 			public void onItemClick(AdapterView<?> parent,
 					View view, int position, long id) {
 				Intent i = new Intent(context, UserWakeActivity.class);
-				// The offset of one assumes the ListView has a header row, so position 1 maps to
-				// wakeList index 0.
-				WakeRecord me = (WakeRecord) wakeList.get(position - 1);
+				// The ListView has no header row, so the position maps directly to the wakeList
+				// index.
+				WakeRecord me = (WakeRecord) wakeList.get(position);
 				// The "band" extra is passed to UserWakeActivity to mark this entry path.
 				i.putExtra("band", true);//返回解绑时的标识
 				i.putExtra("infoId", me.getInfoId()+"");
@@ -204,7 +204,8 @@ public class WorkUp_MeActivity extends Base_MainActivity implements
 	public void onResume() {
 		super.onResume();
 		MobclickAgent.onResume(this);
-		// The list is reloaded every time the screen resumes, using the current pageIndex.
+		// The list is reloaded from the first page every time the screen resumes.
+		pageIndex = 1;
 		loadWakeList();
 		SharedPreferences spf = this.getSharedPreferences("wakeup", 0);
 		SharedPreferences.Editor edit = spf.edit();
