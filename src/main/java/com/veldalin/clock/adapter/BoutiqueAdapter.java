@@ -238,8 +238,8 @@ public class BoutiqueAdapter extends BaseAdapter {
 		String sex = "0";
 		String rela = "0";
 		UserSimple simple = app.simpleUsers.get(alarmUserId);
-		// When the user is not cached, the text views keep whatever the recycled view showed
-		// before, and sex and rela stay "0", which gives the female icon and a visible follow
+		// When the user is not cached, the poster's avatar, nickname and place are cleared, and
+		// sex and rela stay "0", which gives the female icon and a visible follow
 		// button.
 		if(simple != null) {
 			CustomImageLoader.getInstance().displayImage2(alarmUserId, simple.getSphoto(),holder.avatar);
@@ -250,7 +250,13 @@ public class BoutiqueAdapter extends BaseAdapter {
 			holder.officialComment.setText(bean.getOfficialComment());
 			sex = simple.getSex();
 			rela = simple.getRela();
-		} 
+		} else {
+			holder.avatar.setImageDrawable(null);
+			holder.nickname.setText("");
+			holder.place.setText("");
+			holder.officialName.setText(bean.getOfficialNm());
+			holder.officialComment.setText(bean.getOfficialComment());
+		}
 		
 		// The follow controls are hidden on the current user's own alarms.
 		if(app.getUserId().equals(alarmUserId)) {
