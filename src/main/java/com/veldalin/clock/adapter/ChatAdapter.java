@@ -766,6 +766,7 @@ public class ChatAdapter extends BaseAdapter {
 			}
 			// The check state is always set from the message, because a recycled row may still
 			// show another message's state.
+			holder.reportCheck.setOnCheckedChangeListener(null);
 			holder.reportCheck.setChecked(false);
 			if(reportMode) {
 				holder.reportCheck.setVisibility(View.VISIBLE);
