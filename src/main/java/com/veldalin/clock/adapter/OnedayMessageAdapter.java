@@ -668,11 +668,11 @@ public class OnedayMessageAdapter extends BaseAdapter {
 				// 从唤醒转发过来的 不显示关注
 				if (!isFromWakeup && !app.getUserId().equals(sourceUser)) {
 					if ("0".equals(relation) || "2".equals(relation)) {
-						holder.shareFollow.setVisibility(View.GONE);
+						holder.shareFollow.setVisibility(View.VISIBLE);
 						holder.shareFollowTxt.setVisibility(View.GONE);
 					} else if ("1".equals(relation) || "3".equals(relation)) {
 						holder.shareFollow.setVisibility(View.GONE);
-						holder.shareFollowTxt.setVisibility(View.GONE);
+						holder.shareFollowTxt.setVisibility(View.VISIBLE);
 					}
 				} else {
 					holder.shareFollow.setVisibility(View.GONE);
