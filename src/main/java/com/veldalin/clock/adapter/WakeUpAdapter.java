@@ -158,8 +158,8 @@ public class WakeUpAdapter extends BaseAdapter {
         holder.playButton.setOnClickListener(new WakeUpPlayClickListener(this, wakeUp, position, alarmId, alarmUrl));
         holder.avatar.setTag(filepath);
 
-       // This reads by the raw position, not the clamped index used above.
-       if(0==wakeUpList.get(position).getIsPraise()){
+       // This reads by the clamped index used above.
+       if(0==wakeUpList.get(index).getIsPraise()){
            holder.praiseView.setVisibility(View.GONE);
        }else {
            holder.praiseView.setVisibility(View.VISIBLE);
