@@ -467,6 +467,9 @@ public class ScrollerNumberPicker extends View {
 		if (index < (items == null ? 0 : items.size())) {
 			i = index;
 		}
+		if (items.isEmpty()) {
+			return;
+		}
 		PickerItem item = items.get(i);
 		// Shifts every item so the chosen one lands on the centre slot.
 		jumpTo((int) item.getDistanceFromCenter());
