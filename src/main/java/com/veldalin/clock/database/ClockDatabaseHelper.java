@@ -80,10 +80,10 @@ public class ClockDatabaseHelper extends SQLiteOpenHelper {
 			// The hasColumn guards keep these per-user alters from adding a column a second time,
 			// for example when the table was just built by createAllTables with the column already
 			// in it.
-			if(!hasColumn(db, "xmpprecord_"+uid, "ack")){
+			if(tableExists(db, "xmpprecord_"+uid) && !hasColumn(db, "xmpprecord_"+uid, "ack")){
 				db.execSQL("alter table xmpprecord_"+uid+" add column ack varchar(5)");
 			}
-			if(!hasColumn(db, "xmppmsg_"+uid, "localpath")){
+			if(tableExists(db, "xmppmsg_"+uid) && !hasColumn(db, "xmppmsg_"+uid, "localpath")){
 				db.execSQL("alter table xmppmsg_"+uid+" add column localpath varchar(128)");
 			}
 
@@ -751,6 +751,19 @@ public class ClockDatabaseHelper extends SQLiteOpenHelper {
 			}
 		}
 		return flag;
+	}
+
+	// Tells whether a table with exactly this name exists.
+	private boolean tableExists(SQLiteDatabase db, String table) {
+		Cursor c = null;
+		try {
+			c = db.rawQuery("select name from sqlite_master where type='table' and name=?", new String[]{table});
+			return c.moveToFirst();
+		} finally {
+			if (null != c && !c.isClosed()) {
+				c.close();
+			}
+		}
 	}
 
 	// 返回名称中包含指定字符串的表名，以逗号分隔
