@@ -91,7 +91,7 @@ public class AlarmFragment extends Fragment{
 		// 注册头像更换广播
  		IntentFilter intentFilter = new IntentFilter();
  		intentFilter.addAction("com.veldalin.clock.action.chageheadimg");
- 		// Registered in onCreate and unregistered in onDestroyView; the pair must stay balanced
+ 		// Registered in onCreate and unregistered in onDestroy; the pair must stay balanced
  		// across view recreation.
  		this.context.registerReceiver(avatarChangeReceiver, intentFilter);
 	}
@@ -175,8 +175,8 @@ public class AlarmFragment extends Fragment{
 	}
 	
 	@Override
-	public void onDestroyView() {
-		super.onDestroyView();
+	public void onDestroy() {
+		super.onDestroy();
 		this.context.unregisterReceiver(avatarChangeReceiver);
 	}
 	
