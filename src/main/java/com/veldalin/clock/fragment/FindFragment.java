@@ -236,13 +236,19 @@ public class FindFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Stops banner auto-scrolling along with the avatar receiver while the view hierarchy is gone.
+     * Stops banner auto-scrolling while the view hierarchy is gone.
      */
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        context.unregisterReceiver(leftImageReceiver);
         bannerPager.pauseAutoScroll();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        context.unregisterReceiver(leftImageReceiver);
+        context.unregisterReceiver(bannerReceiver);
     }
 
     @Override
