@@ -169,15 +169,18 @@ public class FriendsListFragment extends Fragment
     }
 
     /**
-     * If either letter is null the result is 1. Ties such as two "#" entries also give 1, so the
-     * order is not symmetric.
+     * If either letter is null the result is 1. Equal letters, such as two "#" entries, give 0.
      */
     public int compareFriends(FriendsBean f1, FriendsBean f2)
     {
       int ret = 1;
       if ((f1.getSortLetters() != null) && (f2.getSortLetters() != null))
       {
-        if ((f1.getSortLetters().equals("@")) || (f2.getSortLetters().equals("#")))
+        if (f1.getSortLetters().equals(f2.getSortLetters()))
+        {
+          ret = 0;
+        }
+        else if ((f1.getSortLetters().equals("@")) || (f2.getSortLetters().equals("#")))
         {
           ret = -1;
         }
