@@ -111,8 +111,8 @@ public class MessageListFragment extends Fragment implements View.OnClickListene
         init();
         IntentFilter _headImgUpLoadIntentFilter = new IntentFilter();
         _headImgUpLoadIntentFilter.addAction("com.veldalin.clock.action.chageheadimg");
-        // Registered in onCreate but unregistered in onDestroyView, so the two calls must stay
-        // paired across these lifecycle steps.
+        // Registered in onCreate and unregistered in onDestroy, so the two calls stay paired
+        // across these lifecycle steps.
         context.registerReceiver(avatarReceiver, _headImgUpLoadIntentFilter);
         MobclickAgent.onEvent(context, "EnterMessage");
     }
@@ -125,6 +125,7 @@ public class MessageListFragment extends Fragment implements View.OnClickListene
         // is set.
         if (!app.messageRefreshPaused) {
             messageList.clear();
+            messageAdapter.notifyDataSetChanged();
             // Reloads every page loaded so far; with currentPage 3 this asks for rows 0 to 89.
             loadMessages(0, currentPage * 30);
         }
@@ -186,6 +187,11 @@ public class MessageListFragment extends Fragment implements View.OnClickListene
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
         context.unregisterReceiver(avatarReceiver);
     }
 
