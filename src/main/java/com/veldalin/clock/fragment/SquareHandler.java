@@ -104,7 +104,7 @@ class SquareHandler extends Handler {
 			if (circle != null && circle.getIsSharePlay() == 1) {
 				circle.setProgress(progress);
 				circle.setMaxProgress(maxProgress);
-			} else if (circle.getIsSharePlay() == 0) {
+			} else if (circle != null && circle.getIsSharePlay() == 0) {
 				fragment.adapter.stopPlaying();
 			}
 			// Visible rows are redrawn only while the list is idle, so scrolling frames are not
@@ -154,7 +154,7 @@ class SquareHandler extends Handler {
 			if (voiceSignCircle != null && voiceSignCircle.getIsVoiceSignPlay() == 1) {
 				voiceSignCircle.setProgress(voiceSignProgress);
 				voiceSignCircle.setMaxProgress(voiceSignMaxProgress);
-			} else if (voiceSignCircle.getIsVoiceSignPlay() == 0) {
+			} else if (voiceSignCircle != null && voiceSignCircle.getIsVoiceSignPlay() == 0) {
 				fragment.adapter.stopPlaying();
 			}
 			if (fragment.scrollState == OnScrollListener.SCROLL_STATE_IDLE) {
@@ -209,7 +209,7 @@ class SquareHandler extends Handler {
 			if (tempCircle != null && tempCircle.isRecordPlayCheck()) {
 				tempCircle.setProgress(index0);
 				tempCircle.setMaxProgress(total0);
-			} else if (!tempCircle.isRecordPlayCheck()) {
+			} else if (tempCircle != null && !tempCircle.isRecordPlayCheck()) {
 				fragment.adapter.stopPlaying();
 			}
 			if (fragment.scrollState == OnScrollListener.SCROLL_STATE_IDLE) {
