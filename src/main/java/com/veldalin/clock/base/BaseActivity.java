@@ -51,7 +51,7 @@ public class BaseActivity extends Activity {
 		// application.
 		if (app.getVersionCode() >= 69 && !app.resumeChecksDisabled) {
 			ClockHelper.refreshLocation(appContext);
-			ForegroundTracker.getInstance().onActivityResumed("other");
+			ForegroundTracker.getInstance().onActivityResumed(toString());
 			// 是否处于该时间段内
 			boolean inPeriod = TimeUtils.isNowBetween("2016-02-14 00:00:00", "2016-02-14 23:59:59");
 			app.setValentineDay(inPeriod);
@@ -67,7 +67,7 @@ public class BaseActivity extends Activity {
 	protected void onStop() {
 		super.onStop();
 		// The tracker is told first so isForeground reflects this activity having stopped.
-		ForegroundTracker.getInstance().onActivityStopped("other");
+		ForegroundTracker.getInstance().onActivityStopped(toString());
 		if (!ForegroundTracker.getInstance().isForeground()) {
 			app.isFromBack = true;
 		}

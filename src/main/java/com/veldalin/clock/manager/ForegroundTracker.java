@@ -1,5 +1,8 @@
 package com.veldalin.clock.manager;
 
+import java.util.HashSet;
+import java.util.Set;
+
 /**
  * Counts the app's screens between onResume and onStop, so the app is in the foreground while one
  * of them is shown.
@@ -7,6 +10,7 @@ package com.veldalin.clock.manager;
 public class ForegroundTracker {
 	private static ForegroundTracker instance = null;
 	private int visibleCount = 0;
+	private final Set<String> visibleTags = new HashSet<>();
 
 	public static synchronized ForegroundTracker getInstance() {
 		if (instance == null) {
@@ -16,11 +20,13 @@ public class ForegroundTracker {
 	}
 
 	public synchronized void onActivityResumed(String tag) {
-		visibleCount++;
+		if (visibleTags.add(tag)) {
+			visibleCount++;
+		}
 	}
 
 	public synchronized void onActivityStopped(String tag) {
-		if (visibleCount > 0) {
+		if (visibleTags.remove(tag) && visibleCount > 0) {
 			visibleCount--;
 		}
 	}
