@@ -59,7 +59,6 @@ public class ImageCache {
         // grow by at most one per call.
         if (keys.size() >= 200) {
             String rkey = keys.get(0);
-            ImageUtils.recycleBitmap(getFromSoftCache(rkey));
             softCache.remove(rkey);
             keys.remove(0);
         }
