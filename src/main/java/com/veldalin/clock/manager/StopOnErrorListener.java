@@ -19,7 +19,11 @@ class StopOnErrorListener implements MediaPlayer.OnErrorListener {
     public boolean onError(MediaPlayer mp, int what, int extra) {
         // Returning true marks the error as handled, so no completion callback follows; the
         // controller's player field is cleared so it is not used after release.
-        mp.stop();
+        try {
+            mp.stop();
+        } catch (IllegalStateException ignored) {
+            // Stopping is not allowed in the error state; releasing is still valid.
+        }
         mp.release();
         controller.player = null;
         return true;
