@@ -82,10 +82,12 @@ public class FriendsListTask extends AsyncTask<String, Void, Boolean> {
             if (friends == null) {
                 return false;
             } else {
-                // An empty page clears the whole stored relation for this type, even when it is
-                // not page 1, and is reported as failure.
+                // An empty page 1 clears the whole stored relation for this type; any empty page
+                // is reported as failure.
                 if (friends.size() == 0) {
-                    database.clearUserRelations(Integer.parseInt(type));
+                    if (Integer.parseInt(no) == 1) {
+                        database.clearUserRelations(Integer.parseInt(type));
+                    }
                     return false;
                 } else {
                     // Only page 1 clears the stored list, so later pages add to it.
