@@ -90,8 +90,8 @@ public class RelationFetchTask extends AsyncTask<String, Void, Boolean> {
 		if (isNew) {
 			Message mesg = handler.obtainMessage();
 			mesg.what = 0;
-			// When success came only from stat ok, relation is null and this line throws.
-			mesg.obj = relation.getEncode();
+			// When success came only from stat ok, relation is null and no encoded value is sent.
+			mesg.obj = relation != null ? relation.getEncode() : null;
 			handler.sendMessage(mesg);
 		}
 	}
