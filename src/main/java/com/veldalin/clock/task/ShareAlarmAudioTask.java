@@ -151,9 +151,11 @@ public class ShareAlarmAudioTask extends AsyncTask<Void, Integer, Boolean> {
 					appoint.setPath(audioFile.getAbsolutePath());
 					appoint.setDuration(audio.getDuration() + "");
 				}
+				if (!hasFile) {
+					return false;
+				}
 
-				// In this branch collect is called even when the download failed, with an appoint
-				// that carries no fields.
+				// In this branch collect is called only after the audio file is available locally.
 				StateBean stateBean = new StateBean();
 				List<AppointInfo> appoints = new ArrayList<AppointInfo>();
 				appoints.add(appoint);
