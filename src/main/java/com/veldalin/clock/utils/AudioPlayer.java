@@ -83,9 +83,11 @@ public class AudioPlayer {
 			timer.cancel();
 			timer = null;
 		}
-		// stop() and reset() only run while playing; a prepared or idle player is left as is.
-		if (player != null && isPlaying(player)) {
-			player.stop();
+		// stop() only runs while playing; reset() returns any existing player to idle.
+		if (player != null) {
+			if (isPlaying(player)) {
+				player.stop();
+			}
 			player.reset();
 		}
 	}
@@ -226,6 +228,10 @@ public class AudioPlayer {
 				return;
 			}
 			player.setDataSource(context, Uri.parse(url));
+			// Only prepared once the data source was set.
+			player.prepareAsync();
+			player.setOnPreparedListener(new PreparedDurationListener(this,
+					handler));
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
 		} catch (SecurityException e) {
@@ -235,10 +241,6 @@ public class AudioPlayer {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		// Runs even when setDataSource threw; any error from prepareAsync is left to the caller.
-		player.prepareAsync();
-		player.setOnPreparedListener(new PreparedDurationListener(this,
-				handler));
 	}
 
 	/**
