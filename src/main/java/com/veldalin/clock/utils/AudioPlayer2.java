@@ -146,6 +146,7 @@ public class AudioPlayer2{
 						inputStream.close();
 					} catch (Exception e) {
 						e.printStackTrace();
+						return false;
 					}
 					player.setVolume(1, 1);
 					player.start();
