@@ -358,7 +358,9 @@ public class ClockHelper {
     public static String getFileNameWithoutExt(String filePath) {
         String ret = "";
         if (!isBlank(filePath)) {
-            ret = filePath.substring(filePath.lastIndexOf("/") + 1, filePath.lastIndexOf("."));
+            int start = filePath.lastIndexOf("/") + 1;
+            int end = filePath.lastIndexOf(".");
+            ret = filePath.substring(start, end < start ? filePath.length() : end);
         }
         return ret;
     }
