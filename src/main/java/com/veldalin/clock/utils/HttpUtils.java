@@ -416,7 +416,8 @@ catch (Exception e) {
 		}catch (java.net.SocketTimeoutException  e) {
 			e.printStackTrace();
  			AppLogger.logRemote("M",logTag,"ste="+urlName+",size="+size+","+(e!=null?e.getMessage():""));
- 			return true;
+ 			targetFile.delete();
+ 			return false;
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
  			AppLogger.logRemote("M",logTag,"uee="+urlName+",size="+size+","+(e!=null?e.getMessage():""));
