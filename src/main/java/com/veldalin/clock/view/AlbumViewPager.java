@@ -86,9 +86,8 @@ public class AlbumViewPager extends ViewPager implements MatrixImageView.OnMatri
 			if(pages == null || pages.size() == 0)
 				return;
 			int size = pages.size();
-			// Clamps to the last page because a page may already have been removed from the list
-			// when the pager asks to destroy it.
-			container.removeView(pages.get(position>=size?size-1:position));
+			// Removes the page object that instantiateItem added to the container.
+			container.removeView((View) object);
 		}
 
 		@Override
@@ -156,7 +155,7 @@ public class AlbumViewPager extends ViewPager implements MatrixImageView.OnMatri
 			if(pages == null || pages.size() == 0)
 				return;
 			int size = pages.size();
-			container.removeView(pages.get(position>=size?size-1:position));
+			container.removeView((View) object);
 		}
 
 		@Override
@@ -241,7 +240,7 @@ public class AlbumViewPager extends ViewPager implements MatrixImageView.OnMatri
 			if(pages == null || pages.size() == 0)
 				return;
 			int size = pages.size();
-			container.removeView(pages.get(position>=size?size-1:position));
+			container.removeView((View) object);
 		}
 
 		@Override
