@@ -74,6 +74,7 @@ public class ChatMessage implements Parcelable {
 		from = in.readString();
 		to = in.readString();
 		resource = in.readString();
+		body = in.readString();
 		time = in.readLong();
 		final String typeValue = in.readString();
 		messageType = MessageType.valueOf(typeValue);
@@ -111,6 +112,7 @@ public class ChatMessage implements Parcelable {
 		dest.writeString(from);
 		dest.writeString(to);
 		dest.writeString(resource);
+		dest.writeString(body);
 		dest.writeLong(time);
 		dest.writeString(messageType.toString());
 		dest.writeString(fromUserName);
