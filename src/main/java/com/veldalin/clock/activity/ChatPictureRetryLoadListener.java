@@ -2,6 +2,7 @@ package com.veldalin.clock.activity;
 
 import android.graphics.Bitmap;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
@@ -12,10 +13,13 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
  */
 class ChatPictureRetryLoadListener extends SimpleImageLoadingListener {
 	final ChatPictureBrowseActivity1.PictureAdapter owner;
+	// The page's own view, set by instantiateItem just before this listener is made.
+	final ImageView imageView;
 	ChatPictureRetryLoadListener(ChatPictureBrowseActivity1.PictureAdapter owner)
 	{
 		super();
 		this.owner = owner;
+		this.imageView = owner.imageView;
 	}
 	@Override
 	public void onLoadingStarted(String imageUri, View view) {
@@ -36,7 +40,7 @@ class ChatPictureRetryLoadListener extends SimpleImageLoadingListener {
 		// they were.
 		if (loadedImage != null && !loadedImage.isRecycled()) {
 			owner.activity.bitmap = loadedImage;
-			owner.imageView.setImageBitmap(loadedImage);
+			imageView.setImageBitmap(loadedImage);
 		}
 	}
 

@@ -2,6 +2,7 @@ package com.veldalin.clock.activity;
 
 import android.graphics.Bitmap;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
@@ -12,9 +13,12 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
 class ImageLoadingListener2 extends SimpleImageLoadingListener {
 
     final ChatPictureBrowseActivity1.PictureAdapter holder;
+    // The page's own view, set by instantiateItem just before this listener is made.
+    final ImageView imageView;
 
     ImageLoadingListener2(ChatPictureBrowseActivity1.PictureAdapter holder) {
         this.holder = holder;
+        this.imageView = holder.imageView;
     }
 
     @Override
@@ -32,7 +36,7 @@ class ImageLoadingListener2 extends SimpleImageLoadingListener {
         // A recycled bitmap would throw when drawn, so only a live bitmap is stored and shown.
         if (loadedImage != null && !loadedImage.isRecycled()) {
             holder.activity.bitmap = loadedImage;
-            holder.imageView.setImageBitmap(loadedImage);
+            imageView.setImageBitmap(loadedImage);
         }
     }
 
