@@ -63,6 +63,21 @@ public class LotteryAddressTest {
 		waitFor(() -> lv.getAdapter().getCount() - first - lv.getFooterViewsCount() == 1);
 		View row = lv.getAdapter().getView(first, null, lv);
 		assertEquals("Hank", ((TextView) row.findViewById(R.id.lottery_me_address_username)).getText().toString());
+
+		// Editing only the street keeps the province, city and district chosen before.
+		list.findViewById(R.id.rightButton).performClick();
+		lv.performItemClick(row, first, 0);
+		final LotteryMeAddressAddActivity edit = Robolectric.buildActivity(LotteryMeAddressAddActivity.class,
+				Shadows.shadowOf(list).getNextStartedActivity()).setup().get();
+		((EditText) edit.findViewById(R.id.address_street)).setText("2 Main Road");
+		edit.findViewById(R.id.lottery_address_save_btn).performClick();
+		waitFor(() -> edit.isFinishing());
+		final LotteryMeAddressManagerActivity again = Robolectric.buildActivity(LotteryMeAddressManagerActivity.class).setup().get();
+		final ListView lv2 = (ListView) again.findViewById(R.id.lottery_listview);
+		waitFor(() -> lv2.getAdapter().getCount() - first - lv2.getFooterViewsCount() == 1);
+		View edited = lv2.getAdapter().getView(first, null, lv2);
+		assertEquals(district.replace(" ", "") + "2 Main Road",
+				((TextView) edited.findViewById(R.id.lottery_me_address)).getText().toString());
 	}
 
 	@Test

@@ -165,6 +165,8 @@ public class LotteryShopTest {
 		cart.findViewById(R.id.lottery_settlement).performClick();
 		waitFor(() -> app.getString(R.string.lottery_set_tlement_timeout).equals(ShadowToast.getTextOfLatestToast()));
 		assertNull(Shadows.shadowOf(cart).getNextStartedActivity());
+		// the button takes a new try, e.g. after the count is changed
+		assertTrue(cart.findViewById(R.id.lottery_settlement).isClickable());
 	}
 
 	@Test

@@ -130,6 +130,16 @@ public class OnedayFeedTest {
 	}
 
 	@Test
+	public void theTopicDialogClosedWithBackOpensAgain() throws Exception {
+		signUp("amy");
+		final OnedayActivity circle = Robolectric.buildActivity(OnedayActivity.class).setup().get();
+		circle.findViewById(R.id.rightButton).performClick();
+		ShadowDialog.getLatestDialog().cancel();
+		ShadowLooper.idleMainLooper();
+		assertTrue(circle.findViewById(R.id.rightButton).isShown());
+	}
+
+	@Test
 	public void aTopicPickedInTheDialogTagsTheNewPost() throws Exception {
 		signUp("amy");
 		final OnedayActivity circle = Robolectric.buildActivity(OnedayActivity.class).setup().get();

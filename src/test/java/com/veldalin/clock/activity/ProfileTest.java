@@ -162,6 +162,15 @@ public class ProfileTest {
 		assertEquals("early bird", me.getSign());
 	}
 
+	/** A signature over the 80-character limit, as the server may hold it, still opens for editing. */
+	@Test
+	public void signatureOverTheLimitStillOpens() throws Exception {
+		String longSign = new String(new char[81]).replace('\0', 'a');
+		MyApplication.getInstance().setSignature(longSign);
+		final SignatureActivity signature = Robolectric.buildActivity(SignatureActivity.class).setup().get();
+		assertEquals(longSign, ((EditText) signature.findViewById(R.id.signature)).getText().toString());
+	}
+
 	/** A blank nickname is refused with its message; a typed one is saved and shown. */
 	@Test
 	public void editorRenamesMe() throws Exception {
