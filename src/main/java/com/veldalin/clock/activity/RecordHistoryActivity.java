@@ -726,7 +726,7 @@ public class RecordHistoryActivity extends BaseGestureActivity implements
 			if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 				int z1 = historyListView.getFirstVisiblePosition();
 				int z2 = historyListView.getLastVisiblePosition();
-				for (int j = z1; j < z2; j++) {
+				for (int j = z1; j <= z2; j++) {
 					View view = historyListView.getChildAt(j - z1);
 					RecordListBean record2 = (RecordListBean) historyListView
 							.getItemAtPosition(j);

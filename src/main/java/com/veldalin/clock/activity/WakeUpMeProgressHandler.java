@@ -42,12 +42,12 @@ class WakeUpMeProgressHandler extends Handler {
 			if (activity.loadState == 0) {
 				int firstPosition = activity.listView.getFirstVisiblePosition();
 				int lastPosition = activity.listView.getLastVisiblePosition();
-				// The upper bound is exclusive, so the last visible row is never redrawn here.
-				for (int i = firstPosition; i < lastPosition; i++) {
+				// The bound is inclusive, so every visible row, the last one included, is redrawn.
+				for (int i = firstPosition; i <= lastPosition; i++) {
 					View view = activity.listView.getChildAt(i
 							- firstPosition);
 					WakeUpBean bean = (WakeUpBean) activity.adapter
-							.getItem(position);
+							.getItem(i);
 					if (bean != null && bean.isChecked()) {
 						// A progress of -1 marks playback finished and resets the item to
 						// unchecked with zero progress.
