@@ -130,8 +130,14 @@ class AlarmBoutiqueHandler extends Handler {
 
 			AlarmBoutiqueBean bean1 = (AlarmBoutiqueBean) activity.adapter.getItem(position);
 			if (bean1 != null && bean1.getIsSharePlay() == 1) {
-				bean1.setProgress(end);
-				bean1.setMaxProgress(progress);
+				if (end == -1) {
+					bean1.setIsSharePlay(0);
+					bean1.setProgress(0);
+					bean1.setMaxProgress(0);
+				} else {
+					bean1.setProgress(end);
+					bean1.setMaxProgress(progress);
+				}
 			} else if (bean1.getIsSharePlay() == 0)  {
 				activity.adapter.stopPlayback();
 			}
@@ -144,7 +150,7 @@ class AlarmBoutiqueHandler extends Handler {
 				for (int i = visibleFirst; i <= visibleLast; i++) {
 					View view = activity.listView.getChildAt(i - visibleFirst);
 					AlarmBoutiqueBean bean2 = (AlarmBoutiqueBean) activity.adapter.getItem(i-1);
-					if (bean2 != null && bean2.getIsSharePlay() == 1) {
+					if (bean2 != null && (bean2.getIsSharePlay() == 1 || (end == -1 && i - 1 == position))) {
 						// An end value of -1 stops share play and resets that row's progress.
 						if (end == -1) {
 							bean2.setIsSharePlay(0);

@@ -26,18 +26,24 @@ class MeWakeUpProgressHandler extends Handler {
         WakeUpBean downloading = (WakeUpBean) activity.listView
                 .getItemAtPosition(pos);
         if (downloading != null && downloading.isChecked()) {
-            downloading.setProgress(progress);
-            downloading.setMaxProgress(maxProgress);
+            if (progress == -1) {
+                downloading.setChecked(false);
+                downloading.setProgress(0);
+                downloading.setMaxProgress(0);
+            } else {
+                downloading.setProgress(progress);
+                downloading.setMaxProgress(maxProgress);
+            }
         }
         // Rows are redrawn only while the list is idle, so scrolling is not disturbed.
         if (activity.scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
             int start = activity.listView.getFirstVisiblePosition();
-            for (int i = start, j = activity.listView.getLastVisiblePosition() - 1; i <= j; i++) {
+            for (int i = start, j = activity.listView.getLastVisiblePosition(); i <= j; i++) {
                 // getChildAt is indexed from the first visible row, not by adapter position.
                 View view = activity.listView.getChildAt(i - start);
                 WakeUpBean wakeupBean = (WakeUpBean) activity.listView
                         .getItemAtPosition(i);
-                if (wakeupBean != null && wakeupBean.isChecked()) {
+                if (wakeupBean != null && (wakeupBean.isChecked() || (progress == -1 && i == pos))) {
                     // Progress -1 resets the item to unchecked with no progress.
                     if (progress == -1) {
                         wakeupBean.setChecked(false);
