@@ -155,7 +155,7 @@ public class WakeUpAdapter extends BaseAdapter {
         String filepath = wakeUp.getSphoto();
         String alarmUrl = wakeUp.getAlarmUrl();
         long alarmId = wakeUp.getAlarmId();
-        holder.playButton.setOnClickListener(new WakeUpPlayClickListener(this, wakeUp, position, alarmId, alarmUrl));
+        holder.playButton.setOnClickListener(new WakeUpPlayClickListener(this, wakeUp, index, alarmId, alarmUrl));
         holder.avatar.setTag(filepath);
 
        // This reads by the clamped index used above.
