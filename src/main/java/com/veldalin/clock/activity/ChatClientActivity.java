@@ -101,7 +101,8 @@ public class ChatClientActivity extends BaseActivity implements View.OnClickList
 	List<MessageXmppBean> selectedMessages = new ArrayList<MessageXmppBean>();
 	VoiceSendListener historyLoader = null;
 	DbManager chatDatabase = null;
-	boolean isFollowing = false;
+	// True while the chat partner is not followed yet, so the menu offers follow.
+	boolean canFollow = false;
 	String chatTag = "";
 
 	// 录音提示框相关
@@ -902,8 +903,8 @@ public class ChatClientActivity extends BaseActivity implements View.OnClickList
 		LinearLayout layout1 = (LinearLayout) dialogView.findViewById(R.id.menu_mydialog_layout1);
 		layout1.setVisibility(View.VISIBLE);
 		Button btn1 = (Button) dialogView.findViewById(R.id.menu_mydialog_btn1);
-		// The label is taken from isFollowing, so the same button follows or unfollows.
-		if (isFollowing) {
+		// The label is taken from canFollow, so the same button follows or unfollows.
+		if (canFollow) {
 			btn1.setText(R.string.wakemeperson_guanzhu);
 		} else {
 			btn1.setText(R.string.first_cancel_follow);

@@ -24,7 +24,7 @@ class ChatClientFollowListener implements View.OnClickListener {
 	public void onClick(View v) {
 		dialog.dismiss();
 
-		if (activity.isFollowing) {
+		if (activity.canFollow) {
 			if (NetworkUtils.checkNetworkWithToast(activity.activity)) {
 				RelationFetchTask task = new RelationFetchTask(
 						activity.voiceHandler);

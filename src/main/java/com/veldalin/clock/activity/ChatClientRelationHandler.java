@@ -21,15 +21,15 @@ class ChatClientRelationHandler extends Handler {
 		switch (msg.what) {
 		case 0: {
 			GetRelationRes result = (GetRelationRes) msg.obj;
-			// A null result leaves isFollowing and chatTag as they were, but the listener below is
+			// A null result leaves canFollow and chatTag as they were, but the listener below is
 			// still built.
 			if (result != null) {
-				// Type "0" means not following yet: isFollowing then makes the menu offer follow; any
+				// Type "0" means not following yet: canFollow then makes the menu offer follow; any
 				// other type, including null, offers unfollow.
 				if ("0".equals(result.getType())) {
-					activity.isFollowing = true;
+					activity.canFollow = true;
 				} else {
-					activity.isFollowing = false;
+					activity.canFollow = false;
 				}
 
 				activity.chatTag = result.getEncode();

@@ -22,12 +22,12 @@ class FollowCancelHandler extends Handler {
                         Toast.LENGTH_SHORT).show();
                 // A successful cancel sets the flag to true and a failed cancel to false, the
                 // reverse of FollowHandler.
-                activity.isFollowing = true;
+                activity.canFollow = true;
                 break;
             case 1:
                 Toast.makeText(activity, R.string.follow_cancel_fail,
                         Toast.LENGTH_SHORT).show();
-                activity.isFollowing = false;
+                activity.canFollow = false;
                 break;
             default:
                 break;

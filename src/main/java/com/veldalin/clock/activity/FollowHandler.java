@@ -28,7 +28,7 @@ class FollowHandler extends Handler {
                 // After a successful follow the flag is set to false, and a failure sets it to
                 // true. FollowCancelHandler sets the opposite values, so keep the two handlers
                 // consistent.
-                activity.isFollowing = false;
+                activity.canFollow = false;
                 String fid = (String) msg.obj;
                 String sex = null;
                 // When the user's sex value is 1, the "he" string is used, and otherwise the "she"
@@ -65,7 +65,7 @@ class FollowHandler extends Handler {
             case 1:
                 Toast.makeText(activity, R.string.follow_her_fail, Toast.LENGTH_SHORT)
                         .show();
-                activity.isFollowing = true;
+                activity.canFollow = true;
 
                 break;
 
