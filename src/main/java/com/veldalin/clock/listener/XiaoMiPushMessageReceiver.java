@@ -54,10 +54,10 @@ public class XiaoMiPushMessageReceiver extends PushMessageReceiver {
 		mContext=context;
 		String command=message.a();
 		List<String> params=message.b();
-		String reason = null;
+		String regId = null;
 		if(params!=null&&params.size()>0){
 			// The first parameter of a register result is the registration id.
-			reason=params.get(0);
+			regId=params.get(0);
 		}
 		String cmdArg1 = null;
 		if(params!=null&&params.size()>1){
@@ -67,7 +67,7 @@ public class XiaoMiPushMessageReceiver extends PushMessageReceiver {
 			if (message.c() == 0) {
 				// Only the first 20 characters of the id are logged, and ids shorter than 21 log
 				// as empty.
-				String res=reason!=null&&reason.length()>=21?reason.substring(0, 20):"";
+				String res=regId!=null&&regId.length()>=21?regId.substring(0, 20):"";
 				AppLogger.logRemote("PUSH", TAG, "regId = "+res);
 				/**
 				 * 存储手机唯一标识 
@@ -75,12 +75,12 @@ public class XiaoMiPushMessageReceiver extends PushMessageReceiver {
 				String dtoken=PreferenceHelper.getXiaomiToken();
 				// The token is saved and uploaded only when it differs from the stored one, so
 				// repeat registrations cause no upload.
-				if(dtoken==null||!dtoken.equals(reason)){
+				if(dtoken==null||!dtoken.equals(regId)){
 					String t=dtoken!=null&&dtoken.length()>=21?dtoken.substring(0, 20):"";
 					AppLogger.logRemote("PUSH", TAG, "regId update "+t);
-					PreferenceHelper.saveXiaomiToken(reason);
+					PreferenceHelper.saveXiaomiToken(regId);
 					//上传token
-					new PushTokenUploadTask().execute(new String[]{reason});
+					new PushTokenUploadTask().execute(new String[]{regId});
 				}
 			}
 		} else if ("set-alias".equals(command)) {
@@ -121,7 +121,7 @@ public class XiaoMiPushMessageReceiver extends PushMessageReceiver {
 		    	String dataId=args.get("subjectId");
 		    	String content=args.get("id");
 		    	String circleType=args.get("circleType");
-		    	new XmppMessageHandler(mContext).postMessageTask(context,pt==1?true:false,send,dataId,content,circleType);
+		    	new XmppMessageHandler(mContext).postMessageTask(context,pt==1,send,dataId,content,circleType);
 		    }else if(it==12){//黑名单过滤消息
 		    	String act=args.get("act");
 				BlackListRes black=new BlackListRes();
@@ -134,16 +134,16 @@ public class XiaoMiPushMessageReceiver extends PushMessageReceiver {
 		    		DbManager.getInstance(mContext).deleteBlackFilter(black);
 		    	}
 		    }else if(it==13){//闹钟官方通知
-                MyApplication cr = MyApplication.getInstance();
+                MyApplication app = MyApplication.getInstance();
 		    	 DbManager db = DbManager.getInstance(mContext);
 				 String send=args.get("send");
 				 String content=args.get("content");
 				 MessageBean msgBean = new MessageBean();
 				 msgBean.setTaid(send);
-				 msgBean.setNickName(cr.getApplicationContext().getResources()
+				 msgBean.setNickName(app.getApplicationContext().getResources()
                                           .getString(R.string.office_notification_account_name));
 				 // Server time is used, not the phone clock, so notices order with other messages.
-				 msgBean.setTime(String.valueOf(cr.getCurrentServerTime()));
+				 msgBean.setTime(String.valueOf(app.getCurrentServerTime()));
 				 msgBean.setUnread(1); // 默认1条未读
 				 msgBean.setLastmsg(content);
 				 msgBean.setType(1);
@@ -152,7 +152,7 @@ public class XiaoMiPushMessageReceiver extends PushMessageReceiver {
 				 MessageXmppBean msg = new MessageXmppBean();
 				 msg.setTaid(send);
 				 msg.setMsg(content);
-				 msg.setTime(String.valueOf(cr.getCurrentServerTime()));
+				 msg.setTime(String.valueOf(app.getCurrentServerTime()));
 				 msg.setMsgcategory(1);
 				 msg.setLocalpath("");
 				 msg.setSentStatus("NOTNEED");
@@ -163,7 +163,7 @@ public class XiaoMiPushMessageReceiver extends PushMessageReceiver {
 					 // cleared.
 					 PreferenceHelper.putBoolean("register_notification", false);
 				 }
-				 String table="message_"+cr.getUserId();
+				 String table="message_"+app.getUserId();
 				 boolean isExist=db.isExistSphoto(send, table);
 				 // A lookup command for the sender is queued only when a new card was saved and
 				 // the message table has no photo for them.
@@ -173,13 +173,13 @@ public class XiaoMiPushMessageReceiver extends PushMessageReceiver {
 					 params.put("userid", send);
 					 params.put("tablename", table);
 					 dh.setData(params);
-					 cr.addCommand(dh);
+					 app.addCommand(dh);
 				 }
 		    }else if(it==14){
 		    	String userId=args.get("send");//通知人id
 		    	String ts=args.get("time");//通知时间
 		    	String act=args.get("act");//通知类型
-		    	new XmppMessageHandler(mContext).postNotifyTask(context, pt==1?true:false, userId, ts, act);
+		    	new XmppMessageHandler(mContext).postNotifyTask(context, pt==1, userId, ts, act);
 		    }else if(it==7){
 				//请求闹钟列表
 				AlarmSyncManager.getInstance().loadListAsync();
