@@ -41,11 +41,11 @@ class EditerUploadHandler extends Handler
                     // The publish task takes "2", the current visibility and the publish code as
                     // its positional string arguments, and the two empty strings fill the slots
                     // between them.
-                    String preBoutique = String.valueOf(2);
-                    String articleVisibility = activity.visibility;
-                    String lotBatch = activity.app.getPublishCode();
+                    String contentType = String.valueOf(2);
+                    String isTop = activity.visibility;
+                    String tagId = activity.app.getPublishCode();
                     new CirclePubTask(uploadPaths, activity.postHandler).execute(activity.replaceAtNames(activity.editText.getText().toString()), //
-                            "", "", preBoutique, articleVisibility, lotBatch);
+                            "", "", contentType, isTop, tagId);
                 }
                 break;
 
