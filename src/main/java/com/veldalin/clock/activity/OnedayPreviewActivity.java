@@ -169,7 +169,7 @@ public class OnedayPreviewActivity extends BaseActivity implements
         pagerAdapter = viewPager.new DeletablePagerAdapter(list,handler);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setOnPageChangeListener(new PageChangeListener());
-        viewPager.setOnTapListener(new DeleteClickListener());
+        viewPager.setOnTapListener(new CloseClickListener());
 
         // 设置对应的banner
         if (currentIndex < dots.size()) {
@@ -244,9 +244,9 @@ public class OnedayPreviewActivity extends BaseActivity implements
     }
     
     /**
-     * Despite the name, a tap here only closes the preview.
+     * A tap here closes the preview.
      */
-    class DeleteClickListener implements AlbumViewPager.OnTapListener{
+    class CloseClickListener implements AlbumViewPager.OnTapListener{
         @Override
         public void onClick() {
             finish();
