@@ -307,13 +307,6 @@ public class LotteryCartActivity extends BaseActivity implements View.OnClickLis
 		this.pullRefreshView.onFooterComplete(false);
 	}
 
-	/**
-	 * This static accessor lets inner helpers open the soft keyboard on a given view.
-	 */
-	static void access$5900(final LotteryCartActivity lotteryCartActivity, final View view) {
-		lotteryCartActivity.showSoftInput(view);
-	}
-
 	void showSoftInput(final View view) {
 		// inputMethodManager is set in onCreate, so this must not be called before onCreate runs.
 		this.inputMethodManager.showSoftInput(view, 1);
@@ -338,9 +331,7 @@ public class LotteryCartActivity extends BaseActivity implements View.OnClickLis
 			// if both calls succeed.
 			if (instance.removeCartGoods(request, state)) {
 				// 请求服务器更新购物车
-				final ClockApi instance2 = ClockApi.getInstance();
-				final StateBean state2 = this.state;
-				this.result = instance2.fetchCartGoods(state2);
+				this.result = ClockApi.getInstance().fetchCartGoods(this.state);
 				if (this.result != null) {
 					return true;
 				}
