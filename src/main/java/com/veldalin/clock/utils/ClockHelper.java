@@ -51,6 +51,7 @@ import com.veldalin.clock.bean.AlarmRes;
 import com.veldalin.clock.bean.AlarmShareFriend;
 import com.veldalin.clock.bean.AppointInfo;
 import com.veldalin.clock.bean.AuthBean;
+import com.veldalin.clock.bean.CfgBean;
 import com.veldalin.clock.bean.CircleMessage;
 import com.veldalin.clock.bean.CommonActivityBean;
 import com.veldalin.clock.bean.CoupleStateBean;
@@ -107,7 +108,7 @@ import org.json.JSONObject;
 public class ClockHelper {
     public static String getAlarmUrl() {
         DbManager dbMan = DbManager.getInstance(MyApplication.getInstance().getApplicationContext());
-        String appUrl = dbMan.getConfigValue("appUrl");
+        String appUrl = dbMan.getConfigValue(CfgBean.Key_AppUrl);
         String retUrl;
         if (isBlank(appUrl)) {
             retUrl = "http://ws.alarmclock.example/alarm";
@@ -119,7 +120,7 @@ public class ClockHelper {
 
     public static String getPayUrl() {
         DbManager dbMan = DbManager.getInstance(MyApplication.getInstance().getApplicationContext());
-        String payUrl = dbMan.getConfigValue("payUrl");
+        String payUrl = dbMan.getConfigValue(CfgBean.Key_PayUrl);
         String retUrl;
         if (isBlank(payUrl)) {
             retUrl = "https://pay.alarmclock.example/alarm";
@@ -131,19 +132,19 @@ public class ClockHelper {
 
     public static String getXmppHost() {
         DbManager dbMan = DbManager.getInstance(MyApplication.getInstance().getApplicationContext());
-        String xmppHost = dbMan.getConfigValue("xmppHost");
+        String xmppHost = dbMan.getConfigValue(CfgBean.Key_XmppHost);
         return isBlank(xmppHost) ? "xmpp.alarmclock.example" : xmppHost;
     }
 
     public static int getXmppPort() {
         DbManager dbMan = DbManager.getInstance(MyApplication.getInstance().getApplicationContext());
-        String xmppPort = dbMan.getConfigValue("xmppPort");
+        String xmppPort = dbMan.getConfigValue(CfgBean.Key_XmppPort);
         return isBlank(xmppPort) ? 5222 : Integer.parseInt(xmppPort);
     }
 
     public static String getFileUrl() {
         DbManager dbMan = DbManager.getInstance(MyApplication.getInstance().getApplicationContext());
-        String fileUrl = dbMan.getConfigValue("fileUrl");
+        String fileUrl = dbMan.getConfigValue(CfgBean.Key_FileUrl);
         String retUrl;
         if (isBlank(fileUrl)) {
             retUrl = "http://file.alarmclock.example/alarm";
@@ -155,19 +156,19 @@ public class ClockHelper {
 
     public static String getXmppServerName() {
         DbManager dbMan = DbManager.getInstance(MyApplication.getInstance().getApplicationContext());
-        String xmppServerNm = dbMan.getConfigValue("xmppServerNm");
+        String xmppServerNm = dbMan.getConfigValue(CfgBean.Key_XmppServerNm);
         return isBlank(xmppServerNm) ? "im.alarmclock.example" : xmppServerNm;
     }
 
     private static String getShareUrl() {
         DbManager dbMan = DbManager.getInstance(MyApplication.getInstance().getApplicationContext());
-        String shareUrl = dbMan.getConfigValue("shareUrl");
+        String shareUrl = dbMan.getConfigValue(CfgBean.Key_ShareUrl);
         return shareUrl;
     }
 
     public static boolean isLotteryShown() {
         DbManager dbMan = DbManager.getInstance(MyApplication.getInstance().getApplicationContext());
-        boolean show = "1".equals(dbMan.getConfigValue("showLottery"));
+        boolean show = "1".equals(dbMan.getConfigValue(CfgBean.Key_showLottery));
         return show;
     }
 
@@ -1505,7 +1506,7 @@ public class ClockHelper {
         AppLogger.logDebug("test_log1", "Score : addScoreShareApp : shareAppFlag = " + shareAppFlag);
         if (shareAppFlag < 1) {
             UserScoreBean score = new UserScoreBean();
-            score.setScene("4");
+            score.setScene(UserScoreBean.SCENE_SHARE_APP);
             AddScoreTask task = new AddScoreTask(context, score);
             task.execute();
         }
@@ -1516,7 +1517,7 @@ public class ClockHelper {
         AppLogger.logDebug("test_log1", "Score : addScoreShareRingtone : shareRingtoneTodayFlag = " + shareRingtoneTodayFlag);
         if (shareRingtoneTodayFlag < 1) {
             UserScoreBean score = new UserScoreBean();
-            score.setScene("5");
+            score.setScene(UserScoreBean.SCENE_SHARE_RINGTONE);
             AddScoreTask task = new AddScoreTask(context, score);
             task.execute();
         }
