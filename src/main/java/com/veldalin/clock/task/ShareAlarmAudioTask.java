@@ -76,9 +76,8 @@ public class ShareAlarmAudioTask extends AsyncTask<Void, Integer, Boolean> {
 				CircleFile medial = circle.getSource();
 				String url = medial.getUrl();
 				// The file name is the URL's last path segment without its extension, so
-				// ".../ab.mp3" gives "ab"; the URL must contain both "/" and ".".
-				String fileName = url.substring(url.lastIndexOf("/") + 1,
-						url.lastIndexOf("."));
+				// ".../ab.mp3" gives "ab"; a segment without extension is used whole.
+				String fileName = ClockHelper.getFileNameWithoutExt(url);
 				File audioFile = new File(file, fileName);
 				boolean hasFile = false;
 				// An existing local file is reused, so the download happens only once per name.
@@ -126,8 +125,7 @@ public class ShareAlarmAudioTask extends AsyncTask<Void, Integer, Boolean> {
 					return false;
 				}
 				String url1 = audio.getAlarmUrl();
-				String fileName1 = url1.substring(url1.lastIndexOf("/") + 1,
-						url1.lastIndexOf("."));
+				String fileName1 = ClockHelper.getFileNameWithoutExt(url1);
 				File audioFile = new File(file, fileName1);
 				boolean hasFile = false;
 				if (!audioFile.exists()) {
