@@ -304,6 +304,9 @@ public class RecordFutureActivity extends BaseGestureActivity implements
         // here.
         stopAll();
         recordTimeoutHandler.sendEmptyMessageDelayed(1, 50);
+        if (voiceRecorder != null) {
+            voiceRecorder.release();
+        }
     	voiceRecorder = new ScreenWakeHelper(activity);
 		voiceRecorder.wakeAndUnlock();
     }
