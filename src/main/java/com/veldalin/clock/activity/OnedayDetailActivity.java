@@ -652,22 +652,22 @@ public class OnedayDetailActivity extends BaseActivity implements TextWatcher, V
                             String rela = wake.getRela();//发起者对主贴的关系
                             String SourceUser = circle.getSourceUser();//主贴作者的id
                             // The follow control is hidden for question shares (type 5) and when
-                            // the source author is the current user. Every rela value handled
-                            // below also hides it.
+                            // the source author is the current user. Otherwise rela "0" or "2"
+                            // shows the follow button and "1" or "3" shows the followed label.
                             if (isQuestion || app.getUserId().equals(SourceUser)) {
                                  followView.setVisibility(View.GONE);
                                 followTextView.setVisibility(View.GONE);
                             } else {
 								if ("0".equals(rela)
                                         || "2".equals(rela)) {
-                                    followView.setVisibility(View.GONE);
+                                    followView.setVisibility(View.VISIBLE);
                                     followTextView.setVisibility(View.GONE);
                                 } else if ("1".equals(rela)) {
                                     followView.setVisibility(View.GONE);
-                                    followTextView.setVisibility(View.GONE);
+                                    followTextView.setVisibility(View.VISIBLE);
                                 } else if ("3".equals(rela)) {
                                     followView.setVisibility(View.GONE);
-                                    followTextView.setVisibility(View.GONE);
+                                    followTextView.setVisibility(View.VISIBLE);
                                 }
                             }
                             followView.setOnClickListener(new CircleDownloadClickListener(this, rela, SourceUser));
