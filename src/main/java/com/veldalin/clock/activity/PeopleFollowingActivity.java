@@ -262,6 +262,9 @@ public class PeopleFollowingActivity extends Base_MainActivity implements View.O
 								Toast.LENGTH_SHORT).show();
 						if (!NetworkUtil.isNetworkUnavailable(PeopleFollowingActivity.this)) {
 							new FansLoadTask().execute();
+						} else {
+							progressDialog.dismiss();
+							setupTabs();
 						}
 					}
 				} else {
@@ -269,6 +272,9 @@ public class PeopleFollowingActivity extends Base_MainActivity implements View.O
 							Toast.LENGTH_SHORT).show();
 					if (!NetworkUtil.isNetworkUnavailable(PeopleFollowingActivity.this)) {
 						new FansLoadTask().execute();
+					} else {
+						progressDialog.dismiss();
+						setupTabs();
 					}
 				}
 			}
@@ -352,12 +358,18 @@ public class PeopleFollowingActivity extends Base_MainActivity implements View.O
 						fansListView.setAdapter(fansAdapter);
 						if (!NetworkUtil.isNetworkUnavailable(PeopleFollowingActivity.this)) {
 							new WakeUpLoadTask().execute();
+						} else {
+							progressDialog.dismiss();
+							setupTabs();
 						}
 					} else {
 						Toast.makeText(PeopleFollowingActivity.this, "粉丝列表无数据!",
 								Toast.LENGTH_SHORT).show();
 						if (!NetworkUtil.isNetworkUnavailable(PeopleFollowingActivity.this)) {
 							new WakeUpLoadTask().execute();
+						} else {
+							progressDialog.dismiss();
+							setupTabs();
 						}
 					}
 				} else {
@@ -365,6 +377,9 @@ public class PeopleFollowingActivity extends Base_MainActivity implements View.O
 							Toast.LENGTH_SHORT).show();
 					if (!NetworkUtil.isNetworkUnavailable(PeopleFollowingActivity.this)) {
 						new WakeUpLoadTask().execute();
+					} else {
+						progressDialog.dismiss();
+						setupTabs();
 					}
 				}
 			}
@@ -434,8 +449,8 @@ public class PeopleFollowingActivity extends Base_MainActivity implements View.O
 
 		/**
 		 * This is the last link of the chain. Every branch dismisses the shared dialog. setupTabs
-		 * runs here, or earlier if the network is lost after a non-empty following list, so the
-		 * tabs are otherwise built only after all three loads have finished without a request failure.
+		 * runs here, or earlier if the network is lost between two links, so the tabs are otherwise
+		 * built only after all three loads have finished without a request failure.
 		 */
 		protected void showWakeUpResult(Void result) {
 			// After a request failure the dialog is dismissed but setupTabs is not called, so the
