@@ -231,6 +231,10 @@ public class GoodNightCallHistoryActivity extends BaseGestureActivity implements
 	final void loadHistory() {
 		if (NetworkUtils.isNetworkAvailable(context)) {
 			new LoadHistoryTask().execute();
+		} else if (loadingMore) {
+			pageNo -= 1;
+			loadingMore = false;
+			refreshView.onRefreshComplete();
 		}
 	}
 
