@@ -163,8 +163,8 @@ public class LotteryGoodsClassRecommendActivity extends BaseActivity implements
 		footerText.setVisibility(View.GONE);
 
 		refreshView = (PullToRefreshView) findViewById(R.id.lottery_pull_refresh_view);
-		refreshView.setOnFooterLoadListener((PullUpListener) this);
-		refreshView.setOnHeaderRefreshListener((PullDownListener) this);
+		refreshView.setOnFooterLoadListener(this);
+		refreshView.setOnHeaderRefreshListener(this);
 
 		adapter = new LotteryGoodsAdapter(activity, goodsList, adapterHandler);
 		adapter.setFromSource("2");

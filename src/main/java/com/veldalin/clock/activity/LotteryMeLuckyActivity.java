@@ -149,8 +149,8 @@ public class LotteryMeLuckyActivity extends BaseActivity implements View.OnClick
         pullToRefreshView = (PullToRefreshView) findViewById(R.id.pull_refresh_view);
         // The casts only choose which listener interface the view sees. This activity implements
         // both.
-        pullToRefreshView.setPullUpListener((PullUpListener) this);
-        pullToRefreshView.setPullDownListener((PullDownListener) this);
+        pullToRefreshView.setPullUpListener(this);
+        pullToRefreshView.setPullDownListener(this);
         
         listView = (ListView)findViewById(R.id.lottery_listview);
         listView.setOnItemClickListener(this);

@@ -161,8 +161,8 @@ public class LotteryMeRevealActivity extends BaseActivity implements View.OnClic
         title.setText(getResources().getString(R.string.lottery_me_reveal));
         
         refreshView = (PullToRefreshView) findViewById(R.id.pull_refresh_view);
-        refreshView.setOnFooterLoadListener((PullUpListener) this);
-        refreshView.setOnHeaderRefreshListener((PullDownListener) this);
+        refreshView.setOnFooterLoadListener(this);
+        refreshView.setOnHeaderRefreshListener(this);
         
         listView = (ListView) findViewById(R.id.lottery_listview);
         listView.setOnItemClickListener(this);

@@ -142,8 +142,8 @@ public class LotteryPastRevealActivity extends BaseActivity implements View.OnCl
         title.setText(getResources().getString(R.string.lottery_detail_past));
         
         refreshView = (PullToRefreshView) findViewById(R.id.pull_refresh_view);
-        refreshView.setOnFooterLoadListener((PullUpListener) this);
-        refreshView.setOnHeaderRefreshListener((PullDownListener) this);
+        refreshView.setOnFooterLoadListener(this);
+        refreshView.setOnHeaderRefreshListener(this);
         
         listView = (ListView) findViewById(R.id.lottery_listview);
         listView.setEmptyView(findViewById(R.id.lottery_empty));

@@ -89,7 +89,7 @@ public class LotteryShareOrderEditerActivity extends BaseActivity implements
 		PhotoPicker.setListener(this, pickListener);
 		ClockHelper.setupEmojiPager(activity, emojiLayout, editText);
 		gestureDetector = new GestureDetectorCompat(this, new GestureListener());
-		ActivityManager2.getInstance().addListener((ActivityFinishListener) this);
+		ActivityManager2.getInstance().addListener(this);
 		// Clears images left over from an earlier editor so this order starts empty.
 		app.selectedImages.clear();
 

@@ -109,8 +109,8 @@ public class OnedayAtFriendActivity extends BaseActivity implements
 		friendList.setOnItemClickListener(this);
 		
 		refreshView = (PullToRefreshView)findViewById(R.id.main_pull_refresh_view);
-		refreshView.setOnPullUpListener((PullUpListener)this);
-		refreshView.setOnPullDownListener((PullDownListener)this);
+		refreshView.setOnPullUpListener(this);
+		refreshView.setOnPullDownListener(this);
 		
 		// The cached list is added first. loadFriends then appends the settings list and the
 		// database list after it.

@@ -125,7 +125,7 @@ public class OnedayEditerActivity extends BaseActivity implements TextWatcher,Vi
 		PhotoPicker.attach(this,imageCallback);
 		ClockHelper.setupEmojiPager(activity,faceListView,editText);
 		detector = new GestureDetectorCompat(this, new GestureListener());
-		ActivityManager2.getInstance().register((ActivityManager2.ActivityFinishListener) this);
+		ActivityManager2.getInstance().register(this);
 		// The shared selection is emptied first so that restoreDraft fills it only from the draft.
 		app.selectedImagePaths.clear();
 		restoreDraft();

@@ -143,8 +143,8 @@ public class SayHiActivity extends BaseGestureActivity implements android.view.V
 		//注册刷新头
 		refreshView = (PullToRefreshView) findViewById(R.id.sayhi_pull_refresh_view);
 		
-		refreshView.setPullUpListener((PullUpListener)this);
-		refreshView.setPullDownListener((PullDownListener)this);
+		refreshView.setPullUpListener(this);
+		refreshView.setPullDownListener(this);
 		//列表区域
 		listView = (ListView) findViewById(R.id.sayHiListView);
 		// The footer is added before setAdapter.

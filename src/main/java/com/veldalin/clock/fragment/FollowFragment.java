@@ -51,8 +51,8 @@ public class FollowFragment extends FriendsListFragment implements PullDownListe
 
 		View view = inflater.inflate(R.layout.friends_fragment2, null);
 		refreshView = (PullToRefreshView) view.findViewById(R.id.main_pull_refresh_view);
-		refreshView.setOnPullUpListener((PullUpListener) this);
-		refreshView.setOnPullDownListener((PullDownListener) this);
+		refreshView.setOnPullUpListener(this);
+		refreshView.setOnPullDownListener(this);
 		listView = (ListView) view.findViewById(R.id.list);
 		listView.addFooterView(footView);
 		listView.setOnItemClickListener(new FollowItemClickListener(this));

@@ -50,8 +50,8 @@ public class FriendListFragment extends FriendsListFragment implements PullDownL
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.friends_fragment, null);
 		refreshView = (PullToRefreshView) view.findViewById(R.id.friend_refresh_view);
-		refreshView.setOnPullUpListener((PullUpListener) this);
-		refreshView.setOnPullDownListener((PullDownListener) this);
+		refreshView.setOnPullUpListener(this);
+		refreshView.setOnPullDownListener(this);
 		listView = (ListView) view.findViewById(R.id.list);
 		listView.setOnItemClickListener(new FriendItemClickListener2(this));
 		View emptyView = view.findViewById(R.id.empty);

@@ -171,8 +171,8 @@ public class LotteryIndianaFragment extends Fragment implements View.OnClickList
 		
 		// PullToRefreshView
 		pullRefreshView = (PullToRefreshView) view.findViewById(R.id.lottery_pull_refresh_view);
-		pullRefreshView.setPullUpListener((PullUpListener)this);
-		pullRefreshView.setPullDownListener((PullDownListener)this);
+		pullRefreshView.setPullUpListener(this);
+		pullRefreshView.setPullDownListener(this);
 		
 		// GridView
 		goodsGridView = (HeaderGridView) view.findViewById(R.id.lottery_gridview);

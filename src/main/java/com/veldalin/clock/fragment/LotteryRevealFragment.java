@@ -96,8 +96,8 @@ public class LotteryRevealFragment extends Fragment
 		footerText.setVisibility(View.GONE) ;
 		// refresh view
 		refreshView = (PullToRefreshView) v.findViewById(R.id.lottery_pull_refresh_view);
-		refreshView.setOnPullUpListener((PullUpListener) this);
-		refreshView.setOnPullDownListener((PullDownListener) this);
+		refreshView.setOnPullUpListener(this);
+		refreshView.setOnPullDownListener(this);
 		
 		adapter = new LotteryRevealAdapter(context, revealList, handler);
 		gridView = (GridView) v.findViewById(R.id.lottery_gridview);

@@ -168,8 +168,8 @@ public class MessageListFragment extends Fragment implements View.OnClickListene
 
         refreshView = (PullToRefreshView) rootView.findViewById(R.id.main_pull_refresh_view);
 
-        refreshView.setOnPullUpListener((PullUpListener) this);
-        refreshView.setOnPullDownListener((PullDownListener) this);
+        refreshView.setOnPullUpListener(this);
+        refreshView.setOnPullDownListener(this);
 
         emptyView = (RelativeLayout) rootView.findViewById(R.id.empty);
         listView = (ListView) rootView.findViewById(R.id.privatelitterlist);

@@ -122,8 +122,8 @@ public class OnedayFriendFragment extends Fragment implements AdapterView.OnItem
 		View view = inflater.inflate(R.layout.oneday_list_friend, container, false);
 		praiseImage = (ImageView) view.findViewById(R.id.oneday_praise_anim);
 		refreshView = (PullToRefreshView) view.findViewById(R.id.oneday_pull_refresh_view);
-		refreshView.setPullUpListener((PullUpListener) this);
-		refreshView.setPullDownListener((PullDownListener) this);
+		refreshView.setPullUpListener(this);
+		refreshView.setPullDownListener(this);
 		listView = (VerticalListView) view.findViewById(R.id.oneday_listview);
 		listView.setEmptyView(view.findViewById(R.id.oneday_empty));
 		// The adapter gets the fragment's handler so row actions come back as messages to

@@ -181,8 +181,8 @@ public class SquareFragment extends Fragment implements View.OnClickListener, Ad
 
 		refreshView = (PullToRefreshView) view.findViewById(R.id.oneday_pull_refresh_view);
 		// The casts only pick the interface; this class implements both listeners.
-		refreshView.setOnPullUpListener((PullUpListener) this);
-		refreshView.setOnPullDownListener((PullDownListener) this);
+		refreshView.setOnPullUpListener(this);
+		refreshView.setOnPullDownListener(this);
 
 		listView = (VerticalListView) view.findViewById(R.id.oneday_listview);
 
