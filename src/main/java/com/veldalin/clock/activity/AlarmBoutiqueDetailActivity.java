@@ -282,7 +282,7 @@ public class AlarmBoutiqueDetailActivity extends
 			// so 256 may allow fewer visible characters.
 			if (ClockHelper.countWeightedChars(message) > 256)
 			{
-				Toast.makeText(this, R.string.edit_text_too_long, 0).show();
+				Toast.makeText(this, R.string.edit_text_too_long, Toast.LENGTH_SHORT).show();
 				break;
 			}
 			// Rapid repeat taps are dropped so a double tap cannot post the same comment twice.

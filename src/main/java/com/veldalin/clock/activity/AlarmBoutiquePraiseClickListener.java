@@ -20,7 +20,7 @@ class AlarmBoutiquePraiseClickListener implements View.OnClickListener
         // already praised, or there is no network.
         if(activity.displayBean != null && !ClockHelper.isRapidRepeat() && !"1".equals(activity.displayBean.getIsPraise()) && NetworkUtils.checkNetworkWithToast(activity.activity))
         {
-            activity.praiseLayout.setVisibility(8);
+            activity.praiseLayout.setVisibility(View.GONE);
             // The praise icon's screen position goes with message 3, so the handler knows where to
             // place its effect.
             int location[] = new int[2];

@@ -1,5 +1,7 @@
 package com.veldalin.clock.activity;
 
+import android.view.View;
+
 import com.veldalin.clock.view.LotteryChronometer;
 
 /**
@@ -16,8 +18,7 @@ class CountdownFinishListener implements LotteryChronometer.CountdownListener {
 
 	@Override
 	public void onFinish() {
-		// 8 is View.GONE.
-		detailActivity.notPublishLayout.setVisibility(8);
+		detailActivity.notPublishLayout.setVisibility(View.GONE);
 		detailActivity.timerCount.stop();
 		detailActivity.listener.onDataChanged();
 	}

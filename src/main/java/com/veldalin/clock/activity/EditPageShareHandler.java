@@ -21,7 +21,7 @@ class EditPageShareHandler extends Handler {
         switch (msg.what) {
             // what 1 is success, 2 failure, 3 cancel; the screen closes only on success.
             case 1:
-                Toast.makeText(this.activity.mContext, this.activity.mContext.getResources().getString(R.string.shared_success), 1).show();
+                Toast.makeText(this.activity.mContext, this.activity.mContext.getResources().getString(R.string.shared_success), Toast.LENGTH_LONG).show();
                 AppLogger.logDebug("test_log1", "EditPageActivity : from = " + this.activity.from + ", platform = " + this.activity.platform);
                 // Score is awarded only for Sina Weibo shares, and only for the three known
                 // origins; other origins just close.
@@ -42,10 +42,10 @@ class EditPageShareHandler extends Handler {
                 this.activity.overrideCloseTransition();
                 return;
             case 2:
-                Toast.makeText(this.activity.mContext, this.activity.mContext.getResources().getString(R.string.shared_failed), 1).show();
+                Toast.makeText(this.activity.mContext, this.activity.mContext.getResources().getString(R.string.shared_failed), Toast.LENGTH_LONG).show();
                 return;
             case 3:
-                Toast.makeText(this.activity.mContext, this.activity.mContext.getResources().getString(R.string.shared_cancel), 1).show();
+                Toast.makeText(this.activity.mContext, this.activity.mContext.getResources().getString(R.string.shared_cancel), Toast.LENGTH_LONG).show();
                 return;
             default:
                 return;

@@ -3,6 +3,7 @@ package com.veldalin.clock.activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.veldalin.clock.utils.ClockHelper;
 
@@ -17,13 +18,13 @@ class LotteryHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 0:
-                // The dot is hidden first (8 is GONE), so a count of zero or a bad string leaves
+                // The dot is hidden first, so a count of zero or a bad string leaves
                 // it hidden.
-                this.activity.cartRedDot.setVisibility(8);
+                this.activity.cartRedDot.setVisibility(View.GONE);
                 String countStr = (String) msg.obj;
                 int count = ClockHelper.parseIntSafe(countStr);
                 if (count > 0) {
-                    this.activity.cartRedDot.setVisibility(0);
+                    this.activity.cartRedDot.setVisibility(View.VISIBLE);
                     // Counts above 99 show "99+"; for example 150 shows "99+" and 42 shows "42".
                     if (count > 99) {
                         this.activity.cartRedDot.setText("99+");

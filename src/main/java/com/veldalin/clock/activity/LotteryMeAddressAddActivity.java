@@ -115,7 +115,7 @@ public class LotteryMeAddressAddActivity extends BaseActivity implements
 		case R.id.lottery_address_save_btn:
 			String userNm = nameInput.getText().toString();
 			if (ClockHelper.isBlank(userNm)) {
-				Toast.makeText(activity, R.string.lottery_me_address_name, 0)
+				Toast.makeText(activity, R.string.lottery_me_address_name, Toast.LENGTH_SHORT)
 						.show();
 				return;
 			}
@@ -123,7 +123,7 @@ public class LotteryMeAddressAddActivity extends BaseActivity implements
 			String mobile = mobileInput.getText().toString();
 			if (ClockHelper.isBlank(mobile)) {
 				Toast.makeText(activity,
-						R.string.lottery_me_address_mobile, 0).show();
+						R.string.lottery_me_address_mobile, Toast.LENGTH_SHORT).show();
 				return;
 			}
 
@@ -132,14 +132,14 @@ public class LotteryMeAddressAddActivity extends BaseActivity implements
 			String tmpDistrict = districtText.getText().toString();
 			if (ClockHelper.isBlank(tmpDistrict)) {
 				Toast.makeText(activity,
-						R.string.lottery_me_address_district, 0).show();
+						R.string.lottery_me_address_district, Toast.LENGTH_SHORT).show();
 				return;
 			}
 
 			String street = streetInput.getText().toString();
 			if (ClockHelper.isBlank(street)) {
 				Toast.makeText(activity,
-						R.string.lottery_me_address_street, 0).show();
+						R.string.lottery_me_address_street, Toast.LENGTH_SHORT).show();
 				return;
 			}
 

@@ -133,13 +133,12 @@ public class OnedayGetSubjectActivity extends BaseActivity implements View.OnCli
         for (int i = 0; i < subjects.size() && i < 4; i++) {
             final Button button = subjectButtons.get(i);
             button.setText((CharSequence) ("#" + subjects.get(i).getContent() + "#"));
-            // 0 is View.VISIBLE.
-            button.setVisibility(0);
+            button.setVisibility(View.VISIBLE);
         }
         if (subjects.size() > 4) {
             final Button button2 = subjectButtons.get(3);
             button2.setText(R.string.subject_item_more);
-            button2.setVisibility(0);
+            button2.setVisibility(View.VISIBLE);
         }
     }
 

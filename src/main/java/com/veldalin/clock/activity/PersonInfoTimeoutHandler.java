@@ -23,7 +23,7 @@ class PersonInfoTimeoutHandler extends Handler {
 	public void handleMessage(Message message) {
 		if(LoadingDialog.getDialog()!=null)
 			LoadingDialog.getDialog().dismiss();
-		Toast.makeText(personInfoActivity, R.string.conn_time_out, 0).show();
+		Toast.makeText(personInfoActivity, R.string.conn_time_out, Toast.LENGTH_SHORT).show();
 		if(personInfoActivity.onedayLoader!=null){
 			personInfoActivity.onedayLoader.setTimedOut(true);
 		}

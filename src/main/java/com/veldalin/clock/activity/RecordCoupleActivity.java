@@ -341,7 +341,7 @@ public class RecordCoupleActivity extends BaseGestureActivity implements
 				 resetButtons();
 				 stopAll();
 			 }else if("0".equals(result.getResult())){
-				 Toast.makeText(activity, R.string.couple_cancle_bind_faild, 0).show();
+				 Toast.makeText(activity, R.string.couple_cancle_bind_faild, Toast.LENGTH_SHORT).show();
 			 }
 			 
 		}
@@ -483,7 +483,7 @@ public class RecordCoupleActivity extends BaseGestureActivity implements
 					onRecordButtonClick();
 					recordStarted = true;
 				} else {
-					Toast.makeText(this, R.string.couple_before_bind, 0).show();
+					Toast.makeText(this, R.string.couple_before_bind, Toast.LENGTH_SHORT).show();
 				}
 				break;
 			}
@@ -514,7 +514,7 @@ public class RecordCoupleActivity extends BaseGestureActivity implements
 			case R.id.couple_copy: {
 				ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);  
 				cmb.setText(coupleCodeText.getText());
-				Toast.makeText(this, R.string.meun_copy_completed, 0).show();
+				Toast.makeText(this, R.string.meun_copy_completed, Toast.LENGTH_SHORT).show();
 				break;
 			}
 			case R.id.play_stop_Record: {
@@ -1147,7 +1147,7 @@ class RecordCountdownTimer extends CountDownTimer {
 					Toast.makeText(
 							activity,
 							R.string.record_wake_up_friends,
-							0).show();
+							Toast.LENGTH_SHORT).show();
 					finish();
 					playFinishAnimation();
 				} else {
@@ -1171,13 +1171,13 @@ class RecordCountdownTimer extends CountDownTimer {
 				// without the quit confirmation.
 				RecordCoupleActivity.this.stopAll();
 				RecordCoupleActivity.this.setResult(Activity.RESULT_OK);
-				Toast.makeText(RecordCoupleActivity.this, R.string.couple_upload_success, 0).show();
+				Toast.makeText(RecordCoupleActivity.this, R.string.couple_upload_success, Toast.LENGTH_SHORT).show();
 				
 			}else {
 				Toast.makeText(
 						activity,
 						R.string.PersonnelSet_uploadfail,
-						0).show();
+						Toast.LENGTH_SHORT).show();
 			}
 		}
 		

@@ -1,5 +1,6 @@
 package com.veldalin.clock.activity;
 
+import android.view.View;
 import android.widget.CompoundButton;
 
 /**
@@ -20,19 +21,18 @@ class SetAlarmMoreToggleListener implements CompoundButton.OnCheckedChangeListen
     {
         if (flag)
         {
-            activity.customRingtoneLayout.setVisibility(0);
+            activity.customRingtoneLayout.setVisibility(View.VISIBLE);
             activity.moreLessCheckBox.setText(R.string.set_alarm_less);
-            // When expanded, the ringtone picker shows only if the custom switch is on; 0 is
-            // VISIBLE, 8 is GONE.
+            // When expanded, the ringtone picker shows only if the custom switch is on.
             if (activity.customOnOffCheckBox.isChecked())
-                activity.selectRingtoneLayout.setVisibility(0);
+                activity.selectRingtoneLayout.setVisibility(View.VISIBLE);
             else
-                activity.selectRingtoneLayout.setVisibility(8);
+                activity.selectRingtoneLayout.setVisibility(View.GONE);
         } else
         {
-            activity.customRingtoneLayout.setVisibility(8);
+            activity.customRingtoneLayout.setVisibility(View.GONE);
             // Collapsing always hides the picker as well, whatever the custom switch says.
-            activity.selectRingtoneLayout.setVisibility(8);
+            activity.selectRingtoneLayout.setVisibility(View.GONE);
             activity.moreLessCheckBox.setText(R.string.set_alarm_more);
         }
     }

@@ -1,6 +1,7 @@
 package com.veldalin.clock.activity;
 
 import android.graphics.Color;
+import android.view.View;
 import android.widget.CompoundButton;
 
 import com.veldalin.clock.utils.PreferenceHelper;
@@ -23,7 +24,7 @@ class SetAlarmSexToggleListener implements CompoundButton.OnCheckedChangeListene
     {
         if (flag)
         {
-            activity.selectRingtoneLayout.setVisibility(0);
+            activity.selectRingtoneLayout.setVisibility(View.VISIBLE);
             // Set before unchecking the gender boxes so their listeners see mode 1 and keep them
             // off.
             activity.ringtoneMode = 1;
@@ -32,7 +33,7 @@ class SetAlarmSexToggleListener implements CompoundButton.OnCheckedChangeListene
             activity.ringtonesTextView.setTextColor(Color.parseColor("#9a9a9a"));
         } else
         {
-            activity.selectRingtoneLayout.setVisibility(8);
+            activity.selectRingtoneLayout.setVisibility(View.GONE);
             activity.ringtoneMode = 0;
             // The key is per user; -1 means no gender has been saved yet.
             int i = PreferenceHelper.getNotClearInt((new StringBuilder()).append("set_alarm_sex_").append(activity.app.getUserId()).toString(), -1);

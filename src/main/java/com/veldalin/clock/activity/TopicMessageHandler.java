@@ -31,13 +31,13 @@ class TopicMessageHandler extends Handler {
                 break;
 
             // The praise went through: the adapter marks the playing row as praised.
-            case 1: // '\001'
+            case 1:
                 topicActivity.adapter.onPraised();
                 break;
 
             // Opens the image preview at the adapter's current index; the callback animation is
             // skipped when no click callback is set.
-            case 2: // '\002'
+            case 2:
                 int currIndex = topicActivity.adapter.getPlayingSelectedId();
                 Intent previewIntent = new Intent(topicActivity.activity, OnedayPreviewActivity.class);
                 previewIntent.putExtra("currIndex", currIndex);
@@ -48,7 +48,7 @@ class TopicMessageHandler extends Handler {
 
             // message.obj must be a String subject id; "detail_from_topic" tells the detail screen
             // which list opened it.
-            case 0: // '\0'
+            case 0:
                 String subjectId = (String) message.obj;
                 Intent detailIntent = new Intent(topicActivity.activity, OnedayDetailActivity.class);
                 detailIntent.putExtra("subjectId", subjectId);
@@ -60,24 +60,23 @@ class TopicMessageHandler extends Handler {
 
             // The download size is read from the message's Bundle under "size"; a missing key
             // yields 0.
-            case 6: // '\006'
+            case 6:
                 topicActivity.adapter.updatePlayProgress(message.getData().getInt("size"));
                 break;
 
-            // Toast duration 0 is Toast.LENGTH_SHORT.
-            case 8: // '\b'
+            case 8:
                 topicActivity.adapter.onDownloadFailed();
-                Toast.makeText(topicActivity.activity, topicActivity.activity.getResources().getString(R.string.oneday_voice_download_fail), 0).show();
+                Toast.makeText(topicActivity.activity, topicActivity.activity.getResources().getString(R.string.oneday_voice_download_fail), Toast.LENGTH_SHORT).show();
                 break;
 
-            case 7: // '\007'
+            case 7:
                 topicActivity.adapter.onDownloadStarted();
-                Toast.makeText(topicActivity.activity, topicActivity.activity.getResources().getString(R.string.oneday_voice_download_success), 0).show();
+                Toast.makeText(topicActivity.activity, topicActivity.activity.getResources().getString(R.string.oneday_voice_download_success), Toast.LENGTH_SHORT).show();
                 break;
 
             // message.obj is a user id; the current user goes to their own profile, anyone else to
             // WakeUpPersonActivity with the id passed as "taid".
-            case 9: // '\t'
+            case 9:
               	String userId = (String) message.obj;
               	Intent intent = null;
               	if(topicActivity.app.getUserId().equals(userId)){//自己
@@ -94,7 +93,7 @@ class TopicMessageHandler extends Handler {
 
             // Share playback progress: arg1 is progress, arg2 is the maximum, and obj is a boxed
             // Integer position, so a non-Integer obj throws ClassCastException.
-            case 10: // '\n'
+            case 10:
               	int shareProgress = message.arg1;
               	int shareMax = message.arg2;
               	int sharePosition = ((Integer) message.obj).intValue();
@@ -138,41 +137,40 @@ class TopicMessageHandler extends Handler {
               	}
                 break;
 
-            case 16: // '\020'
+            case 16:
                 Circle circle = (Circle) message.obj;
                 topicActivity.adapter.onCollected(circle);
                 break;
 
-            case 11: // '\013'
-                Toast.makeText(topicActivity.activity, R.string.oneday_alarm_share_prompt, 0).show();
+            case 11:
+                Toast.makeText(topicActivity.activity, R.string.oneday_alarm_share_prompt, Toast.LENGTH_SHORT).show();
                 break;
 
-            case 12: // '\f'
+            case 12:
                 topicActivity.adapter.showFollowButton();
                 break;
 
             // Reloads everything already paged in: with pageNo 3 it requests 30 rows from offset
             // 0.
-            case 17: // '\021'
+            case 17:
                 topicActivity.circles.clear();
                 int count = topicActivity.pageNo * 10;
                 topicActivity.loadCircles(0, count);
                 break;
 
-            // obj "0" and "1" pick the two filter toasts; any other value shows nothing. Duration
-            // 1 is Toast.LENGTH_LONG.
-            case 19: // '\023'
+            // obj "0" and "1" pick the two filter toasts; any other value shows nothing.
+            case 19:
                 String filterState = (String) message.obj;
                 if ("0".equals(filterState))
-                    Toast.makeText(topicActivity.activity, R.string.black_filter_drag, 1).show();
+                    Toast.makeText(topicActivity.activity, R.string.black_filter_drag, Toast.LENGTH_LONG).show();
                 else
                 if ("1".equals(filterState))
-                    Toast.makeText(topicActivity.activity, R.string.black_filter_was_pulled, 1).show();
+                    Toast.makeText(topicActivity.activity, R.string.black_filter_was_pulled, Toast.LENGTH_LONG).show();
                 break;
 
             // Voice-sign progress uses the same arg1, arg2 and obj layout as share progress, but
             // on -1 it only clears the playing flag and leaves progress as it was.
-            case 13: // '\r'
+            case 13:
               	int voiceProgress = message.arg1;
               	int voiceMax = message.arg2;
               	int voicePosition = ((Integer) message.obj).intValue();
@@ -203,7 +201,7 @@ class TopicMessageHandler extends Handler {
 
             // Recording progress uses the boolean record-play flag instead of an int state; -1
             // also zeroes the progress bars.
-            case 14: // '\016'
+            case 14:
               	int recordProgress = message.arg1;
               	int recordMax = message.arg2;
               	int recordPosition = ((Integer) message.obj).intValue();
@@ -237,18 +235,18 @@ class TopicMessageHandler extends Handler {
               	}
                 break;
 
-            // Sent 608 ms after the praise animation starts; visibility 8 is View.GONE.
-            case 20: // '\024'
-                topicActivity.praiseImage.setVisibility(8);
+            // Sent 608 ms after the praise animation starts.
+            case 20:
+                topicActivity.praiseImage.setVisibility(View.GONE);
                 topicActivity.adapter.showPraiseLayout();
                 break;
 
             // obj is an int[] screen location. setX and setY need API 11, so older devices skip
             // the animation.
-            case 21: // '\025'
+            case 21:
                 int location[] = (int[]) message.obj;
                 if (Build.VERSION.SDK_INT >= 11 && location != null && topicActivity.praiseAnim != null) {
-                    topicActivity.praiseImage.setVisibility(0);
+                    topicActivity.praiseImage.setVisibility(View.VISIBLE);
                     topicActivity.praiseImage.setBackgroundDrawable(topicActivity.praiseAnim);
                     topicActivity.praiseAnim.start();
                     // Hides the praise image once the animation has had 608 ms to play.
@@ -264,8 +262,8 @@ class TopicMessageHandler extends Handler {
                 }
                 break;
 
-            case 22: // '\026'
-                Toast.makeText(topicActivity.activity, R.string.meun_copy_completed, 0).show();
+            case 22:
+                Toast.makeText(topicActivity.activity, R.string.meun_copy_completed, Toast.LENGTH_SHORT).show();
                 break;
         }
     }

@@ -73,12 +73,12 @@ class UserMessageHandler extends Handler {
 				  
 		      case 8:
 				  userActivity.adapter.onDownloadFailed();
-				  Toast.makeText(userActivity.activity, userActivity.activity.getResources().getString(R.string.oneday_voice_download_fail), 0).show();
+				  Toast.makeText(userActivity.activity, userActivity.activity.getResources().getString(R.string.oneday_voice_download_fail), Toast.LENGTH_SHORT).show();
 				  break;
 				  
 		      case 7:
 				  userActivity.adapter.onDownloadStarted();
-			      Toast.makeText(userActivity.activity, userActivity.activity.getResources().getString(R.string.oneday_voice_download_success), 0).show();
+			      Toast.makeText(userActivity.activity, userActivity.activity.getResources().getString(R.string.oneday_voice_download_success), Toast.LENGTH_SHORT).show();
 			      break;
 				  
 		      case 9:
@@ -148,7 +148,7 @@ class UserMessageHandler extends Handler {
 		    	  break;
 				  
 		      case 11:
-		    	  Toast.makeText(userActivity.activity, R.string.oneday_alarm_share_prompt, 0).show();
+		    	  Toast.makeText(userActivity.activity, R.string.oneday_alarm_share_prompt, Toast.LENGTH_SHORT).show();
 		    	  break;
 				  
 		      case 12:
@@ -165,10 +165,10 @@ class UserMessageHandler extends Handler {
 		      case 19:
 				  String filterState = (String) message.obj;
 				  if ("0".equals(filterState))
-					  Toast.makeText(userActivity.activity, R.string.black_filter_drag, 1).show();
+					  Toast.makeText(userActivity.activity, R.string.black_filter_drag, Toast.LENGTH_LONG).show();
 				  else
 				  if ("1".equals(filterState))
-		          Toast.makeText(userActivity.activity, R.string.black_filter_was_pulled, 1).show();
+		          Toast.makeText(userActivity.activity, R.string.black_filter_was_pulled, Toast.LENGTH_LONG).show();
 				  break;
 				  
 		      // Voice-sign progress; on -1 the row's flag is cleared but its progress values are
@@ -239,7 +239,7 @@ class UserMessageHandler extends Handler {
 		        break;
 				  
 		      case 20:
-		        userActivity.praiseImage.setVisibility(8);
+		        userActivity.praiseImage.setVisibility(View.GONE);
 		        userActivity.adapter.showPraiseLayout();
 		        break;
 				  
@@ -248,7 +248,7 @@ class UserMessageHandler extends Handler {
 		      case 21:
 		        int location[] = (int[]) message.obj;
 		        if (Build.VERSION.SDK_INT >= 11 && location != null && userActivity.praiseAnim != null) {
-		            userActivity.praiseImage.setVisibility(0);
+		            userActivity.praiseImage.setVisibility(View.VISIBLE);
 		            userActivity.praiseImage.setBackgroundDrawable(userActivity.praiseAnim);
 		            userActivity.praiseAnim.start();
 		            userActivity.handler.sendEmptyMessageDelayed(20, 608L);
@@ -262,7 +262,7 @@ class UserMessageHandler extends Handler {
 		        break;
 				  
 		      case 22:
-		        Toast.makeText(userActivity.activity, R.string.meun_copy_completed, 0).show();
+		        Toast.makeText(userActivity.activity, R.string.meun_copy_completed, Toast.LENGTH_SHORT).show();
 		        break;
 		      }
 		  }

@@ -359,7 +359,7 @@ public class UserRegisterActivity extends BaseActivity implements OnClickListene
 				PreferenceHelper.putBoolean("register_notification", true);
 				PreferenceHelper.putBoolean("register_recomm", true);
 			} else if ("1002".equals(stateBean.getCode())) {
-				Toast.makeText(activity, R.string.login_register_invalid, 0).show();
+				Toast.makeText(activity, R.string.login_register_invalid, Toast.LENGTH_SHORT).show();
 			}
 			//黑名单
 			else if ("1006".equals(stateBean.getCode())) {
@@ -372,9 +372,9 @@ public class UserRegisterActivity extends BaseActivity implements OnClickListene
 						Toast.LENGTH_SHORT).show();
 			}
 			else if ("1011".equals(stateBean.getCode())) {
-				Toast.makeText(activity, R.string.login_register_password_invalid, 0).show();
+				Toast.makeText(activity, R.string.login_register_password_invalid, Toast.LENGTH_SHORT).show();
 			} else {
-				Toast.makeText(activity, R.string.login_register_fail, 1).show();
+				Toast.makeText(activity, R.string.login_register_fail, Toast.LENGTH_LONG).show();
 			}
 		}
 	}

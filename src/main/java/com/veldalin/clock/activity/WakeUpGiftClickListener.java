@@ -26,7 +26,7 @@ class WakeUpGiftClickListener implements android.view.View.OnClickListener
         // No gift, an empty gift id or an unselected gift all show the same toast.
         if (activity.selectedGift == null || ClockHelper.isEmpty(activity.selectedGift.getGiftId()) || !activity.selectedGift.isCheck())
         {
-            Toast.makeText(activity, R.string.send_gift_null, 0).show();
+            Toast.makeText(activity, R.string.send_gift_null, Toast.LENGTH_SHORT).show();
         } else
         {
             String s;
@@ -40,7 +40,7 @@ class WakeUpGiftClickListener implements android.view.View.OnClickListener
                 // A user balance equal to the price is enough; only a smaller balance is refused.
                 if (f1 < f)
                 {
-                    Toast.makeText(activity, R.string.send_gift_error1, 0).show();
+                    Toast.makeText(activity, R.string.send_gift_error1, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 s = "1";
@@ -48,7 +48,7 @@ class WakeUpGiftClickListener implements android.view.View.OnClickListener
             {
                 if (f3 < f2)
                 {
-                    Toast.makeText(activity, R.string.send_gift_error1, 0).show();
+                    Toast.makeText(activity, R.string.send_gift_error1, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 s = "2";

@@ -27,7 +27,7 @@ class WakeUpPersonBlacklistHandler extends Handler
         // other code is ignored.
         case 17:
             activity.sendUpdateBroadcast();
-            Toast.makeText(activity.activity, R.string.wakemeperson_toblack, 1).show();
+            Toast.makeText(activity.activity, R.string.wakemeperson_toblack, Toast.LENGTH_LONG).show();
             return;
         }
     }

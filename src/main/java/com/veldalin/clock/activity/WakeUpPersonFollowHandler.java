@@ -2,6 +2,7 @@ package com.veldalin.clock.activity;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.Toast;
 
 import com.veldalin.clock.R;
@@ -27,12 +28,12 @@ class WakeUpPersonFollowHandler extends Handler
         {
             // On success obj carries the session id, which is stored on the activity.
             activity.sessionId = (String)message.obj;
-            Toast.makeText(activity.activity, R.string.follow_success, 0).show();
+            Toast.makeText(activity.activity, R.string.follow_success, Toast.LENGTH_SHORT).show();
             // userDetail may still be null here, so it is checked before the flag is set.
             if(activity.userDetail != null)
                 activity.userDetail.setIsAtten(1);
-            activity.followLayout.setVisibility(8);
-            activity.wakeFriendsLayout.setVisibility(0);
+            activity.followLayout.setVisibility(View.GONE);
+            activity.wakeFriendsLayout.setVisibility(View.VISIBLE);
             activity.followTxt.setText(activity.activity.getResources().getString(R.string.wakemeperson_yiguanzhu));
             String pronoun;
             // Sex 1 picks the "he" string; any other value picks "she".
@@ -54,7 +55,7 @@ class WakeUpPersonFollowHandler extends Handler
         case 1:
             if(activity.userDetail != null)
                 activity.userDetail.setIsAtten(0);
-            activity.followLayout.setVisibility(0);
+            activity.followLayout.setVisibility(View.VISIBLE);
             activity.followTxt.setText(R.string.wakemeperson_guanzhu);
             return;
         default:

@@ -2,6 +2,7 @@ package com.veldalin.clock.activity;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.veldalin.clock.utils.ClockHelper;
 
@@ -31,20 +32,20 @@ class WakeUpPersonListHandler extends Handler
             // instead of laying out tags.
             if(list.size() <= 0)
             {
-                activity.impressNothing.setVisibility(0);
-                activity.impressLine.setVisibility(8);
+                activity.impressNothing.setVisibility(View.VISIBLE);
+                activity.impressLine.setVisibility(View.GONE);
                 return;
             }
             // Tags are laid out into impressContent with 500 as the layout argument; followHandler
             // receives any follow-up messages.
             ClockHelper.layoutImpressTags(activity, list, activity.impressContent, 500, activity.followHandler);
-            activity.impressLine.setVisibility(0);
+            activity.impressLine.setVisibility(View.VISIBLE);
             return;
         }
         // A failed load looks the same as an empty list.
         case 1:
-            activity.impressNothing.setVisibility(0);
-            activity.impressLine.setVisibility(8);
+            activity.impressNothing.setVisibility(View.VISIBLE);
+            activity.impressLine.setVisibility(View.GONE);
             return;
         default:
             return;

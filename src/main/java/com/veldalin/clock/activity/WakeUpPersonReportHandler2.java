@@ -24,11 +24,10 @@ class WakeUpPersonReportHandler2 extends Handler
         switch(message.what)
         {
         case 0:
-            // Duration 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(activity.activity, R.string.oneday_subject_report_success, 0).show();
+            Toast.makeText(activity.activity, R.string.oneday_subject_report_success, Toast.LENGTH_SHORT).show();
             return;
         case 1:
-            Toast.makeText(activity.activity, R.string.oneday_subject_report_failed, 0).show();
+            Toast.makeText(activity.activity, R.string.oneday_subject_report_failed, Toast.LENGTH_SHORT).show();
             return;
         default:
             return;

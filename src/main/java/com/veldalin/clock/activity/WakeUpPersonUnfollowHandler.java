@@ -2,6 +2,7 @@ package com.veldalin.clock.activity;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.Toast;
 
 import com.veldalin.clock.R;
@@ -28,10 +29,10 @@ class WakeUpPersonUnfollowHandler extends Handler
         // actions are hidden, and the data is refreshed if the network is up.
         case 0:
             activity.userDetail.setIsAtten(0);
-            activity.followLayout.setVisibility(0);
-            activity.wakeFriendsLayout.setVisibility(8);
+            activity.followLayout.setVisibility(View.VISIBLE);
+            activity.wakeFriendsLayout.setVisibility(View.GONE);
             activity.followTxt.setText(R.string.wakemeperson_guanzhu);
-            Toast.makeText(activity.activity, R.string.follow_cancel_success, 0).show();
+            Toast.makeText(activity.activity, R.string.follow_cancel_success, Toast.LENGTH_SHORT).show();
             if(NetworkUtils.checkNetworkWithToast(activity.activity))
             {
                 activity.new LoadUserTask().execute(new Void[0]);
@@ -40,7 +41,7 @@ class WakeUpPersonUnfollowHandler extends Handler
         // On failure the followed state is restored so the screen matches the server.
         case 1:
             activity.userDetail.setIsAtten(1);
-            activity.followLayout.setVisibility(8);
+            activity.followLayout.setVisibility(View.GONE);
             activity.followTxt.setText(R.string.wakemeperson_yiguanzhu);
             return;
         default:

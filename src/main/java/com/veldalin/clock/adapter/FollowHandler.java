@@ -33,7 +33,7 @@ class FollowHandler extends Handler {
    	    // another item gets marked.
    	    Circle circle = adapter.circles.get(adapter.pendingPosition);
    	    circle.setSubjectType("1");
-   	    Toast.makeText(adapter.context, R.string.follow_her_success, 0)
+   	    Toast.makeText(adapter.context, R.string.follow_her_success, Toast.LENGTH_SHORT)
    		    .show();
 
    	    String wakeUpTime = (String)message.obj;

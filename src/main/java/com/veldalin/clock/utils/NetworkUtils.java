@@ -34,8 +34,7 @@ public class NetworkUtils {
 		boolean netOk = true;
 		switch (getNetworkType(context)) {
 			case 0:
-				// Duration 0 equals Toast.LENGTH_SHORT.
-				Toast.makeText(context, R.string.common_network_error, 0).show();
+				Toast.makeText(context, R.string.common_network_error, Toast.LENGTH_SHORT).show();
 				netOk = false;
 				break;
 		}

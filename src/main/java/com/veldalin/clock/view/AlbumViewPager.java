@@ -201,8 +201,7 @@ public class AlbumViewPager extends ViewPager implements MatrixImageView.OnMatri
 						AppLogger.logDebug("test_log1", "Chat : ChatPictureBrowseActivity : instantiateItem : localPath : 33 ");
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
-						// Literal 1 is Toast.LENGTH_LONG.
-						Toast.makeText(context, getResources().getString(R.string.not_found_picture), 1).show();
+						Toast.makeText(context, getResources().getString(R.string.not_found_picture), Toast.LENGTH_LONG).show();
 					}catch(OutOfMemoryError e){
 						e.printStackTrace();
 						System.gc();
