@@ -112,6 +112,10 @@ public class OnedayDetailTest {
 		assertEquals("amy", ((TextView) detail.findViewById(R.id.oneday_share_nickname)).getText().toString());
 		// the recording was uploaded as 1000 ms
 		assertEquals("1s", ((TextView) detail.findViewById(R.id.oneday_share_wakeup_time)).getText().toString());
+		// bob doesn't follow amy yet: the follow button shows, and a tap follows her
+		assertTrue(detail.findViewById(R.id.oneday_share_wakeup_follow).isShown());
+		detail.findViewById(R.id.oneday_share_wakeup_follow).performClick();
+		assertTrue(waitFor(() -> detail.findViewById(R.id.oneday_share_wakeup_follow_txt).isShown()));
 		assertTrue(detail.findViewById(R.id.oneday_share_wakeup_collect).isShown());
 		detail.findViewById(R.id.oneday_share_wakeup_collect).performClick();
 		assertTrue(waitFor(() -> detail.findViewById(R.id.oneday_share_wakeup_collect_txt).getVisibility() == View.VISIBLE));
