@@ -57,14 +57,7 @@ class ChatClientVoiceTouchListener implements View.OnTouchListener {
 
 		case MotionEvent.ACTION_UP: {
 			activity.photoHandler.removeMessages(3);
-			Drawable drawable = activity.dialogImage
-					.getDrawable();
-			if (drawable instanceof AnimationDrawable) {
-				AnimationDrawable ad = (AnimationDrawable) drawable;
-				if (ad.isRunning()) {
-					ad.stop();
-				}
-			}
+			stopTipAnimation();
 			// Already cancelled (for example, the press was ignored or already ended), so only the
 			// tip is hidden.
 			if (activity.initialized) {
@@ -111,14 +104,7 @@ class ChatClientVoiceTouchListener implements View.OnTouchListener {
 		case MotionEvent.ACTION_MOVE: {
 			// Only changes the tip to the cancel hint; the actual cancel happens on release.
 			if (Math.abs(startY - event.getY()) > 50) {
-				Drawable drawable = activity.dialogImage
-						.getDrawable();
-				if (drawable instanceof AnimationDrawable) {
-					AnimationDrawable ad = (AnimationDrawable) drawable;
-					if (ad.isRunning()) {
-						ad.stop();
-					}
-				}
+				stopTipAnimation();
 				activity.dialogImage
 						.setImageResource(R.drawable.msg_rec_cancel);
 				activity.dialogTips
@@ -131,14 +117,7 @@ class ChatClientVoiceTouchListener implements View.OnTouchListener {
 
 		case MotionEvent.ACTION_CANCEL: {
 			activity.photoHandler.removeMessages(3);
-			Drawable drawable = activity.dialogImage
-					.getDrawable();
-			if (drawable instanceof AnimationDrawable) {
-				AnimationDrawable ad = (AnimationDrawable) drawable;
-				if (ad.isRunning()) {
-					ad.stop();
-				}
-			}
+			stopTipAnimation();
 			if (!activity.initialized) {
 				upTime = System.currentTimeMillis();
 				activity.initialized = true;
@@ -154,5 +133,15 @@ class ChatClientVoiceTouchListener implements View.OnTouchListener {
 
 		// Returns false so the button still gets its normal touch handling.
 		return false;
+	}
+
+	private void stopTipAnimation() {
+		Drawable drawable = activity.dialogImage.getDrawable();
+		if (drawable instanceof AnimationDrawable) {
+			AnimationDrawable ad = (AnimationDrawable) drawable;
+			if (ad.isRunning()) {
+				ad.stop();
+			}
+		}
 	}
 }
