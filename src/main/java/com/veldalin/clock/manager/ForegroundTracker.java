@@ -9,7 +9,6 @@ import java.util.Set;
  */
 public class ForegroundTracker {
 	private static ForegroundTracker instance = null;
-	private int visibleCount = 0;
 	private final Set<String> visibleTags = new HashSet<>();
 
 	public static synchronized ForegroundTracker getInstance() {
@@ -20,18 +19,14 @@ public class ForegroundTracker {
 	}
 
 	public synchronized void onActivityResumed(String tag) {
-		if (visibleTags.add(tag)) {
-			visibleCount++;
-		}
+		visibleTags.add(tag);
 	}
 
 	public synchronized void onActivityStopped(String tag) {
-		if (visibleTags.remove(tag) && visibleCount > 0) {
-			visibleCount--;
-		}
+		visibleTags.remove(tag);
 	}
 
 	public synchronized boolean isForeground() {
-		return visibleCount > 0;
+		return !visibleTags.isEmpty();
 	}
 }
