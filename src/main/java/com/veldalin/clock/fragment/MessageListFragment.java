@@ -185,11 +185,6 @@ public class MessageListFragment extends Fragment implements View.OnClickListene
     }
 
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-    }
-
-    @Override
     public void onDestroy() {
         super.onDestroy();
         context.unregisterReceiver(avatarReceiver);

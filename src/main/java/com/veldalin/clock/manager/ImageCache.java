@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import com.veldalin.clock.utils.ClockHelper;
 import com.veldalin.clock.utils.FileUtils;
 import com.veldalin.clock.utils.ImageFileUtils;
-import com.veldalin.clock.utils.ImageUtils;
 import com.veldalin.clock.utils.Md5Util;
 
 import java.io.File;

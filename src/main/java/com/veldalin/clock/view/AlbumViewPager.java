@@ -85,7 +85,6 @@ public class AlbumViewPager extends ViewPager implements MatrixImageView.OnMatri
 		public void destroyItem(ViewGroup container, int position, Object object) {
 			if(pages == null || pages.size() == 0)
 				return;
-			int size = pages.size();
 			// Removes the page object that instantiateItem added to the container.
 			container.removeView((View) object);
 		}
@@ -154,7 +153,6 @@ public class AlbumViewPager extends ViewPager implements MatrixImageView.OnMatri
 		public void destroyItem(ViewGroup container, int position, Object object) {
 			if(pages == null || pages.size() == 0)
 				return;
-			int size = pages.size();
 			container.removeView((View) object);
 		}
 
@@ -238,7 +236,6 @@ public class AlbumViewPager extends ViewPager implements MatrixImageView.OnMatri
 		public void destroyItem(ViewGroup container, int position, Object object) {
 			if(pages == null || pages.size() == 0)
 				return;
-			int size = pages.size();
 			container.removeView((View) object);
 		}
 
