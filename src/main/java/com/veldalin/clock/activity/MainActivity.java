@@ -120,7 +120,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		}
 
 		registerReceiver(authReceiver, new IntentFilter("android.intent.action.user.auth"));
-		registerReceiver(coupleReceiver, new IntentFilter("com.veldalin.clock.action.couple.add"));
+		registerReceiver(coupleReceiver, new IntentFilter("com.veldalin.clock.action.couple.add"),
+				"com.veldalin.clock.activity.permission.COUPLE", null);
 		registerReceiver(stateReceiver, new IntentFilter("android.intent.action.refresh.find"));
 		registerReceiver(textReceiver, new IntentFilter("android.intent.action.refresh.score"));
 		registerReceiver(refreshReceiver, new IntentFilter("action.refreshPrivateLetter"));

@@ -41,7 +41,7 @@ public class BaseActivity extends Activity {
 		settings = DbManager.getInstance(appContext);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.veldalin.clock.action.couple.add");
-		appContext.registerReceiver(coupleAddReceiver, filter);
+		appContext.registerReceiver(coupleAddReceiver, filter, "com.veldalin.clock.activity.permission.COUPLE", null);
 	}
 
 	@Override

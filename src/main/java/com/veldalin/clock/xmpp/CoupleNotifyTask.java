@@ -64,7 +64,7 @@ class CoupleNotifyTask implements Runnable {
 						"com.veldalin.clock.action.couple.add");
 				intent.putExtra("couple_send", userId);
 				intent.putExtra("couple_time", coupleTime);
-				context.sendBroadcast(intent);
+				context.sendBroadcast(intent, "com.veldalin.clock.activity.permission.COUPLE");
 				AppLogger.logDebug("test_log1", "couple : 1111 : send broadcast ");
 			}
 		} else if ("agree".equals(action)) {
