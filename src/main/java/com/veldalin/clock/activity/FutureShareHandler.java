@@ -19,7 +19,6 @@ class FutureShareHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        activity.isActive = true;
         switch (msg.what) {
             case 0:
                 if (activity.isActive) {
@@ -27,9 +26,10 @@ class FutureShareHandler extends Handler {
                     String inputContent = (String) msg.obj;
                     activity.isActive = false;
                     String type = String.valueOf(3);
-                    // 内容为空时填入默认分享文字
+                    // 内容为空时填入并发布默认分享文字
                     if (ClockHelper.isBlank(inputContent)) {
                         activity.inputText.setText(R.string.oneday_share_editText);
+                        inputContent = activity.getString(R.string.oneday_share_editText);
                     }
                     new CirclePubTask(activity.playbackHandler).execute(inputContent, activity.alarmId, "", type, activity.defaultDuration, "");
                 }

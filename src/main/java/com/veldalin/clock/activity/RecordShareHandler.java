@@ -19,7 +19,6 @@ class RecordShareHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        activity.isDefaultOn = true;
         switch (msg.what) {
             case 0:
                 if (activity.isDefaultOn) {
@@ -27,9 +26,10 @@ class RecordShareHandler extends Handler {
                     String inputContent = (String) msg.obj;
                     activity.isDefaultOn = false;
                     String type = String.valueOf(3);
-                    // 内容为空时填入默认分享文字
+                    // 内容为空时填入并发布默认分享文字
                     if (ClockHelper.isBlank(inputContent)) {
                         activity.nameInput.setText(R.string.oneday_share_editText);
+                        inputContent = activity.getString(R.string.oneday_share_editText);
                     }
                     new CirclePubTask(activity.timerHandler).execute(inputContent, activity.alarmId, "", type, activity.isTop, "");
                 }
