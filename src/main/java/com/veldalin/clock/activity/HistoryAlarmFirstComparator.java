@@ -28,6 +28,9 @@ class HistoryAlarmFirstComparator implements Comparator {
             } else if (tempTime1 < tempTime2) {
                 ret = 1;
             }
+        } else if (record1.getAlarmId().equals("-1")) {
+            // Records kept only on the device (alarm id -1) stay ahead of the server's.
+            ret = record2.getAlarmId().equals("-1") ? 0 : -1;
         } else {
             ret = 1;
         }

@@ -39,9 +39,9 @@ class HistoryItemCheckListener implements View.OnClickListener {
             }
         }
         adapter.selectedPosition = position; // 记录当前被选择的position
-        // alarmId为空时播放本地文件
+        // alarmId为-1（仅存于本机的录音）时播放本地文件
         String url = bean.getAlarmUrl();
-        if ("".equals(bean.getAlarmId())) {
+        if ("-1".equals(bean.getAlarmId())) {
             url = bean.getLocalpath();
         }
         adapter.onPlayToggle(view, bean.getAlarmId(), url, view.isChecked(), position);

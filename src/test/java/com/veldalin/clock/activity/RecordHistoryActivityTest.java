@@ -36,6 +36,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -130,6 +132,17 @@ public class RecordHistoryActivityTest {
 		String ids = "";
 		for (RecordListBean r : activity.records) ids += r.getName() + ":" + r.getAlarmId() + " ";
 		assertTrue(ids, ids.contains("on device:-1 ") && ids.contains("on server:" + alarmId + " "));
+
+		// Its play button plays the file on the device.
+		final List<DataSource> played = new java.util.ArrayList<DataSource>();
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> {
+			played.add(ds);
+			return new ShadowMediaPlayer.MediaInfo(3000, 0);
+		});
+		int local = "-1".equals(activity.records.get(0).getAlarmId()) ? 0 : 1;
+		ListView list = (ListView) activity.findViewById(R.id.historyListView);
+		list.getAdapter().getView(local, null, list).findViewById(R.id.playbtn).performClick();
+		assertEquals(Collections.singletonList(DataSource.toDataSource("/tmp/none.mp3")), played);
 	}
 
 	@Test
