@@ -317,9 +317,9 @@ public class Me_WorkUpActivity extends Base_MainActivity implements
 
 			}
 
-			// When the page is empty or every record was filtered out, the adapter is not
-			// notified.
-			if (items.size() > 0) {
+			// Page 1 cleared the list, so it is notified even when the page is empty or every
+			// record was filtered out; a later page like that is not.
+			if (page == 1 || items.size() > 0) {
 				adapter.notifyDataSetChanged();
 			}
 		} catch (JSONException e1) {

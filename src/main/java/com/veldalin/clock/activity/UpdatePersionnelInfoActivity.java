@@ -289,8 +289,8 @@ public class UpdatePersionnelInfoActivity extends Base_MainActivity implements
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							int sexSet = 0;
-							// In this request, 1 is sent when female is checked.
-							if (femaleButton.isChecked()) {
+							// In this request, as on the rest of the screen, 1 is sent when male is checked.
+							if (maleButton.isChecked()) {
 								sexSet = 1;
 							} else {
 								sexSet = 0;

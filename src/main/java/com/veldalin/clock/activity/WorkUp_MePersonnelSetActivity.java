@@ -326,8 +326,8 @@ public class WorkUp_MePersonnelSetActivity extends Base_MainActivity implements 
             }
             if(NetworkUtil.isNetworkUnavailable(context))
                 return;
-            // The follow state is only written by the follow tasks, so the button does nothing
-            // until one of them has set it.
+            // The follow state comes with the profile and is updated by the follow tasks, so the
+            // button does nothing until the profile has loaded.
             if (userInfo == null || userInfo.getFollowState() == null) {
                 return;
             }
@@ -428,6 +428,8 @@ public class WorkUp_MePersonnelSetActivity extends Base_MainActivity implements 
             userInfo.setAttentionCount(info.getString("atteCnt"));
             userInfo.setFansCount(info.getString("fansCnt"));
             userInfo.setSex(info.getInt("sex"));
+            // "isAtten" 1 means followed already, 0 not.
+            userInfo.setFollowState(String.valueOf(info.optInt("isAtten")));
             nameText.setText(userInfo.getNickName());
             addressText.setText(userInfo.getPlace());
             countText.setText("叫醒" + userInfo.getWakeUpCount() + "人次");
