@@ -128,6 +128,10 @@ public class MyApplication extends Application {
 		calendar.set(Calendar.MINUTE, 0);
 		calendar.set(Calendar.SECOND, 0);
 		calendar.set(Calendar.MILLISECOND, 0);
+		// This week's Sunday 22:00 may have passed already; then the first notice is next week's.
+		if (calendar.getTimeInMillis() <= System.currentTimeMillis()) {
+			calendar.add(Calendar.DAY_OF_YEAR, 7);
+		}
 		PendingIntent pi3 = PendingIntent.getService(
 				getApplicationContext(), 0, intent3, 0);
 		alarmmanager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(),

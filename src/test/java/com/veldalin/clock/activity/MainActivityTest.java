@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 
@@ -21,7 +23,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Calendar;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -44,6 +49,21 @@ public class MainActivityTest {
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		assertTrue(shown(activity) instanceof AlarmFragment);
 		assertNotNull(activity.findViewById(R.id.alarm_time_listview));
+	}
+
+	/** The app's start sets the weekly Sunday 22:00 notice; its first one is still ahead, not due at once. */
+	@Test
+	public void theWeekendNoticeIsSetForTheComingSundayNight() {
+		ShadowAlarmManager.ScheduledAlarm weekend = null;
+		for (ShadowAlarmManager.ScheduledAlarm a : shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
+			if ("weekend.notify".equals(shadowOf(a.operation).getSavedIntent().getAction())) weekend = a;
+		}
+		long now = System.currentTimeMillis();
+		assertTrue(weekend.triggerAtTime > now && weekend.triggerAtTime <= now + 7 * 24 * 3600 * 1000L);
+		Calendar at = Calendar.getInstance();
+		at.setTimeInMillis(weekend.triggerAtTime);
+		assertEquals(Calendar.SUNDAY, at.get(Calendar.DAY_OF_WEEK));
+		assertEquals(22, at.get(Calendar.HOUR_OF_DAY));
 	}
 
 	@Test
