@@ -119,8 +119,8 @@ public class LotteryIndianaFragment extends Fragment implements View.OnClickList
 	int broadcastCount = 0;
 	int broadcastIndex = 0;
 	/**
-	 * A Timer cannot be rescheduled after cancel(), and this task instance can only be scheduled
-	 * once, so the broadcast loop can start at most once per fragment.
+	 * A Timer cannot be rescheduled after cancel(), and a task instance can only be scheduled
+	 * once, so LoadDataTask replaces both each time it starts the broadcast loop.
 	 */
 	private Timer broadcastTimer = new Timer();
 	private TimerTask broadcastTimerTask = new BroadcastRefreshTask(LotteryIndianaFragment.this);
@@ -395,13 +395,16 @@ public class LotteryIndianaFragment extends Fragment implements View.OnClickList
 		} else {									// 成功，填充列表
 			List<LotteryGoodsBean> currentPageList = responseResult.getGoodsList();
 			int currentPageSize = currentPageList == null ? 0 : currentPageList.size();
-			// An empty success page leaves the list untouched, even on page 1, so stale items from
-			// another type may remain.
+			// An empty later page leaves the list untouched; an empty page 1 (another type with no
+			// goods) clears it.
 			if (currentPageSize > 0) {
 				if (pageNo == 1) {					// 如果是第1页（刷新），先清空列表，再加载
 					goodsList.clear();
 				}
 				goodsList.addAll(currentPageList);
+				goodsAdapter.notifyDataSetChanged();
+			} else if (pageNo == 1) {
+				goodsList.clear();
 				goodsAdapter.notifyDataSetChanged();
 			}
 			// A page of e.g. 12 items means the end was reached; a full 30 or a null list assumes
@@ -617,8 +620,14 @@ public class LotteryIndianaFragment extends Fragment implements View.OnClickList
 				if (broadcastGoodsList!=null && !broadcastGoodsList.isEmpty()) {
 					broadcastLayout.setVisibility(View.VISIBLE);
 					broadcastCount = broadcastGoodsList.size();
-					// 开启定时器，每5秒轮询一次
-					broadcastTimer.schedule(broadcastTimerTask, 0, 5000);
+					// 开启定时器，每5秒轮询一次. A timer or task can't be scheduled twice or after
+					// cancel(), so each load starts a fresh pair, and none once the fragment is gone.
+					if (isAdded()) {
+						broadcastTimer.cancel();
+						broadcastTimer = new Timer();
+						broadcastTimerTask = new BroadcastRefreshTask(LotteryIndianaFragment.this);
+						broadcastTimer.schedule(broadcastTimerTask, 0, 5000);
+					}
 				} else {
 					// When the list is null or empty the layout's visibility is left unchanged.
 					broadcastTimer.cancel();

@@ -22,6 +22,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class LotteryHomeTest {
@@ -93,6 +97,21 @@ public class LotteryHomeTest {
 		View pending = cell(reveals, "Travel clock");
 		assertEquals(View.VISIBLE, pending.findViewById(R.id.reveal_count_down_layout).getVisibility());
 		assertEquals(View.GONE, pending.findViewById(R.id.reveal_time_finish_layout).getVisibility());
+	}
+
+	/** Leaving the shop before its winners arrive: their late arrival starts no broadcast on the closed screen. */
+	@Test
+	public void leavingBeforeTheWinnersArriveIsNoCrash() throws Exception {
+		SocialUsers.signUp("hasty");
+		LotteryTests.buy("3", 0);
+		PausedExecutorService background = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(background);
+		ActivityController<LotteryActivity> shop = Robolectric.buildActivity(LotteryActivity.class).setup();
+		View broadcast = shop.get().findViewById(R.id.lottery_broadcast_layout);
+		shop.pause().stop().destroy();
+		background.runAll();
+		ShadowLooper.idleMainLooper();
+		assertEquals(View.VISIBLE, broadcast.getVisibility());
 	}
 
 	@Test
