@@ -36,6 +36,7 @@ public class ClipImageView extends ImageView {
 		}
 		// Not passed to super, so ImageView never sees it and only onDraw below renders it.
 		this.bitmap = bitmap;
+		invalidate();
 	}
 	
 	@Override
