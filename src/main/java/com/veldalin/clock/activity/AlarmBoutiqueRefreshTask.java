@@ -18,12 +18,12 @@ class AlarmBoutiqueRefreshTask implements Runnable
         // Nothing happens before the first page has loaded, because bean is still null.
         if (null != activity.bean)
         {
-            // The page number and the scroll flag advance before the network check, so an offline
-            // attempt still skips a page.
-            activity.pageNo++;
-            activity.scrollPending = true;
+            // The page number and the scroll flag advance only when the request goes out, so an
+            // offline attempt skips no page.
             if (NetworkUtils.checkNetworkWithToast(activity.activity))
             {
+                activity.pageNo++;
+                activity.scrollPending = true;
                 activity.new LoadCommentsTask().execute();
             }
         }

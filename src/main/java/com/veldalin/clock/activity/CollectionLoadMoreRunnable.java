@@ -13,10 +13,10 @@ class CollectionLoadMoreRunnable implements Runnable {
 	}
 	@Override
 	public void run() {
-		// The page number advances even without network.
-		activity.page = activity.page + 1;
-		activity.autoScrollPending = true;
+		// The page number advances only when the request goes out.
 		if (NetworkUtils.isNetworkAvailable(activity.activity)) {
+			activity.page = activity.page + 1;
+			activity.autoScrollPending = true;
 			new CollectionTask(activity.listHandler).execute(String.valueOf(activity.page), String.valueOf(30));
 		}
 	}

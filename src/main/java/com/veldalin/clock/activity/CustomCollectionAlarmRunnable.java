@@ -12,11 +12,11 @@ class CustomCollectionAlarmRunnable implements Runnable {
 
     @Override
     public void run() {
-        // The page number is bumped even when there is no network, so a failed check skips that
+        // The page number is bumped only when the request goes out, so an offline pull skips no
         // page.
-        this.activity.page++;
-        this.activity.autoScrollPending = true;
         if (NetworkUtils.checkNetworkWithToast(this.activity.context)) {
+            this.activity.page++;
+            this.activity.autoScrollPending = true;
             // Advances the page before the request, so this callback fires once per new page; "30"
             // is the requested page size.
             new CollectionTask(this.activity.collectionHandler).execute(new String[]{new StringBuilder(String.valueOf(this.activity.page)).toString(), "30"});

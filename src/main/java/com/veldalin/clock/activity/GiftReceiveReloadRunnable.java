@@ -1,5 +1,7 @@
 package com.veldalin.clock.activity;
 
+import com.veldalin.clock.utils.NetworkUtils;
+
 class GiftReceiveReloadRunnable implements Runnable {
     final GiftReceiveActivity activity;
 
@@ -9,9 +11,12 @@ class GiftReceiveReloadRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Marks the fetch as load-more so the result handler scrolls and resets the flag.
-        this.activity.page++;
-        this.activity.loadingMore = true;
+        // Marks the fetch as load-more so the result handler scrolls and resets the flag. Offline,
+        // loadGifts sends nothing, so the page stays.
+        if (NetworkUtils.isNetworkAvailable(this.activity)) {
+            this.activity.page++;
+            this.activity.loadingMore = true;
+        }
         this.activity.loadGifts();
     }
 }

@@ -31,6 +31,11 @@ class LotteryGoodsClassRecommendHandler extends Handler {
 			LotteryGoodsClassRecommendActivity.deliverResult(activity, res);
 			break;
 		default:
+			// A failed next page is given back, so the next load asks for it again.
+			if (activity.scrollPending) {
+				activity.pageNo--;
+				activity.scrollPending = false;
+			}
 			break;
 		}
 	}

@@ -5,8 +5,8 @@ import com.veldalin.clock.task.LotteryGoodsTask;
 import com.veldalin.clock.utils.NetworkUtils;
 
 /**
- * Loads the next page of 30. pageNo goes up before the request and is not rolled back if the
- * request fails.
+ * Loads the next page of 30. pageNo goes up before the request; the result handler gives it back
+ * if the request fails.
  */
 class LotteryGoodsClassRecommendLoadMoreRunnable implements Runnable {
 	

@@ -1,8 +1,10 @@
 package com.veldalin.clock.activity;
 
+import com.veldalin.clock.utils.NetworkUtils;
+
 /**
  * Advances the page and sets the scroll flag before loading, so the handler treats the result as
- * an appended page.
+ * an appended page; offline, it only ends the pull.
  */
 class LotteryMyShareOrderNextPageRunnable implements Runnable {
 	final LotteryMyShareOrderActivity activity;
@@ -13,8 +15,13 @@ class LotteryMyShareOrderNextPageRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		++activity.pageNo;
-		activity.needScroll = true;
-		activity.loadData();
+		if (NetworkUtils.checkNetworkWithToast(activity)) {
+			++activity.pageNo;
+			activity.needScroll = true;
+			activity.loadData();
+		} else {
+			// No request goes out, so the page stays and the pull ends here.
+			activity.refreshView.setRefreshing(false);
+		}
 	}
 }

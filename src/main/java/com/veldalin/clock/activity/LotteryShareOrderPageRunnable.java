@@ -1,5 +1,7 @@
 package com.veldalin.clock.activity;
 
+import com.veldalin.clock.utils.NetworkUtils;
+
 /**
  * Asks for the next share-order page and marks it as load-more, so the handler scrolls afterward.
  */
@@ -13,9 +15,12 @@ class LotteryShareOrderPageRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		activity.pageNo ++;
+		// Offline, loadOrders sends nothing, so the page stays.
+		if (NetworkUtils.isNetworkAvailable(activity)) {
+			activity.pageNo ++;
 
-		activity.isLoading = true;
+			activity.isLoading = true;
+		}
 		activity.loadOrders();
 	}
 

@@ -1,5 +1,7 @@
 package com.veldalin.clock.activity;
 
+import com.veldalin.clock.utils.NetworkUtils;
+
 /**
  * Advances to the next attendee page and marks it as a load-more request.
  */
@@ -14,9 +16,12 @@ class NextPageRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		detailActivity.page += 1;
-		// isLoading tells AttendUserListHandler to scroll when new rows arrive.
-		detailActivity.isLoading = true;
+		// Offline, loadAttendList sends nothing, so the page stays.
+		if (NetworkUtils.isNetworkAvailable(detailActivity)) {
+			detailActivity.page += 1;
+			// isLoading tells AttendUserListHandler to scroll when new rows arrive.
+			detailActivity.isLoading = true;
+		}
 		detailActivity.loadAttendList();
 	}
 

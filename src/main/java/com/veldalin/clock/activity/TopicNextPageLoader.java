@@ -16,11 +16,10 @@ class TopicNextPageLoader implements Runnable {
 
 	 @Override
 	 public void run() {
-		 // pageNo is advanced before the network check, so a failed check still moves the counter
-		 // forward.
-		 topicActivity.pageNo = 1 + topicActivity.pageNo;
-		 topicActivity.scrollPending = true;
+		 // pageNo is advanced only when the request goes out, so an offline pull skips no page.
 		 if (NetworkUtils.checkNetworkWithToast(topicActivity.activity)) {
+			 topicActivity.pageNo = 1 + topicActivity.pageNo;
+			 topicActivity.scrollPending = true;
 			 CircleReq circlereq = new CircleReq();
 			 circlereq.setNo("" + topicActivity.pageNo);
 			 circlereq.setSize("" + 10);

@@ -1,5 +1,7 @@
 package com.veldalin.clock.activity;
 
+import com.veldalin.clock.utils.NetworkUtils;
+
 /**
  * Loads the next history page and marks that a scroll is pending.
  */
@@ -12,8 +14,11 @@ class WithdrawalHistoryRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        activity.page++;
-        activity.scrollPending = true;
+        // Offline, loadData sends nothing, so the page stays.
+        if (NetworkUtils.isNetworkAvailable(activity)) {
+            activity.page++;
+            activity.scrollPending = true;
+        }
         activity.loadData();
     }
 }

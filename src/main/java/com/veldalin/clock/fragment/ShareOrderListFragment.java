@@ -233,6 +233,11 @@ public class ShareOrderListFragment extends Fragment implements AdapterView.OnIt
 			// 隐藏加载动画
 			hideLoading();
 			if (!success) {
+				// A failed next page is given back, so the next pull asks for it again.
+				if (loadingMore) {
+					pageNo -= 1;
+					loadingMore = false;
+				}
 				return;
 			}
 			// 显示数据

@@ -16,7 +16,7 @@ class ShareOrderLoadMore implements Runnable {
 		if (!NetworkUtils.checkNetworkWithToast(fragment.context)) {
 			return;
 		}
-		// Incremented before the request, with no rollback on failure.
+		// Incremented before the request; ShareOrderLoadTask gives it back on failure.
 		fragment.pageNo += 1;
 		fragment.loadingMore = true;
 		LotteryGoodsReq request = new LotteryGoodsReq();
