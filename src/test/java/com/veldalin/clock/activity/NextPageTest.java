@@ -59,7 +59,7 @@ public class NextPageTest {
 		Shadows.shadowOf(cm).setActiveNetworkInfo(online);
 	}
 
-	/** Pulls for the next page while the API host refuses connections, then points it back. */
+	/** Pulls for the next page while the API host refuses connections (the caller points it back once the request has failed). */
 	private void failing(Runnable pull) {
 		CfgBean dead = new CfgBean();
 		dead.setAppUrl(StubHosts.HOST + ":9");

@@ -41,6 +41,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -134,7 +135,7 @@ public class RecordHistoryActivityTest {
 		assertTrue(ids, ids.contains("on device:-1 ") && ids.contains("on server:" + alarmId + " "));
 
 		// Its play button plays the file on the device.
-		final List<DataSource> played = new java.util.ArrayList<DataSource>();
+		final List<DataSource> played = new ArrayList<DataSource>();
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> {
 			played.add(ds);
 			return new ShadowMediaPlayer.MediaInfo(3000, 0);
