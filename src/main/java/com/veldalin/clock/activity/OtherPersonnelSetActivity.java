@@ -71,6 +71,7 @@ public class OtherPersonnelSetActivity extends Base_MainActivity implements View
 		moreButton = (TextView) findViewById(R.id.edit);
 		moreButton.setOnClickListener(this);
 		moreButton.setText("更多");
+		anchorLayout = (FrameLayout) findViewById(R.id.topbg);
 		backButton.setOnClickListener(this);
 		recordList.setOnItemClickListener(new RecordItemClickListener(this));
 		if (NetworkUtil.isNetworkAvailable(this)) {

@@ -115,8 +115,8 @@ public class WorkUp_MeActivity extends Base_MainActivity implements
 	@SuppressWarnings("unchecked")
 	final void loadWakeList() {
 		// Page 1 replaces the list, and later pages append to it. Pages hold 12 records each. An
-		// empty or null page leaves the list and adapter unchanged, so pageIndex can go past the
-		// last page.
+		// empty or null page 1 still redraws the cleared list; a later one leaves the list and
+		// adapter unchanged, so pageIndex can go past the last page.
 		if (pageIndex == 1) {
 			wakeList.clear();
 		}
@@ -125,6 +125,8 @@ public class WorkUp_MeActivity extends Base_MainActivity implements
 		if (list != null && list.size() > 0) {
 			Log.d("data", "我叫醒的人界面获取数据...." + list);
 			wakeList.addAll(list);
+			adapter.notifyDataSetChanged();
+		} else if (pageIndex == 1) {
 			adapter.notifyDataSetChanged();
 		}
 	}
